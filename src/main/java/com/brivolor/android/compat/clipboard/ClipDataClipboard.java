@@ -1,0 +1,69 @@
+package com.brivolor.android.compat.clipboard;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * Clipboard built on android.content.ClipboardManager.
+ */
+public class ClipDataClipboard implements Clipboard {
+
+    public ClipDataClipboard(Context ctx) {
+        this.clipboardManager = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    @Override
+    public CharSequence getText() {
+        return clipboardManager.getText();
+    }
+
+    public void setText(CharSequence content) {
+	// The clip is labelled with a single space and typed as text/plain.
+	ClipData cd2 = new ClipData(" ", new String[]{"text/plain"}, new ClipData.Item(content));
+	clipboardManager.setPrimaryClip(cd2);
+	cd2 = clipboardManager.getPrimaryClip();
+	if (null!=cd2 && cd2.getItemCount()>0) {
+	    String test = cd2.getItemAt(0).getText().toString();
+	}
+	cd2 = clipboardManager.getPrimaryClip();
+	if (null!=cd2 && cd2.getItemCount()>0) {
+	    String test = cd2.getItemAt(0).getText().toString();
+	}
+    }
+
+    @Override
+    public ClipboardContent getContent() {
+	return new ClipboardContent(clipboardManager.getPrimaryClip());
+    }
+    
+    @Override
+    public void setContent(ClipboardContent content) {
+	clipboardManager.setPrimaryClip(content.getClipData());
+    }
+
+    @Override
+    public boolean isEmpty() {
+	boolean empty = false;
+	ClipData cd2 = clipboardManager.getPrimaryClip();
+	// No clip, no items, or a first item without text all count as empty.
+	if(null==cd2 || cd2.getItemCount()<1) {
+	    empty = true;
+	} else {
+	    CharSequence text = cd2.getItemAt(0).getText();
+	    // A single space counts as empty, because that is exactly what clear() writes.
+	    if(null==text || text.toString().equals(" ")) {
+		empty = true;
+	    }
+	}
+	return empty;
+    }
+    
+    @Override
+    public void clear() {
+        // Writes a single space instead of removing the clip, so isEmpty reports true afterwards.
+        setText(" ");
+    }
+
+    private ClipboardManager clipboardManager;
+}

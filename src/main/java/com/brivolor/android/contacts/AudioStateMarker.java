@@ -1,0 +1,6 @@
+package com.brivolor.android.contacts;
+
+/**
+ * Marker interface.
+ */
+public interface AudioStateMarker {}

@@ -1,0 +1,38 @@
+package com.brivolor.android.contacts;
+
+import com.brivolor.android.GeneralSettings;
+import com.brivolor.android.service.TransferResultCallback;
+
+/**
+ * Both outcomes clear the ready flag. Success runs the toggle with false and failure with true; a
+ * null toggle is skipped.
+ */
+class ContactActionCallback implements TransferResultCallback {
+    final ContactStore repository;
+    final OtaCallback toggle;
+
+    ContactActionCallback(ContactStore repository, OtaCallback toggle) {
+        this.repository = repository;
+        this.toggle = toggle;
+    }
+
+    @Override
+    public void onSuccess() {
+        GeneralSettings.setReady(false);
+
+        if (toggle != null) {
+            toggle.toggleState = false;
+            toggle.run();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        GeneralSettings.setReady(false);
+
+        if (toggle != null) {
+            toggle.toggleState = true;
+            toggle.run();
+        }
+    }
+}

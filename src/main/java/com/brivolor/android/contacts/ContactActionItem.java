@@ -1,0 +1,30 @@
+package com.brivolor.android.contacts;
+
+import com.brivolor.android.ui.actions.ActionItem;
+
+class ContactActionItem extends ActionItem {
+
+    final ContactStore repository;
+    final Contact contact;
+
+    ContactActionItem(ContactStore repository, int id, String title,
+                      String description, Contact contact) {
+        super(id, title, description);
+
+        this.repository = repository;
+        this.contact = contact;
+    }
+
+    /**
+     * Always deletes with native notification. cancel has nothing to reverse.
+     */
+    @Override
+    public void execute() {
+        repository.deleteContact(contact, true);
+    }
+
+    @Override
+    public void cancel() {
+        // nothing to undo here.
+    }
+}

@@ -1,0 +1,111 @@
+package com.brivolor.android.media.audio;
+
+import android.media.MediaPlayer;
+
+import com.brivolor.android.ui.BrivolorApplication;
+import com.brivolor.android.logging.Logger;
+import com.brivolor.codec.amr.AmrCodecException;
+import com.brivolor.core.platform.api.MessageHandler;
+import com.brivolor.core.platform.api.RetryListener;
+import com.brivolor.core.platform.api.StateListener;
+import com.brivolor.ripm.Feature;
+
+class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
+
+    IdleState(MessageHandler engine) {
+        super(engine);
+    }
+
+    @Override
+    synchronized void beginCallAudio2(StateListener callback, Feature callParams) {
+        try {
+            getEngine().setState(new InCallState(getEngine(), callback, callParams));
+            getEngine().applyState();
+        }catch (AmrCodecException e){
+            throw e;
+        }catch (Exception e){
+            Logger.error("", e);
+            throw new AmrCodecException("Could not start call audio");
+        }
+    }
+
+    @Override
+    synchronized void gatherEntropy2(RetryListener entropyCallback, int bitrate) {
+        // The state is set before it is applied. An AmrCodecException from applying it is only
+        // logged, so the caller is not told.
+        getEngine().setState(new GatherEntropyState(getEngine(), entropyCallback, bitrate));
+        try {
+            getEngine().applyState();
+        }catch (AmrCodecException e){
+            Logger.error("", e);
+        }
+    }
+
+
+    @Override
+    synchronized void playRingtone2() {
+        // SCO is started before the ringtone state takes over. Entering Idle stops it again.
+        BrivolorApplication.getInstance().startBluetoothSco();
+        getEngine().setState(new RingtonePlayer(getEngine()));
+        getEngine().applyState();
+    }
+
+    @Override
+    synchronized void playRingingTone2() {
+        // Each tone request swaps in a new tone state and applies it at once.
+        getEngine().setState(new RingingTonePlayer(getEngine()));
+        getEngine().applyState();
+    }
+
+    @Override
+    synchronized void playBusyTone2() {
+        getEngine().setState(new BusyToneState(getEngine()));
+        getEngine().applyState();
+    }
+
+    @Override
+    synchronized void playDialFailedTone2() {
+        getEngine().setState(new DialFailedToneState(getEngine()));
+        getEngine().applyState();
+    }
+
+    @Override
+    synchronized void playCallStartTone2() {
+        getEngine().setState(new CallStartToneState(getEngine()));
+        getEngine().applyState();
+    }
+
+    @Override
+    synchronized void playSecuringTone2() {
+        getEngine().setState(new SecuringTonePlayer(getEngine()));
+        getEngine().applyState();
+    }
+
+    @Override
+    public String describe() {
+        return "IDLE";
+    }
+
+    @Override
+    public synchronized void startAudio() {
+    }
+
+    @Override
+    public synchronized void activate() {
+        // Entering Idle always stops Bluetooth SCO.
+        BrivolorApplication.getInstance().stopBluetoothSco();
+    }
+
+    @Override
+    public synchronized void deactivate() {
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Logger.debug(toString() + " : onError - " + what + " extra - " + extra);
+        // Returning false leaves the error unhandled, so MediaPlayer goes on to call its
+        // OnCompletionListener.
+        return false;
+    }
+
+}

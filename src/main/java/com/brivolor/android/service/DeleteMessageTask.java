@@ -1,0 +1,24 @@
+package com.brivolor.android.service;
+
+import com.brivolor.android.messaging.Message;
+
+/**
+ * Deletes a single message from the store. Message counts are not updated here.
+ */
+class DeleteMessageTask implements Runnable {
+
+    final MessageManager messaging;
+
+    final Message message;
+
+    DeleteMessageTask(MessageManager messaging, Message message) {
+        this.messaging = messaging;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        messaging.messageStore.deleteMessage(message);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.brivolor.android.service;
+
+public interface TransferCancelCallback {
+	public void cancel();
+}

@@ -1,0 +1,7 @@
+package com.brivolor.android.service.telephony;
+
+/**
+ * Declares no members or behaviour.
+ */
+class EmptyPlaceholder
+{}

@@ -1,0 +1,33 @@
+package com.brivolor.android.ui.activity;
+
+import android.content.DialogInterface;
+
+import com.brivolor.platform.Platform;
+
+/**
+ * Handles cancellation of an ErrorDialog.
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+    final BrivolorActivityBase activity;
+
+    DialogCancelListener(BrivolorActivityBase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Only valid for an ErrorDialog, or this cast fails.
+        final ErrorDialog d = (ErrorDialog) dialog;
+        // The session is cleared on every cancel.
+        Platform.getSession().clear();
+        if (d.finishOnCancel) {
+            activity.finish();
+        }
+        activity.dialogs.removeElement(dialog);
+        // dialogOpen is cleared only after the last tracked dialog goes.
+        if (activity.dialogs.isEmpty()) {
+            activity.dialogOpen = false;
+        }
+    }
+}

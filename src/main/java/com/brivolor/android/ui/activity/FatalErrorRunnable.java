@@ -1,0 +1,28 @@
+package com.brivolor.android.ui.activity;
+
+import com.brivolor.android.ui.BrivolorApplication;
+import com.brivolor.model.Result;
+import com.brivolor.platform.Platform;
+import com.brivolor.resources.DrawableIds;
+
+/**
+ * Reports a fatal error, then stops the service.
+ */
+class FatalErrorRunnable implements Runnable {
+
+    final BrivolorActivityBase activity;
+    final Result errorInfo;
+
+    FatalErrorRunnable(BrivolorActivityBase activity, Result errorInfo) {
+        this.activity = activity;
+        this.errorInfo = errorInfo;
+    }
+
+    @Override
+    public void run() {
+        // The error flags are shown by their code name. The dialog is shown before the service
+        // stops.
+        activity.showDialog(DrawableIds.warning, "Fatal Error", Platform.getCodeName(errorInfo.getFlags()), true);
+        BrivolorApplication.getService().stopSelf();
+    }
+}

@@ -1,0 +1,56 @@
+package com.brivolor.android.ui.call;
+
+import com.brivolor.android.logging.Logger;
+import com.brivolor.android.ui.call.fragment.InCallFragment;
+import com.brivolor.resources.DrawableIds;
+import com.brivolor.resources.StringResources;
+import com.brivolor.model.Result;
+import com.brivolor.platform.Platform;
+
+/**
+ * Dialogs for the called side. Calling and buddy warnings show nothing here.
+ */
+public class BobCallListener implements CallStateListener
+{
+    InCallFragment fragment;
+
+    public BobCallListener(InCallFragment caller)
+    {
+        fragment = caller;
+    }
+
+    @Override
+    public void onCalling()
+    {
+    }
+
+    @Override
+    public void onBuddyWarning(Result buddyMismatch)
+    {
+    }
+
+    @Override
+    public void onSecuring()
+    {
+        Logger.traceDebug("Bob securing");
+        Platform.getSession().notifyBobSecuring();
+        // Display the securing dialog
+        fragment.getBrivolorActivity().showDialog(fragment.getString(StringResources.securing_channel),
+                fragment.getString(StringResources.please_wait),
+                new BobSecuringCancelListener(this),
+                false);
+    }
+
+    @Override
+    public void onPeerBusy()
+    {
+        Logger.traceDebug("Bob peerBusy");
+        Platform.getSession().notifyPeerBusy();
+        // Busy on this side shows the securing-error text, not the busy text the calling side
+        // uses.
+        fragment.getBrivolorActivity().showDialog(DrawableIds.buddy_busy,
+                Platform.getCodeName(StringResources.number_unavailable),
+                Platform.getCodeName(StringResources.call_securing_error),
+                true);
+    }
+}

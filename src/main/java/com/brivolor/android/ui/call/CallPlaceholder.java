@@ -1,0 +1,8 @@
+package com.brivolor.android.ui.call;
+
+/**
+ * Holds no state and defines no behaviour.
+ */
+class CallPlaceholder
+{
+}

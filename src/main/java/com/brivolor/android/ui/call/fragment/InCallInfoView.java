@@ -1,0 +1,83 @@
+package com.brivolor.android.ui.call.fragment;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Chronometer;
+
+import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.contacts.Contact;
+import com.brivolor.android.logging.Logger;
+import com.brivolor.android.ui.call.CallView;
+import com.brivolor.resources.IdResources;
+import com.brivolor.platform.Platform;
+
+public class InCallInfoView extends CallView {
+
+    /**
+     * Static, so a recreated view can take over the base time of the previous timer for the same
+     * call.
+     */
+    private static Chronometer callTimer;
+    private static CallSession2 lastCallStatus = null;
+
+    private boolean firstUpdate = true;
+
+    public InCallInfoView(Context context) {
+        super(context);
+    }   
+    public InCallInfoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // InCallInfoView
+
+    private void startTimer() {
+        callTimer.setVisibility(View.VISIBLE);
+        // The base is set only on the first active status, so a repeated 85 does not restart the
+        // count.
+        if (firstUpdate) {
+            Logger.traceDebug("onInCall first update  " + toString());
+            callTimer.setBase(SystemClock.elapsedRealtime());
+            firstUpdate = false;
+        }
+
+        // Runs on every status 85, not only the first.
+        Platform.getSession().startCallAudio();
+        callTimer.start();
+    }
+
+    public void onCallStatusChanged(int status, Contact peerContact, CallSession2 call) {
+        if (status == 85) {
+            Logger.traceDebug("InCallInfoFragment - status is CALL ACTIVE");
+            startTimer();
+        }
+    }
+
+    public void initTimer(CallSession2 s) {
+        Logger.traceDebug("InCallInfoView : init()");
+        Chronometer oldTimer = callTimer;
+        callTimer = (Chronometer) findViewById(IdResources.incall_callTimer);
+        // The same session object as last time (compared by reference) keeps the old base, so
+        // elapsed time continues. Otherwise the base is reset at the next 85.
+        if (oldTimer != null && s == lastCallStatus) {
+            callTimer.setBase(oldTimer.getBase());
+            firstUpdate = false;
+        } else {
+            lastCallStatus = s;
+            firstUpdate = true;
+        }
+    }
+
+    // View
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        Logger.traceDebug("InCallInfoView : onFinishInflate()");
+        // Reset here; initTimer, called after inflation, may clear it again.
+        firstUpdate = true;
+    }
+
+}

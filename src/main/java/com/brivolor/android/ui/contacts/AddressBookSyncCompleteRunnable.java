@@ -1,0 +1,30 @@
+package com.brivolor.android.ui.contacts;
+
+import com.brivolor.resources.DrawableIds;
+import com.brivolor.resources.StringResources;
+import com.brivolor.platform.Platform;
+
+class AddressBookSyncCompleteRunnable implements Runnable {
+        final AddressBookSyncTask task;
+
+        AddressBookSyncCompleteRunnable(AddressBookSyncTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            // The progress indicator is hidden on both outcomes.
+            this.task.fragment.activity.hideProgress();
+            // Running still set here means the sync did not finish, and a warning is shown
+            // instead.
+            if (!this.task.running) {
+                Platform.setLogLevel(StringResources.address_book_sync_complete);
+            } else {
+                this.task.fragment.activity.showMessage(
+                    DrawableIds.warning,
+                    Platform.getCodeName(StringResources.address_book_sync_failed_title),
+                    Platform.getCodeName(StringResources.address_book_sync_failed),
+                    false);
+            }
+        }
+    }

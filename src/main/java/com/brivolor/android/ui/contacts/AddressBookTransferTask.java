@@ -1,0 +1,20 @@
+package com.brivolor.android.ui.contacts;
+
+import com.brivolor.android.contacts.ContactImportTask;
+import com.brivolor.android.contacts.ContactStore;
+
+class AddressBookTransferTask extends ContactImportTask {
+        final ContactFragment fragment;
+
+        AddressBookTransferTask(ContactFragment fragment, ContactStore contactStore) {
+            // Qualified super call: ContactImportTask needs its enclosing ContactStore.
+            contactStore.super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            // Completion is handled on the UI thread.
+            this.fragment.activity.runOnUiThread(new AddressBookTransferCompleteRunnable(this));
+        }
+    }

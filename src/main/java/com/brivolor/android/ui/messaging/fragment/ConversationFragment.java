@@ -1,0 +1,192 @@
+package com.brivolor.android.ui.messaging.fragment;
+
+import static com.brivolor.android.ui.MenuHelper.createMenuItem;
+
+import android.annotation.SuppressLint;
+import android.view.Menu;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.brivolor.android.contacts.Contact;
+import com.brivolor.android.logging.Logger;
+import com.brivolor.android.messaging.Message;
+import com.brivolor.android.service.MessageManager;
+import com.brivolor.platform.Platform;
+
+/**
+ * Shows one contact's conversation. The lint check is suppressed because of the two-argument
+ * constructor.
+ */
+@SuppressLint("ValidFragment")
+public class ConversationFragment extends MessagesFragment {
+    Contact contact;
+
+    public ConversationFragment() {
+    }
+
+    /**
+     * contact must be non-null. conversationId is taken from its id.
+     */
+    public ConversationFragment(Contact contact, long parentMessageId) {
+        super(parentMessageId);
+        listType = 0;
+        this.conversationId = contact.getId();
+        this.contact = contact;
+    }
+
+    @Override
+    public void addMessageMenuItems(Menu menu, Message desiredMessage) {
+        if (desiredMessage != null) {
+            // Items 24 and 22 apply only to sent or failed messages whose contact passes these
+            // checks. A reserved blob takes precedence over the inbox item.
+            if (desiredMessage.getContact() != null && !desiredMessage.getContact().isRead() && desiredMessage.getContact().hasFeature(2) && (desiredMessage.isSent() || desiredMessage.isFailed())) {
+                if (desiredMessage.getReservedBlob() != null) {
+                    createMenuItem(menu, 24);
+                } else if (desiredMessage.isInbox()) {
+                    createMenuItem(menu, 22);
+                }
+
+            }
+            // Drafts get only item 28 here. Other messages get 16, plus 23 unless they are in the
+            // outbox.
+            if (desiredMessage.isDraft()) {
+                createMenuItem(menu, 28);
+            } else {
+                createMenuItem(menu, 16);
+                if (!desiredMessage.isOutbox()) {
+                    createMenuItem(menu, 23);
+                }
+            }
+            // Item 18 appears when the older unread time is at or before this message's time.
+            if (messagingService.getOlderUnreadTime(conversationId) <= desiredMessage.getDateTime().getTime()) {
+                createMenuItem(menu, 18);
+            }
+            super.addMessageMenuItems(menu, desiredMessage);
+        }
+    }
+
+    @Override
+    public void onMessageSelected(Message message) {
+        // Selecting a draft runs the same action as its menu item 28.
+        if (message.isDraft()) {
+            performAction(28, message);
+        } else {
+            messagingService.setAsReadOrDelete(message);
+        }
+    }
+
+    @Override
+    public boolean performAction(int itemId, Message message) {
+        boolean handled = true;
+        // Any throwable is logged and reported as handled, so a failure never falls through to
+        // other menu handling.
+        try {
+            long messageTime = 0;
+            MessageManager manager = getService().getMessageManager();
+            switch (itemId) {
+                case 4:
+                case 5:
+                    startCall(contact);
+                    break;
+                case 8:
+                    manager.deleteConversation(conversationId, new ConversationCallback(this));
+                    break;
+                case 14:
+                    manager.sendAllForContact(conversationId);
+                    break;
+                case 18:
+                    // Without a message, time 0 is passed, which is the same call as item 19.
+                    messageTime = message != null ? message.getDateTime().getTime() : 0;
+                    manager.setOlderMessagesAsRead((byte) 17, messageTime, conversationId);
+                    break;
+                case 19:
+                    manager.setOlderMessagesAsRead((byte) 17, 0, conversationId);
+                    break;
+                case 27:
+                    manager.editNew(contact);
+                    break;
+                default:
+                    // Unlisted ids go to the superclass, which decides whether they were handled.
+                    handled = super.performAction(itemId, message);
+            }
+        } catch (Throwable e) {
+            Logger.error("Unable to perform messaging action.", e);
+            handled = true;
+        }
+        return handled;
+    }
+
+    @Override
+    protected void updateMenuVisibility() {
+        super.updateMenuVisibility();
+        if (pendingItem != null) {
+            if (messagingService != null) {
+                // The pending item needs pending messages overall and at least one in this
+                // conversation.
+                boolean showPendingAll = hasPendingMessages() && messagingService.getPendingCount(conversationId) > 0;
+                pendingItem.setVisible(showPendingAll);
+                pendingItem.setEnabled(showPendingAll);
+            }
+        }
+        if (selectedMessages.isEmpty() && messagingService != null) {
+            // readItem is dereferenced whenever unreadItem is set, so both must be non-null
+            // together.
+            if (unreadItem != null) {
+                unreadItem.setVisible(messagingService.getUnreadCount(conversationId) > 0);
+                readItem.setVisible(false);
+            }
+        }
+    }
+
+    @Override
+    void loadConversationCursor() {
+        listAdapterCursor = messagingService.getConversationCursorForContact(conversationId);
+    }
+
+    @Override
+    protected void setupListAdapter() {
+        try {
+            bindAdapter(listId, new MarkAsReadClickListener(this), new AdapterUpdateCallback(this));
+        } catch (Exception e) {
+            Logger.error("ConversationFragment.setupListAdapter failed!", e);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        int i = menuitem.getItemId();
+        // Options items have no selected message, so message is null. For item 18 this means time
+        // 0.
+        return performAction(i, null);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        // Contact items appear only when the contact is not read. Feature 2 adds 27 and feature 1
+        // adds 4.
+        if (contact != null && !contact.isRead()) {
+            if (contact.hasFeature(2)) {
+                createMenuItem(menu, 27);
+            }
+            if (contact.hasFeature(1)) {
+                createMenuItem(menu, 4);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // contact must be set here, and only the two-argument constructor sets it.
+        String name = contact.getName();
+        activity.setTitle(name);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The refresh is posted rather than run inline, so it happens after the stop completes.
+        Platform.post(new ConversationRefresher(this));
+    }
+
+}

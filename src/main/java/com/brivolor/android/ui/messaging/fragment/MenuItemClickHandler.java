@@ -1,0 +1,24 @@
+package com.brivolor.android.ui.messaging.fragment;
+
+import android.view.MenuItem;
+
+import com.brivolor.android.messaging.MessageRequest;
+
+class MenuItemClickHandler implements b.b.c
+{
+	final ConversationsFragment fragment;
+	final MessageRequest item;
+
+	MenuItemClickHandler(ConversationsFragment conversationsFragment, MessageRequest Message)
+	{
+		this.fragment = conversationsFragment;
+		this.item = Message;
+	}
+
+	public void a(MenuItem menuItem, Object efs)
+	{
+		// Forwards the item id with the request captured at construction. The second argument is
+		// ignored.
+		this.fragment.performAction(menuItem.getItemId(), this.item);
+	}
+}

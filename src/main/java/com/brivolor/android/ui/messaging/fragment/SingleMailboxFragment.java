@@ -1,0 +1,10 @@
+package com.brivolor.android.ui.messaging.fragment;
+
+public class SingleMailboxFragment extends FilteredMessagesFragmentBase{
+
+	public SingleMailboxFragment(byte mailbox){
+		super();
+		// The mailbox is assigned after super(), so the base constructor sees its default value.
+		this.mailbox = mailbox;
+	}
+}

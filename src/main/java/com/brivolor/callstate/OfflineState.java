@@ -1,0 +1,61 @@
+package com.brivolor.callstate;
+
+import com.brivolor.android.logging.Logger;
+import com.brivolor.network.NetworkType;
+
+/**
+ * Entered on pause, or when a dial fails with status 36. Every event here except onDisconnected
+ * leads back to waiting for the network.
+ */
+class OfflineState
+extends SipmIdleState
+{
+	OfflineState(SipmClient client)
+	{
+		super(client);
+	}
+	
+	@Override
+	public void onConnected()
+	{
+		getClient().listener.onConnecting();
+		getClient().setState(new WaitForNetworkState(getClient()));
+	}
+	
+	@Override
+	public void visit(NetworkType networkType)
+	{
+		getClient().listener.onWaitForBearer(networkType.toString());
+		getClient().setState(new WaitForNetworkState(getClient()));
+	}
+	
+	@Override
+	public void onDisconnected()
+	{
+		Logger.debugObject("SIPm", "Connected to switch");
+		getClient().listener.onConnected(getClient().getConnection().getRemoteAddress().toString());
+		getClient().setState(new SipmRegisteringState(getClient()));
+	}
+	
+	@Override
+	public void onResume()
+	{
+		getClient().listener.onWaitForReconnect();
+		getClient().setState(new WaitForNetworkState(getClient()));
+	}
+	
+	@Override
+	public String describe()
+	{
+		return "OFFLINE";
+	}
+	
+	@Override
+	public void activate()
+	{
+		// The connection is already closed by the time listeners get onOffline.
+		super.activate();
+		getClient().getConnection().close();
+		getClient().listener.onOffline();
+	}
+}

@@ -1,0 +1,8 @@
+package com.brivolor.ccore;
+
+public interface SessionListener {
+	public void onSessionError(RoundedCipher error);
+
+	public void onSessionClosed();
+
+}

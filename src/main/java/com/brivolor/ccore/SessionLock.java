@@ -1,0 +1,5 @@
+package com.brivolor.ccore;
+
+class SessionLock {
+
+}

@@ -1,0 +1,26 @@
+package com.brivolor.channel.fragment;
+
+import com.brivolor.android.logging.Logger;
+
+final class FinalFragmentTimeout implements Runnable {
+
+    final FragmentReceiver fragmentReceiver;
+
+    FinalFragmentTimeout(FragmentReceiver fragmentReceiver) {
+        this.fragmentReceiver = fragmentReceiver;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug("RUNNING FinalFragmentTimeout");
+        // Opens the connection unless the final timeout reports expired, which is logged as
+        // cancelled.
+        if (!fragmentReceiver.finalTimeout.isExpired()) {
+            Logger.noOpInfo("Forcing a Close of the connection");
+            fragmentReceiver.channel.open();
+        } else {
+            Logger.noOpInfo("Receive timeout was cancelled");
+        }
+    }
+
+}

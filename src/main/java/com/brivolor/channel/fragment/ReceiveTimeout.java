@@ -1,0 +1,23 @@
+package com.brivolor.channel.fragment;
+
+import com.brivolor.android.logging.Logger;
+
+final class ReceiveTimeout implements Runnable {
+
+    final FragmentReceiver fragmentReceiverRef;
+
+    ReceiveTimeout(FragmentReceiver fragmentReceiver) {
+        this.fragmentReceiverRef = fragmentReceiver;
+    }
+
+    @Override
+    public void run() {
+        // Sends an abort unless the timeout reports expired, which is logged as cancelled.
+        if (!fragmentReceiverRef.timeout.isExpired()) {
+            fragmentReceiverRef.sendAbort();
+        } else {
+            Logger.info("Receive timeout was cancelled");
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.brivolor.channel.fragment;
+
+/**
+ * Holds no fields or methods.
+ */
+class ReceiverEmptyHolder {
+}

@@ -1,0 +1,11 @@
+package com.brivolor.core.platform.api;
+
+/**
+ * Told of a failure with its cause, or of a timeout without one.
+ */
+public interface CallbackFailure {
+
+	public void onFailure(Exception ex);
+
+	public void onTimeout();
+}

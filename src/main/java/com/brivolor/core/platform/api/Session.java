@@ -1,0 +1,18 @@
+package com.brivolor.core.platform.api;
+
+import com.brivolor.ripm.RipmListener;
+
+/**
+ * A session with an id and quality that is also a RipmListener.
+ */
+public interface Session  extends RipmListener {
+
+	String getId();
+
+	double getQuality();
+
+	void open();
+
+	void close();
+
+}

@@ -1,0 +1,12 @@
+package com.brivolor.core.platform.api;
+
+/**
+ * Anything with a start and stop lifecycle.
+ */
+public interface Startable {
+
+	public void start();
+
+	public void stop();
+	
+}

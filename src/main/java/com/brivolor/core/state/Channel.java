@@ -1,0 +1,16 @@
+package com.brivolor.core.state;
+
+import com.brivolor.util.buffer.DataReceiver;
+
+/**
+ * A data receiver with start, stop and close callbacks.
+ */
+public interface Channel extends DataReceiver {
+
+    public void onStart();
+
+    public void onStop();
+
+    public abstract void onClose();
+
+}

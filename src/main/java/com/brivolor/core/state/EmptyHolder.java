@@ -1,0 +1,7 @@
+package com.brivolor.core.state;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.brivolor.model;
+
+public class ClientException extends RuntimeException {
+  public ClientException(String message) {
+    super(message);
+  }
+}

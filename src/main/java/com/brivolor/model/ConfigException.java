@@ -1,0 +1,7 @@
+package com.brivolor.model;
+
+public class ConfigException extends RuntimeException {
+  public ConfigException(String message) {
+    super(message);
+  }
+}

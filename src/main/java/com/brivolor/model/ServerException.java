@@ -1,0 +1,7 @@
+package com.brivolor.model;
+
+public class ServerException extends RuntimeException {
+  public ServerException(String message) {
+    super(message);
+  }
+}

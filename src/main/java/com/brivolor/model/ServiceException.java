@@ -1,0 +1,7 @@
+package com.brivolor.model;
+
+public class ServiceException extends ResultException {
+  public ServiceException(String message) {
+    super(message);
+  }
+}
