@@ -11,7 +11,7 @@ import com.brivolor.android.logging.DeviceFlags;
 import com.brivolor.android.ui.BrivolorApplication;
 
 public final class AppPreferences {
-  static SharedPreferences prefs;
+  static SharedPreferences preferences;
   
   /**
    * This is resolved when the class initializes, so BrivolorApplication.getInstance() must
@@ -25,36 +25,36 @@ public final class AppPreferences {
    * applied only on the pre-Honeycomb branch, and false means keys that are already set are kept.
    */
   public static void init(Context context) {
-    if (AppPreferences.prefs == null) {
+    if (AppPreferences.preferences == null) {
       if (DeviceFlags.isPreHoneycomb) {
         PreferenceManager.setDefaultValues(context, "config", Context.MODE_PRIVATE, XmlIds.settings, false);
-        AppPreferences.prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        AppPreferences.preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
       }
       else {
-        AppPreferences.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        AppPreferences.preferences = PreferenceManager.getDefaultSharedPreferences(context);
       }
     }
   }
 
   /**
-   * init must run first; otherwise prefs is null and this throws.
+   * init must run first; otherwise preferences is null and this throws.
    */
   public static synchronized void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-    prefs.registerOnSharedPreferenceChangeListener(listener);
+    preferences.registerOnSharedPreferenceChangeListener(listener);
   }
 
   public static synchronized void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-    prefs.unregisterOnSharedPreferenceChangeListener(listener);
+    preferences.unregisterOnSharedPreferenceChangeListener(listener);
   }
 
-  private static void putString(String key, String value) {
-    SharedPreferences.Editor editor = prefs.edit();
+  static void putString(String key, String value) {
+    SharedPreferences.Editor editor = preferences.edit();
     editor.putString(key, value);
     editor.commit();
   }
   
   @SuppressWarnings("unused")
-  private static void putBoolean(String key, boolean value) {
+  static void putBoolean(String key, boolean value) {
     // Unlike putString, the write is deferred through Platform.post instead of being committed
     // here.
     Platform.post(new BooleanPreferenceWriter(key, value));

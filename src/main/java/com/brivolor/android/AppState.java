@@ -43,7 +43,7 @@ public class AppState {
 	public static boolean isEulaAccepted() {        
 		// Accepted when the call manager needs no EULA, or when any non-empty version string has
 		// been stored.
-		return !BrivolorApplication.getInstance().getCallManager().isEulaRequired() || getEulaVersion().length() > 0;
+		return !BrivolorApplication.getInstance().getCallManager().isEnabled() || getEulaVersion().length() > 0;
 	}
 
 	public static String getEulaVersion() {        

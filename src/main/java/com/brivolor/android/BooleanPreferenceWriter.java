@@ -3,7 +3,7 @@ package com.brivolor.android;
 import android.content.SharedPreferences;
 
 /**
- * Reads AppPreferences.prefs only when run, so init must have run before then.
+ * Reads AppPreferences.preferences only when run, so init must have run before then.
  */
 final class BooleanPreferenceWriter implements Runnable {
   final String key;
@@ -16,7 +16,7 @@ final class BooleanPreferenceWriter implements Runnable {
   
   @Override
   public void run() {
-    SharedPreferences.Editor editor = AppPreferences.prefs.edit();
+    SharedPreferences.Editor editor = AppPreferences.preferences.edit();
     editor.putBoolean(key, value);
     editor.commit();
   }

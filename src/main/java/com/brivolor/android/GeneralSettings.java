@@ -118,8 +118,8 @@ public class GeneralSettings {
 	        		Uri uri = Uri.parse("file://" + destinationPath);
 	        		uris.add(uri);
 	        		 
-	        		String userDir = BrivolorApplication.getInstance().getCallManager().getUserDir();
-	        		BrivolorApplication.getService().getCryptoProvider().encryptPKCS7(userDir, source, destinationPath);
+	        		String userDir = BrivolorApplication.getInstance().getCallManager().getLabel();
+	        		BrivolorApplication.getService().getCCore().encryptPKCS7(source, userDir, destinationPath);
 	        	}
 	        	
 	        	i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -127,7 +127,7 @@ public class GeneralSettings {
 	        	
 		    // One system id is used for both subject and body, so the two always show the same
 		    // value.
-		    long sysId = Platform.getTimeSource().getSystemId();		        
+		    long sysId = Platform.getTimeSource().getDeviceId();		        
 	        
 	        fileBuff.setLength(0);
 	        // Subject shape: "<app name> <feedback subject> (<system id>)".
@@ -136,12 +136,12 @@ public class GeneralSettings {
 	        
 	        fileBuff.setLength(0);
 	        fileBuff.append("[Application data]").append("\n");
-	        fileBuff.append(context.getString(StringResources.app_name)).append(": ").append(Platform.getTimeSource().getApplicationVersion());
+	        fileBuff.append(context.getString(StringResources.app_name)).append(": ").append(Platform.getTimeSource().getAppVersion());
 	        fileBuff.append("\n").append(context.getString(StringResources.app_name)).append(" id: ").append(Long.toString(sysId));
 	        fileBuff.append("\n");
 	        fileBuff.append("Model: ").append(Platform.getTimeSource().getModel());
 	        fileBuff.append("\n");
-	        fileBuff.append("System: ").append(Platform.getTimeSource().getSystemName()).append(" ").append(Platform.getTimeSource().getSystemVersion());
+	        fileBuff.append("System: ").append(Platform.getTimeSource().getPlatform()).append(" ").append(Platform.getTimeSource().getOsRelease());
 	        fileBuff.append("\n\n").append(context.getString(StringResources.send_feedback_notice));
 	        i.putExtra(Intent.EXTRA_TEXT, fileBuff.toString());	                
         }

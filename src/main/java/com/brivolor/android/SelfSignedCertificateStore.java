@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.brivolor.android.logging.Logger;
-import com.brivolor.android.service.DatabaseHelper;
+import com.brivolor.android.service.SecureContactsDatabase;
 import com.brivolor.android.ui.BrivolorApplication;
 
 import java.io.ByteArrayInputStream;
@@ -52,8 +52,8 @@ public class SelfSignedCertificateStore{
 	   
 	   try{
 		   String[] args = {certificate.getIssuerDN().getName() + certificate.getSerialNumber().toString()};
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getKey());
 		   // The query runs before the delete so that the row's host can be returned once the
 		   // delete succeeds.
 		   cursor = db.query(TABLE_NAME, new String[]{HOST_COL}, ID_COL + " =?", args, null, null, null);
@@ -61,7 +61,7 @@ public class SelfSignedCertificateStore{
 		   if(cursor.moveToFirst()){
 			   int result = db.delete(TABLE_NAME, ID_COL + " = ?", args);
 			   if(result <= 0){
-				   Logger.logError("SelfSignedCertificateStore.add error removing certificate " + args[0]);
+				   Logger.errorMessage("SelfSignedCertificateStore.add error removing certificate " + args[0]);
 			   }
 			   else{
 				   host = cursor.getString(0);
@@ -69,7 +69,7 @@ public class SelfSignedCertificateStore{
 		   }   				
 	   }
 	   catch(Exception e){
-		  Logger.logException("SelfSignedCertificateStore remove", e);
+		  Logger.error("SelfSignedCertificateStore remove", e);
 	   }
 	   finally{
 		   if(cursor != null){
@@ -92,8 +92,8 @@ public class SelfSignedCertificateStore{
 	   
 	   try{
 		   
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getKey());
 		   
 		   cursor = db.query(TABLE_NAME, new String[]{BODY_COL, HOST_COL}, null, null, null, null, null);
 		   cursor.moveToFirst();
@@ -116,7 +116,7 @@ public class SelfSignedCertificateStore{
 				   }				   
 			   }
 			   catch(Exception e){
-				   Logger.logException("", e);
+				   Logger.error("", e);
 			   }
 			   // This stays outside the inner try, so a failing row still advances the cursor.
 			   // Moving it inside would make a bad row loop forever.
@@ -124,7 +124,7 @@ public class SelfSignedCertificateStore{
 		   }   				
 	   }
 	   catch(Exception e){
-		   Logger.logError(e.toString());
+		   Logger.errorMessage(e.toString());
 	   }
 	   finally{
 		   if(cursor != null){
@@ -147,8 +147,8 @@ public class SelfSignedCertificateStore{
 
 		   String id = certificate.getIssuerDN().getName() + certificate.getSerialNumber().toString();
 		   
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   db = dbHelper.getWritableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   db = dbHelper.getWritableDatabase(dbHelper.getKey());
 		   byte[] body = certificate.getEncoded();		   
 		   ContentValues contentValues = new ContentValues();
 		   
@@ -158,12 +158,12 @@ public class SelfSignedCertificateStore{
 		   long result = db.insert(TABLE_NAME, null, contentValues);
 		   
 		   if(result == -1){
-			   Logger.logError("SelfSignedCertificateStore.add error inserting certificate " + id);
+			   Logger.errorMessage("SelfSignedCertificateStore.add error inserting certificate " + id);
 		   }
 				
 	   }
 	   catch(Exception e){
-		  Logger.logException("SelfSignedCertificateStore add", e);
+		  Logger.error("SelfSignedCertificateStore add", e);
 	   }
 	   finally{
 		   if(db != null){
@@ -190,7 +190,7 @@ public class SelfSignedCertificateStore{
 		  db.execSQL(sql.toString());
 	   }
 	   catch(SQLException e){
-		   Logger.logException("Exception creating SelfSignedCertificates table", e);
+		   Logger.error("Exception creating SelfSignedCertificates table", e);
 	   }
    }
    
@@ -204,8 +204,8 @@ public class SelfSignedCertificateStore{
 	   
 	   try{
 		   
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   db = dbHelper.getWritableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   db = dbHelper.getWritableDatabase(dbHelper.getKey());
 		   ContentValues contentValues = new ContentValues();
 		   
 		   contentValues.put(ID_COL, LOCAL_ID);
@@ -214,12 +214,12 @@ public class SelfSignedCertificateStore{
 		   long result = db.insert(TABLE_NAME, null, contentValues);
 		   
 		   if(result == -1){
-			   Logger.logError("SelfSignedCertificateStore.add error inserting certificate " + LOCAL_ID);
+			   Logger.errorMessage("SelfSignedCertificateStore.add error inserting certificate " + LOCAL_ID);
 		   }
 				
 	   }
 	   catch(Exception e){
-		  Logger.logException("SelfSignedCertificateStore add", e);
+		  Logger.error("SelfSignedCertificateStore add", e);
 	   }
 	   finally{
 		   if(db != null){
@@ -238,8 +238,8 @@ public class SelfSignedCertificateStore{
 	   Cursor cursor = null;
 	   
 	   try{
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getKey());
 		   
 		   cursor = db.query(TABLE_NAME, new String[]{BODY_COL}, HOST_COL + " != ?", new String[]{"brivolor.localhost"}, null, null, null);
 		   cursor.moveToFirst();
@@ -254,16 +254,16 @@ public class SelfSignedCertificateStore{
 				   certificates.add((X509Certificate)factory.generateCertificate(data));
 			   }
 			   catch(CertificateEncodingException e){
-				   Logger.logException("", e);
+				   Logger.error("", e);
 			  }
 			  catch(CertificateException e){
-				  Logger.logException("", e);
+				  Logger.error("", e);
 			  }
 			  cursor.moveToNext();
 		   }   				
 	   }
 	   catch(Exception e){
-		  Logger.logError(e.toString());
+		  Logger.errorMessage(e.toString());
 	   }
 	   finally{
 		   if(cursor != null){
@@ -285,13 +285,13 @@ public class SelfSignedCertificateStore{
 	   
 	   try{
 		   String[] args = {certificate.getIssuerDN().getName() + certificate.getSerialNumber().toString()};
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getKey());
 		   cursor = db.query(TABLE_NAME, new String[]{BODY_COL}, ID_COL + " =?", args, null, null, null);
 		   contains = cursor.moveToFirst();
 	   }
 	   catch(Exception e){
-		  Logger.logException("SelfSignedCertificateStore exists", e);
+		  Logger.error("SelfSignedCertificateStore exists", e);
 	   }
 	   finally{
 		   if(cursor != null){
@@ -311,13 +311,13 @@ public class SelfSignedCertificateStore{
 	   int count = 0;
 	   
 	   try{
-		   DatabaseHelper dbHelper = DatabaseHelper.getInstance(BrivolorApplication.getInstance());
-		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getPassword());
+		   SecureContactsDatabase dbHelper = SecureContactsDatabase.getInstance(BrivolorApplication.getInstance());
+		   SQLiteDatabase db = dbHelper.getReadableDatabase(dbHelper.getKey());
 		   cursor = db.query(TABLE_NAME, new String[]{ID_COL}, HOST_COL + " != ?", new String[]{"brivolor.localhost"}, null, null, null);
 		   count = cursor.getCount();
 	   }
 	   catch(Exception e){
-		  Logger.logException("SelfSignedCertificateStore load", e);
+		  Logger.error("SelfSignedCertificateStore load", e);
 	   }
 	   finally{
 		   if(cursor != null){

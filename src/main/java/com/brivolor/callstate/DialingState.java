@@ -51,20 +51,20 @@ class DialingState
 	@Override
 	public void visit(CallSetupMessage setup)
 	{
-		if (!getClient().getConnection().acknowledge(setup.msgId))
+		if (!getClient().getConnection().removeEntry(setup.sequence))
 		{
 			Logger.debugObject("SIPm", "Level1: *DUP* or *UNKNOWN*");
 		}
 		else
 		{
-			// Looks up by sessionId5 first, then by lcsid. If neither matches, the setup is
+			// Looks up by sessionId first, then by lcsid. If neither matches, the setup is
 			// acknowledged but the state stays DIALING until a status arrives or the timer fires.
-			RipmSession session = getClient().callManager.findBySessionId(setup.sessionId5);
+			RipmSession session = getClient().callManager.findBySessionId(setup.sessionId);
 
 			if (session == null)
 			{
 				// fall back to looking the session up by its lcsid
-				session = getClient().callManager.findByLcsId(setup.lcsid);
+				session = getClient().callManager.findByCallId(setup.lcsid);
 			}
 
 			if (session == null)
@@ -75,14 +75,14 @@ class DialingState
 			{
 				// copy the session data to the ripm call layer
 				CallConfig config = setup.config;
-				session.peerInfo.setSessionInfo(config.getSession());
+				session.peerInfo.setCallInfo(config.getSession());
 				// A null callee keeps the peer already set on the session.
 				if (setup.callee != null)
 				{
-					session.peerInfo.setPeer(setup.callee);
+					session.peerInfo.setCallee(setup.callee);
 				}
 				ServerAddress ripmsvr = setup.ripmHost;
-				session.connect(setup.sessionId5, ripmsvr);
+				session.connect(setup.sessionId, ripmsvr);
 				getClient().setState(new OnlineState(getClient()));
 			}
 		}
@@ -91,7 +91,7 @@ class DialingState
 	@Override
 	public void visit(CallStatusMessage status)
 	{
-		if (!getClient().getConnection().acknowledge(status.msgId))
+		if (!getClient().getConnection().removeEntry(status.sequence))
 		{
 			Logger.debugObject("SIPm", "Call Status *DUP* or *UNKNOWN*");
 		}
@@ -102,15 +102,15 @@ class DialingState
 		}
 		else
 		{
-			SipmStatus sstatus = status.getError2();
+			SipmStatus sstatus = status.getError();
 
-			Logger.debugObject("SIPm", "!!!Call failed!!! " + sstatus + "\nerrorCode=" + sstatus.getErrorCode());
+			Logger.debugObject("SIPm", "!!!Call failed!!! " + sstatus + "\nerrorCode=" + sstatus.getCode());
 
 			getClient().listener.onCallError(dialRequest.caller, dialRequest.config, sstatus);
 
 			// Status 36 drops the client offline, which closes the connection; any other failure
 			// returns to ONLINE.
-			if ( sstatus.getErrorCode() == 36 )
+			if ( sstatus.getCode() == 36 )
 			{
 				getClient().setState(new OfflineState(getClient()));
 			}
@@ -134,7 +134,7 @@ class DialingState
 	{
 		super.heartbeat();
 		getClient().listener.onCallError(dialRequest.caller, dialRequest.config, new SipmStatus(19));
-		getClient().getConnection().acknowledge(dialRequest.msgId);
+		getClient().getConnection().removeEntry(dialRequest.sequence);
 		Logger.errorMessage("Call setup timed out");
 		getClient().setState(new OnlineState(getClient()));
 	}
@@ -155,9 +155,9 @@ class DialingState
 	public void activate()
 	{
 		super.activate();
-		// Runs after super.activate(), so 30 is the last value passed to startTimer during
+		// Runs after super.activate(), so 30 is the last value passed to scheduleHeartbeat during
 		// activation.
-		getClient().startTimer(30L);
+		getClient().scheduleHeartbeat(30L);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class InstanceIdLoader implements Runnable {
    }
 
    public void run() {
-      byte[] buf = ByteUtils.toBytes(Platform.getTimeSource().now());
+      byte[] buf = ByteUtils.toBytes(Platform.getTimeSource().getDeviceId());
       Arrays.fill(client.instanceId, (byte)0);
-      // The time bytes are right-aligned in the 8-byte id, with the leading bytes zeroed. The time
+      // The device id bytes are right-aligned in the 8-byte id, with the leading bytes zeroed. The
       // encoding must not exceed 8 bytes.
       System.arraycopy(buf, 0, client.instanceId, client.instanceId.length - buf.length, buf.length);
       Logger.debugObject("SIPm", "Instance Id: " + ByteUtils.toHexString(client.instanceId));

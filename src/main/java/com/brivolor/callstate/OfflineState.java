@@ -18,14 +18,14 @@ extends SipmIdleState
 	@Override
 	public void onConnected()
 	{
-		getClient().listener.onConnecting();
+		getClient().listener.onConnected();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
 	@Override
 	public void visit(NetworkType networkType)
 	{
-		getClient().listener.onWaitForBearer(networkType.toString());
+		getClient().listener.onErrorText(networkType.toString());
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
@@ -33,14 +33,14 @@ extends SipmIdleState
 	public void onDisconnected()
 	{
 		Logger.debugObject("SIPm", "Connected to switch");
-		getClient().listener.onConnected(getClient().getConnection().getRemoteAddress().toString());
+		getClient().listener.onSwitchConnected(getClient().getConnection().getName());
 		getClient().setState(new SipmRegisteringState(getClient()));
 	}
 	
 	@Override
 	public void onResume()
 	{
-		getClient().listener.onWaitForReconnect();
+		getClient().listener.onConnecting();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
@@ -56,6 +56,6 @@ extends SipmIdleState
 		// The connection is already closed by the time listeners get onOffline.
 		super.activate();
 		getClient().getConnection().close();
-		getClient().listener.onOffline();
+		getClient().listener.onDisconnected();
 	}
 }

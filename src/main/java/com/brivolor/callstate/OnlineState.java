@@ -41,21 +41,21 @@ extends SipmIdleState
 	{
 		SipmClient self = getClient();
 		self.callSequence++;
-		Logger.debug("Calling \"" + callHandler.getCallee().getName() + "\" (lcsId: " + self.callSequence + ")");
+		Logger.debug("Calling \"" + callHandler.getCallee().getNumber() + "\" (lcsId: " + self.callSequence + ")");
 		return self.callManager.createSession(listener, lcsid, self, callHandler, self.callSequence);
 	}
 	
 	@Override
 	public void onConnected()
 	{
-		getClient().listener.onConnecting();
+		getClient().listener.onConnected();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
 	@Override
 	public void visit(NetworkType networkType)
 	{
-		getClient().listener.onWaitForBearer(networkType.toString());
+		getClient().listener.onErrorText(networkType.toString());
 		
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
@@ -66,7 +66,7 @@ extends SipmIdleState
 		CallConfig config = new CallConfig(session.getCallId(), true);
 		// pingSequence is read, then incremented. callSequence is not bumped here; it keeps the
 		// value set when the session was placed.
-		CallSetupV2Message dial = new CallSetupV2Message(session.peerInfo.getPeer(), getClient().callId, config, getClient().callSequence, getClient().sessionId, getClient().pingSequence++);
+		CallSetupV2Message dial = new CallSetupV2Message(session.peerInfo.getCallee(), getClient().callId, config, getClient().callSequence, getClient().sessionId, getClient().pingSequence++);
 		getClient().sendPacket(dial);
 		getClient().setState(new DialingState(getClient(), dial));
 	}
@@ -78,29 +78,28 @@ extends SipmIdleState
 		{
 			Logger.noOpWarn("Incoming call request " + request.toString());
 			// seqNo follows every incoming request, including duplicates and ones later rejected.
-			getClient().seqNo = request.msgId;
-			try
+			getClient().seqNo = request.sequence;
 			{
 				// A request whose odd-forced session id already has a session is a retransmission,
 				// so it is accepted again without asking the listener.
-				if (getClient().callManager.findBySessionId(SipmClient.forceOddSid(request.sessionId3)) != null) {
+				if (getClient().callManager.findBySessionId(SipmClient.forceOddSid(request.sessionId)) != null) {
 					Logger.debug("DUP call request");
-					getClient().sendCallRequest(request.sessionId3, request.config.getServiceType());
+					getClient().sendCallRequest(request.sessionId, request.config.getServiceType());
 				}
 				else
 				{
-					byte[] sessionId = request.sessionId3;
+					byte[] sessionId = request.sessionId;
 					CallConfig config = request.config;
 					
 					try
 					{
 						// Service type 2 needs diagnostics feature 2; otherwise it is rejected
 						// with the same status as MessagingDisabled.
-						if ( config.getServiceType() == 2 && !Platform.getDiagnostics().hasFeature(2) )
+						if ( config.getServiceType() == 2 && !Platform.getDiagnostics().hasFeaturesFor(2) )
 						{
 							throw new SipmStatusException(22);
 						}
-						else if ( Platform.getDiagnostics().isCompatible(config.getServiceType(), config.getSession()) )
+						else if ( Platform.getDiagnostics().hasBestFit(config.getServiceType(), config.getSession()) )
 						{
 							Logger.noOpWarn( "Call can process, service feature sets are compatible" );
 							switch ( getClient().listener.requestCall(request.caller, config) )
@@ -146,19 +145,9 @@ extends SipmIdleState
 					{
 						// Every rejection reason ends here. The status code is cast to a byte, and
 						// the codes used above (16 to 30) fit.
-						getClient().sendCallRequestReject( sessionId, (byte)sse.getStatusCode() );
-					}
-					catch (IOException ex)
-					{
-						// A failed send is only logged; the listener has already answered and is
-						// not told.
-						Logger.error("", ex);
+						getClient().sendCallRequestReject( sessionId, (byte)sse.getCode() );
 					}
 				}
-			}
-			catch (IOException ioe)
-			{
-				Logger.error("Exception", ioe);
 			}
 		}
 		
@@ -167,7 +156,7 @@ extends SipmIdleState
 	@Override
 	public void visit(CallSetupMessage setup)
 	{
-		if (!getClient().getConnection().acknowledge(setup.msgId))
+		if (!getClient().getConnection().removeEntry(setup.sequence))
 		{
 			Logger.debugObject("SIPm", "Level1: *DUP* or *UNKNOWN*");
 		}
@@ -176,7 +165,7 @@ extends SipmIdleState
 	@Override
 	public void visit(CallStatusMessage status)
 	{
-		if (!getClient().getConnection().acknowledge(status.msgId))
+		if (!getClient().getConnection().removeEntry(status.sequence))
 		{
 			Logger.debugObject("SIPm", "Call Status *DUP* or *UNKNOWN*");
 		}
@@ -187,7 +176,7 @@ extends SipmIdleState
 	{
 		AvpMessageList requests = request.getAvp();
 		if (requests != null) {
-			try {
+			{
 				AvpMessageList replies = new AvpMessageList();
 				for (int i = 0; i < requests.size(); i++) {
 					AvpMessage reply = getClient().dispatcher.processRequest(requests.getMessage(i));
@@ -200,9 +189,6 @@ extends SipmIdleState
 					SipmInfoMessage sipmInfo = new SipmInfoMessage(getClient().sessionId, getClient().instanceId, replies);
 					getClient().sendPacket(sipmInfo);
 				}
-			} catch (IOException ioe) {
-				Logger.error("Unable to send SIPmInfo reply", ioe);
-				Logger.error("", ioe);
 			}
 		}
 	}
@@ -210,7 +196,7 @@ extends SipmIdleState
 	@Override
 	public void visit(Pong pong)
 	{
-		getClient().handlePong(pong.msgId);
+		getClient().handlePong(pong.sequence);
 	}
 	
 	@Override
@@ -218,12 +204,12 @@ extends SipmIdleState
 	{
 		getClient().getConnection().reset();
 		
-		getClient().seqNo = registerOk.msgId;
+		getClient().seqNo = registerOk.sequence;
 		
 		// Copies 8 bytes into the existing array, so holders of the sessionId reference see the
 		// new id. registerOk.sessionId must have at least 8 bytes.
 		System.arraycopy(registerOk.sessionId, 0, getClient().sessionId, 0, 8);
-		getClient().getConnection().setSessionId(getClient().sessionId, 0, getClient().sessionId.length);
+		getClient().getConnection().patchQueued(getClient().sessionId, 0, getClient().sessionId.length);
 		
 	}
 	
@@ -232,7 +218,7 @@ extends SipmIdleState
 	{
 		SipmClient self = getClient();
 		self.callSequence++;
-		Logger.debug("Calling \"" + callHandler.getCallee().getName() + "\" (lcsId: " + self.callSequence + ")");
+		Logger.debug("Calling \"" + callHandler.getCallee().getNumber() + "\" (lcsId: " + self.callSequence + ")");
 		return self.callManager.createSession(listener, lcsid, self, callHandler, self.callSequence);
 	}
 	
@@ -246,12 +232,12 @@ extends SipmIdleState
 				} else {
 					Logger.noOpWarn("Last Call Request " + lastCallRequest.toString());
 					ServerAddress ripmsvr = lastCallRequest.ripmHost;
-					session.peerInfo.setSessionInfo(lastCallRequest.config.getSession());
-					session.peerInfo.setPeer(lastCallRequest.caller);
+					session.peerInfo.setCallInfo(lastCallRequest.config.getSession());
+					session.peerInfo.setCallee(lastCallRequest.caller);
 					// Connects with the same odd-forced id used for duplicate detection. The
 					// request is cleared only after connect returns; if connect throws, it stays
 					// stored.
-					session.connect(SipmClient.forceOddSid(lastCallRequest.sessionId3), ripmsvr);
+					session.connect(SipmClient.forceOddSid(lastCallRequest.sessionId), ripmsvr);
 					lastCallRequest = null;
 				}
 			}  catch (Exception e) {
@@ -269,7 +255,7 @@ extends SipmIdleState
 	@Override
 	public void onResume()
 	{
-		getClient().listener.onWaitForReconnect();
+		getClient().listener.onConnecting();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
@@ -278,15 +264,7 @@ extends SipmIdleState
 	{
 		super.heartbeat();
 		
-		try
-		{
-			// A failed ping is only logged, and the state stays ONLINE.
-			getClient().sendPing();
-		}
-		catch (IOException ex)
-		{
-			Logger.error("Exception", ex);
-		}
+		getClient().sendPing();
 	}
 	
 	@Override
@@ -299,10 +277,10 @@ extends SipmIdleState
 	public void activate()
 	{
 		super.activate();
-		getClient().transportHandler.start();
+		getClient().transportHandler.resetPolling();
 		
 		// Starts the timer at the ping interval; heartbeat() sends the ping.
-		getClient().startTimer(getClient().getPingInterval());
+		getClient().scheduleHeartbeat((long) getClient().getPingInterval());
 	}
 	
 	@Override

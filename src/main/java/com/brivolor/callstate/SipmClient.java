@@ -85,7 +85,7 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
 
       // A state exists before the endpoint is created, because every listener callback goes
       // through currentState().
-      this.transitionTo(new OfflineState(this));
+      super.setState(new OfflineState(this));
 
       this.connection = Platform.createEndpoint("SIPm", connectionListener);
 
@@ -121,13 +121,13 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
       Logger.verbose("Loading signalling authentication");
 
       FileStore store = Platform.getDispatcher();
-      byte[] raw = store.read("signaling_auth.dat");
+      byte[] raw = store.loadFile("signaling_auth.dat");
 
       if(raw == null) {
          Logger.debug("Generating Signalling authentication");
          raw = listener.generateRandomBytes(16);
 
-         if(!store.write("signaling_auth.dat", raw)) {
+         if(!store.saveFile("signaling_auth.dat", raw)) {
             Logger.errorMessage("Failed storing signalling authentication data");
             throw new IOException("Failed storing signalling authentication data");
          }
@@ -376,7 +376,7 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
       // wraps as a byte.
       connection.scheduleStaleCheck();
       sendPacket(ping);
-      pendingPingSeq = ping.sequence;
+      pendingPingSeq = ping.sequence & 0xff;
 
       // Applies a longer interval deferred by setPingInterval, right after this ping.
       if(pingRescheduled) {

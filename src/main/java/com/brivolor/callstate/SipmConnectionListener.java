@@ -52,7 +52,7 @@ final class SipmConnectionListener implements NetworkListener {
    }
 
    public void receive(DataBuffer input) {
-		Platform.setDebug(input.position2() == 0);
+		Platform.setDebug(input.position() == 0);
       // handlePacket releases the buffer back to the pool.
       client.handlePacket(input);
    }

@@ -80,7 +80,7 @@ class SipmRegisteringState extends SipmIdleState {
             if(false) {
                throw (IOException)null;
             }
-            getClient().sendPacket(ok.getAvp());
+            getClient().sendAvpReplies(ok.getAvp());
          } catch(IOException e) {
             Logger.error("Unable to send SIPmInfo update", e);
          }

@@ -18,7 +18,7 @@ class WaitForNetworkState
 	{
 		SipmClient self = getClient();
 		self.callSequence++;
-		Logger.debug("Calling \"" + callHandler.getCallee().getName() + "\" (lcsId: " + self.callSequence + ")");
+		Logger.debug("Calling \"" + callHandler.getCallee().getNumber() + "\" (lcsId: " + self.callSequence + ")");
 		return self.callManager.createSession(listener, lcsid, self, callHandler, self.callSequence);
 	}
 
@@ -28,13 +28,13 @@ class WaitForNetworkState
 	@Override
 	public void onConnected()
 	{
-		getClient().listener.onConnecting();
+		getClient().listener.onConnected();
 	}
 
 	@Override
 	public void visit(NetworkType networkType)
 	{
-		getClient().listener.onWaitForBearer(networkType.toString());
+		getClient().listener.onErrorText(networkType.toString());
 	}
 
 	@Override
@@ -43,8 +43,8 @@ class WaitForNetworkState
 		Logger.debugObject("SIPm", "Connected to switch");
 		// The connection is told about the switch before the listener reads its remote address and
 		// registration starts.
-		getClient().getConnection().onSwitchConnected();
-		getClient().listener.onConnected(getClient().getConnection().getRemoteAddress().toString());
+		getClient().getConnection().start2();
+		getClient().listener.onSwitchConnected(getClient().getConnection().getName());
 		getClient().setState(new SipmRegisteringState(getClient()));
 	}
 
@@ -60,7 +60,7 @@ class WaitForNetworkState
 	@Override
 	public void onResume()
 	{
-		getClient().listener.onWaitForReconnect();
+		getClient().listener.onConnecting();
 	}
 
 	@Override
@@ -73,6 +73,6 @@ class WaitForNetworkState
 	public void activate()
 	{
 		super.activate();
-		getClient().getConnection().onWaitForNetwork();
+		getClient().getConnection().stop();
 	}
 }

@@ -74,10 +74,10 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 			if (result != 0) {
 
 				// Initialisation failed
-				BrivolorApplication.getInitListener().onCCoreInitFailed(new CipherWrapper(result));
+				BrivolorApplication.getService().onCcoreReady(new CipherWrapper(result));
 			} else {
 
-				BrivolorApplication.getInitListener().onCCoreInitialised(false);
+				BrivolorApplication.getService().onInitFinished(false);
 			}
 		}
 
@@ -89,7 +89,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			String dataDir = Platform.getDispatcher().getDataPath();
+			String dataDir = Platform.getDispatcher().getBasePath();
 
 			File outFile = new File(dataDir, fileName);
 
@@ -147,7 +147,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	
 	public void setPublicKeys(KeyBlock key, byte[] rsaPublicKey, byte[] ecPublicKey) {
 		synchronized (LOCK) {
-			doSetPublicKeys(key.getBytes(), rsaPublicKey, ecPublicKey, Platform.getDispatcher().getDataPath());
+			doSetPublicKeys(key.getBytes(), rsaPublicKey, ecPublicKey, Platform.getDispatcher().getBasePath());
 		}
 		
 	}
@@ -157,7 +157,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 		int result = 0;
 		synchronized (CCoreImpl.LOCK)
 		{
-			int engineinit = doInitEngine(this, Platform.getDispatcher().getDataPath());
+			int engineinit = doInitEngine(this, Platform.getDispatcher().getBasePath());
 						
 			if (errorCode != 0 || engineinit != 0) {
 				result = errorCode != 0 ? errorCode : engineinit;
@@ -171,14 +171,14 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	public byte[] getRSAPublicKey(KeyBlock key)
 	{
 		synchronized (LOCK) {
-			return doGetRSAPublicKey(key.getBytes(), Platform.getDispatcher().getDataPath());
+			return doGetRSAPublicKey(key.getBytes(), Platform.getDispatcher().getBasePath());
 		}
 	}
 	
 	public byte[] getECPublicKey(KeyBlock key)
 	{
 		synchronized (LOCK) {
-			return doGetECPublicKey(key.getBytes(), Platform.getDispatcher().getDataPath());
+			return doGetECPublicKey(key.getBytes(), Platform.getDispatcher().getBasePath());
 		}
 	}
 
@@ -205,7 +205,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	private void completeProgress() {
 		try {
 			if (progress != null) {
-				progress.complete(false);
+				progress.dismissDialog(false);
 				progress = null;
 			}
 		} catch (NullPointerException e) {
@@ -260,7 +260,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	}
 
 	private void onGeneratingKeys() {
-		progress.setMessage("Generating secure keys");
+		progress.showMessage("Generating secure keys");
 	}
 
 	private void onError(int code) {
@@ -275,7 +275,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 
 	private void onInitialisationComplete() {
 		if (progress != null) {
-			progress.complete(true);
+			progress.dismissDialog(true);
 			progress = null;
 		}
 	}
@@ -286,24 +286,24 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 
 		if (result == 0) {
 			completeProgress();
-			BrivolorApplication.getInitListener().onCCoreInitialised(true);
+			BrivolorApplication.getService().onInitFinished(true);
 		} else {
 			completeProgress();
-			BrivolorApplication.getInitListener().onCCoreInitFailed(new CipherWrapper(result));
+			BrivolorApplication.getService().onCcoreReady(new CipherWrapper(result));
 		}
 	}
 
 	@Override
 	public void onSeedGenerationError() {
 		completeProgress();
-		BrivolorApplication.getInitListener().onCCoreInitFailed(new CipherWrapper(9));
+		BrivolorApplication.getService().onCcoreReady(new CipherWrapper(9));
 	}
 	
 	public void wipe() {
 		synchronized (LOCK) {
 
 			walkAndDeleteFileTree(Platform.getDispatcher()
-					.getDataPath());
+					.getBasePath());
 		}
 	}
 
@@ -314,7 +314,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 			String hashstr = ByteUtils.toHexString(pubkey, 0, pubkey.length);
 
 			String path = Platform.getDispatcher()
-					.getDataPath() + "/peers/" + hashstr;
+					.getBasePath() + "/peers/" + hashstr;
 			File rsaKeyFile = new File(path + "/rsa_pub.bin");
 			File ecKeyFile = new File(path + "/ec_pub.bin");
 			File dirFile = new File(path);
@@ -335,7 +335,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 
 		synchronized (LOCK) {
 			walkAndDeleteFileTree(Platform.getDispatcher()
-					.getDataPath() + "/peers");
+					.getBasePath() + "/peers");
 		}
 	}
 

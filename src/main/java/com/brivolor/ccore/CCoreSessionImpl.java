@@ -54,11 +54,7 @@ public final class CCoreSessionImpl implements CipherSession {
 		buffer.putBytes(data);
 		buffer.rewind();
 
-		try {
-			transport.receive(buffer);
-		} catch (IOException e) {
-			Logger.error("", e);
-		}
+		transport.receive(buffer);
 	}
 
 	private boolean onRequestFirstTrust() {
@@ -104,10 +100,7 @@ public final class CCoreSessionImpl implements CipherSession {
 
 		Logger.errorMessage("MITM Attack detected");
 		DataBuffer buffer = DataBuffer.allocate(warnmessage.length);
-		try {
-			transport.receive(buffer);
-		} catch (IOException e) {
-		}
+		transport.receive(buffer);
 
 		listener.onSessionError(new RoundedCipher(8));
 
@@ -154,7 +147,7 @@ public final class CCoreSessionImpl implements CipherSession {
 	public void receive(DataBuffer data) {
 		synchronized (CCoreImpl.LOCK) {
 			if (handle != 0)
-				doReceiveHandshakeData(handle, data.array(), data.position2(),
+				doReceiveHandshakeData(handle, data.array(), data.position(),
 						data.remaining());
 			DataBufferPool.release(data);
 		}
@@ -166,8 +159,8 @@ public final class CCoreSessionImpl implements CipherSession {
 	@Override
 	public void startSecuring() {
 		synchronized (CCoreImpl.LOCK) {
-			tickFuture = Platform.getScheduler().schedulePeriodic(new TickTask(this), 1l);
-			timeoutFuture = Platform.getScheduler().scheduleDelayed(
+			tickFuture = Platform.getScheduler().schedule(new TickTask(this), 1l);
+			timeoutFuture = Platform.getScheduler().scheduleTimeout(
 					new TimeoutTask(this), 30l);
 		}
 	}

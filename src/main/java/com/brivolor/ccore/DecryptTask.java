@@ -33,7 +33,7 @@ class DecryptTask extends CipherTask {
 		
 				// Native cipher calls are serialized on the shared CCoreImpl lock.
 				synchronized (CCoreImpl.LOCK) {
-					cipherPair2.doDecryptPacket(cipherPair2.handle, buffer.array(), buffer.position2(), buffer.remaining(), plain.array());
+					cipherPair2.doDecryptPacket(cipherPair2.handle, buffer.array(), buffer.position(), buffer.remaining(), plain.array());
 				}
 				
 				try {
@@ -41,8 +41,6 @@ class DecryptTask extends CipherTask {
 					receiver.receive(plain);
 		
 				} catch (IllegalStateException e) {
-					Logger.error("", e);
-				} catch (IOException e) {
 					Logger.error("", e);
 				} catch (Exception e) {
 					Logger.error("", e);

@@ -15,7 +15,7 @@ public class DoubleWrapCipherPairImpl implements CryptoCallback {
 	volatile boolean closed = false;
 	CipherExecutor executor = new CipherExecutor(this, new NamedThreadFactory("Crypto"));
 
-	public DoubleWrapCipherPairImpl(CCoreImpl core, int handle) {
+	public DoubleWrapCipherPairImpl(CCoreImpl core, int handle) throws CipherWrapper {
 		this.ccore = core;
 		this.handle = handle;
 	}
@@ -80,12 +80,8 @@ public class DoubleWrapCipherPairImpl implements CryptoCallback {
 
 			synchronized (CCoreImpl.LOCK) {
 				this.doDecryptPacket(this.handle, cipher.array(),
-						cipher.position2(), cipher.remaining(), clear.array());
-				try {
-					plain.receive(clear);
-				} catch (IOException e) {
-					Logger.error("", e);
-				}
+						cipher.position(), cipher.remaining(), clear.array());
+				plain.receive(clear);
 			}
 		}
 	}
@@ -101,11 +97,9 @@ public class DoubleWrapCipherPairImpl implements CryptoCallback {
 			synchronized (CCoreImpl.LOCK) {
 				try {
 					this.doEncryptPacket(this.handle, clear.array(),
-							clear.position2(), clear.remaining(),
+							clear.position(), clear.remaining(),
 							cipherBuffer.array());
 					cipher.receive(cipherBuffer);
-				} catch (IOException e) {
-					Logger.error("", e);
 				} catch (Throwable th) {
 					Logger.error("", th);
 				}

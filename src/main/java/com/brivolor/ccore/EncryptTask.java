@@ -36,13 +36,11 @@ class EncryptTask extends CipherTask {
 				
 				// Same lock as decryption, so native encrypt and decrypt calls never overlap.
 				synchronized (CCoreImpl.LOCK) {
-					cipherPair3.doEncryptPacket(cipherPair3.handle, buffer.array(), buffer.position2(), buffer.remaining(), cipher.array());
+					cipherPair3.doEncryptPacket(cipherPair3.handle, buffer.array(), buffer.position(), buffer.remaining(), cipher.array());
 				}
 				try {
 					receiver.receive(cipher);
 				} catch (IllegalStateException e) {
-					Logger.error("", e);
-				} catch (IOException e) {
 					Logger.error("", e);
 				}
 			}

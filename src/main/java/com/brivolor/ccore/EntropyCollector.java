@@ -37,15 +37,12 @@ class EntropyCollector implements RetryListener {
 	public void start() throws CipherWrapper {
 		// 256 bytes is the size hasSeed requires.
 		buffer = new byte[256];
-		statusSink.showStatus("Generating cryptographic seed");
+		statusSink.showMessage("Generating cryptographic seed");
 		try {
-			Platform.getSession().start(this, 30);
+			Platform.getSession().gatherEntropy(this, 30);
 		} catch (IllegalStateException ex) {
 			Logger.errorMessage("AudioRecord init bug occurred");
 			throw new CipherWrapper(12);
-		} catch (AmrCodecException e) {
-			// This failure is only logged; start returns without throwing.
-			Logger.error("", e);
 		} catch (Exception e) {
 			Logger.error("Failed to start entropy generator.", e);
 			throw new CipherWrapper(9);
@@ -69,7 +66,7 @@ class EntropyCollector implements RetryListener {
 	
 	@Override
 	public boolean accept(DataBuffer audio) {
-		statusSink.showStatus("Generating cryptographic seed");
+		statusSink.showMessage("Generating cryptographic seed");
 		byte[] bytes = audio.array();
 		// Rejects buffers that are all one value, contain 24 zero bytes in a row, or equal the
 		// previous buffer.
@@ -89,7 +86,7 @@ class EntropyCollector implements RetryListener {
 		SeedGenerator.lastAudio = audio.array();
 		// Only every second byte from the buffer position is hashed.
 		synchronized (this) {
-			for (int i=audio.position2(), max=audio.position2()+audio.remaining(); i<max; i+=2) {
+			for (int i=audio.position(), max=audio.position()+audio.remaining(); i<max; i+=2) {
 				feedByte(bytes[i]);
 			}
 		}

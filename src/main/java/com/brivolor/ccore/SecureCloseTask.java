@@ -19,7 +19,7 @@ class SecureCloseTask implements Runnable {
 				Logger.error("", e);
 			}
 
-			session.listener.onSessionClosed();
+			session.listener.onCCoreSessionSecured();
 		}
 
 		if (session.tickFuture != null) {

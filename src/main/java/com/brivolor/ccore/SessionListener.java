@@ -3,6 +3,6 @@ package com.brivolor.ccore;
 public interface SessionListener {
 	public void onSessionError(RoundedCipher error);
 
-	public void onSessionClosed();
+	public void onCCoreSessionSecured();
 
 }

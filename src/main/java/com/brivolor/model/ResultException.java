@@ -2,7 +2,7 @@ package com.brivolor.model;
 
 import com.brivolor.android.logging.Logger;
 
-public abstract class ResultException extends Exception {
+public abstract class ResultException extends RuntimeException {
   protected final Result result;
 
   protected ResultException(Result result) {

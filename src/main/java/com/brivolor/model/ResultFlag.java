@@ -16,4 +16,7 @@ public class ResultFlag {
   public static final ResultFlag FLAG_16384 = new ResultFlag(16384);
   public static final ResultFlag FLAG_32768 = new ResultFlag(32768);
   public static final ResultFlag FLAG_36864 = new ResultFlag(36864);
+
+  public static final ResultFlag SIPM = FLAG_256, CALL_STATUS = FLAG_512, CODEC_CODE = FLAG_1024, STREAM = FLAG_1024,
+      CRYPTO = FLAG_2048, SESSION = FLAG_4096, MESSAGING = FLAG_16384, REGISTRATION = FLAG_36864;
 }

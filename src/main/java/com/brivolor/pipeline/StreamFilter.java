@@ -12,11 +12,11 @@ public abstract class StreamFilter {
 		output = out;
 	}
 
-	public abstract void push(DataBuffer data);
+	public abstract void push(DataBuffer data) throws java.io.IOException;
 
 	public abstract boolean isReady();
 
-	public abstract void writeChar(char input);
+	public abstract void writeChar(char input) throws java.io.IOException;
 
 	public abstract void flush();
 }

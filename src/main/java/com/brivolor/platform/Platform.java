@@ -298,13 +298,13 @@ public abstract class Platform
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.readProfile(profile);
+		return instance.createStatusSink(profile);
 	}
 
 	/**
 	 * The static wrappers call these hooks only after checking that a platform is installed.
 	 */
-	protected abstract StatusSink readProfile(String profile);
+	protected abstract StatusSink createStatusSink(String profile);
 
 	protected abstract void applyLogLevel(int level);
 

@@ -89,7 +89,7 @@ final class BearerListener
             Logger.errorMessage("Bad RIPm packet");
         } catch (SipmErrorException ex){
             // Protocol errors go to ErrorState, which reports a SipmError through onSessionInfo.
-            session.setState(new ErrorState(session, ex.getError()));
+            session.setState(new ErrorState(session, ex.getResult()));
         }
     }
 }

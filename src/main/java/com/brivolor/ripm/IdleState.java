@@ -28,7 +28,7 @@ final class IdleState
             // Connecting, and then heartbeats start.
             getSession().getConnection().connect(getSession().server.address, getSession().server.port);
             getSession().sendStatusRequest((byte) 33);// request status
-            getSession().setState(new ConnectingState(getSession()));
+            getSession().setState(new WaitForConnectState(getSession()));
             getSession().scheduleHeartbeat(1l);
         } catch (IOException ex) {
             Logger.error("Unable to connect to RIPm media server", ex);

@@ -10,6 +10,7 @@ import com.brivolor.platform.Platform;
 import com.brivolor.core.state.HeartbeatCapable;
 import com.brivolor.core.state.HeartbeatState;
 import com.brivolor.core.state.State;
+import com.brivolor.model.ByteUtils;
 import com.brivolor.ripm.packet.ClientAckPacket;
 import com.brivolor.ripm.packet.ClientStatusPacket;
 import com.brivolor.ripm.packet.PingPacket;
@@ -88,7 +89,7 @@ public class RipmSession
         super("RIPm");
 
         // The session starts Idle. Only IdleState acts on connect.
-        initState(new IdleState(this));
+        super.setState(new IdleState(this));
 
         Platform.setDebug(provisioner != null);
         Platform.setDebug(manager != null);
@@ -112,16 +113,12 @@ public class RipmSession
         if (connected) {
             Logger.debugPair("RIPm", "Sending ", packet);
 
-            try {
-                if (packet.isSequenced()) {
-                    tunnel.sendSequenced(packet, packet.sequence);
-                    // Only one pending sequence is tracked, so a later sequenced send replaces it.
-                    pendingSeq = packet.sequence;
-                } else {
-                    tunnel.send(packet);
-                }
-            } catch (IOException ex) {
-                Logger.error("Send failed", ex);
+            if (packet.usesLongFormat()) {
+                tunnel.transmitSequenced(packet, packet.sequence);
+                // Only one pending sequence is tracked, so a later sequenced send replaces it.
+                pendingSeq = packet.sequence;
+            } else {
+                tunnel.transmit(packet);
             }
         } else {
             Logger.verbose("RIPmSession - no connectivity so not sending");
@@ -261,7 +258,7 @@ public class RipmSession
         manager.onHeartbeat(lcsid);
 
         if (sessionListener != null) {
-            final long connectionTime = tunnel.getSessionTime();
+            final long connectionTime = tunnel.getBytesSent();
             sessionListener.onEndSession(connectionTime);
         }
 

@@ -42,18 +42,11 @@ final class RunningState
 
     @Override
     public void visitData(DataPacket res) {
-        try {
-            // A failed delivery to the client ends the session through ErrorState.
-            getSession().getClient().receive(res.getPayload());
+        getSession().getClient().receive(res.getPayload());
 
-            RipmListener sessionListener = getSession().sessionListener;
-            if (sessionListener != null) {
-                sessionListener.onPacketReceived();
-            }
-
-        } catch (IOException ex) {
-            Logger.error("Failed sending RIPm packet to client", ex);
-            getSession().setState(new ErrorState(getSession(), new ExceptionResult(ex)));
+        RipmListener sessionListener = getSession().sessionListener;
+        if (sessionListener != null) {
+            sessionListener.onPacketReceived();
         }
     }
 

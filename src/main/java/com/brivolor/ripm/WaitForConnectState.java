@@ -14,13 +14,13 @@ final class WaitForConnectState extends RipmState {
 		super(outer);
 	}
 	@Override
-	public void onStatusPacket(final StatusPacket packet) {
+	public void visitStatus(final StatusPacket packet) {
 		// Any status other than 33 or 34 is ignored and the state does not change.
 		switch (packet.status) {
 		case 33: // CONNECT
 			// The pending sequence is acknowledged before it is cleared to -1. Reversing these
 			// lines would acknowledge -1.
-			getSession().getConnection().acknowledge(getSession().pendingSeq);
+			getSession().getConnection().removeEntry(getSession().pendingSeq);
 			getSession().pendingSeq = -1;
 			// The state becomes RunningState before onSessionReady, so the listener already sees a
 			// running session.
@@ -31,7 +31,7 @@ final class WaitForConnectState extends RipmState {
 			Logger.debugObject("StateWaitForConnect process received RIPmStatusPacket-Reject", packet);
 			// Status 35 is the code StatusBasePacket labels LETSGODOWN.
 			getSession().sendStatusRequest((byte) 35);
-			getSession().getClientListener().onSessionRejected();
+			getSession().getClientListener().onClose();
 			getSession().setState(new ShuttingDownState(getSession()));
 			break;
 		default:
@@ -47,7 +47,7 @@ final class WaitForConnectState extends RipmState {
 		
 	}
 	@Override
-	public void onTick() {
+	public void heartbeat() {
 		// The first error comes on tick 20, after ticks 1 to 19 pass with no change.
 		if (++tickCount % 20 == 0) {
 			getSession().setState(new ErrorState(getSession(), new SipmError(3)));

@@ -27,12 +27,12 @@ public class SessionState implements State, TunnelListener {
     }
 
     @Override
-    public void onAcceptedByPeer() {
+    public void onStart() {
         Logger.debug(session.toString() + " Unexpected: 'onAcceptedByPeer'");
     }
 
     @Override
-    public void onRejectedByPeer() {
+    public void onStop() {
         Logger.debug(session.toString() + " Unexpected: 'onRejectedByPeer'");
     }
 
@@ -42,7 +42,7 @@ public class SessionState implements State, TunnelListener {
     }
 
     @Override
-    public void onRejected() {
+    public void onClose() {
         Logger.debug(session.toString() + " Unexpected: 'onRejectedByPeer'");
     }
     

@@ -22,13 +22,13 @@ final public class SessionTunnelAdapter implements TunnelListener {
 	}
 
 	@Override
-	public void onAcceptedByPeer() {
-	    session.getSessionState().onAcceptedByPeer();
+	public void onStart() {
+	    session.getSessionState().onStart();
 	}
 
 	@Override
-	public void onRejectedByPeer() {
-	    session.getSessionState().onRejectedByPeer();
+	public void onStop() {
+	    session.getSessionState().onStop();
 	}
 
 	@Override
@@ -37,8 +37,8 @@ final public class SessionTunnelAdapter implements TunnelListener {
 	}
 
 	@Override
-	public void onRejected() {
-	    session.getSessionState().onRejected();
+	public void onClose() {
+	    session.getSessionState().onClose();
 	}
 
 	@Override

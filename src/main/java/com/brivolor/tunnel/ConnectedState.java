@@ -32,12 +32,7 @@ class ConnectedState extends TunnelState {
 
     @Override
     void processInbound(final DataBuffer rawData) {
-        try {
-            getTunnel().ccoreSession.receive(rawData);
-        } catch (IOException e) {
-            // A CCore read failure ends the tunnel in ErrorState.
-            getTunnel().setState(new ErrorState(getTunnel(), new ExceptionResult(e)));
-        }
+        getTunnel().ccoreSession.receive(rawData);
     }
 
     @Override
@@ -46,12 +41,12 @@ class ConnectedState extends TunnelState {
     }
 
     @Override
-    public void onSessionPickup() {
+    public void onStart() {
         acceptedByPeer = true;
     }
 
     @Override
-    public void onSessionStopped() {
+    public void onStop() {
         getTunnel().getTunnelListener().onStop();
     }
 

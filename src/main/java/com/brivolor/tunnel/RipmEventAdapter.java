@@ -21,18 +21,18 @@ class RipmEventAdapter implements RipmClientListener {
     }
 
     @Override
-    public void onSessionRejected() {
-        tunnel.getCurrentState().onSessionRejected();
+    public void onClose() {
+        tunnel.getCurrentState().onClose();
     }
 
     @Override
-    public void onSessionPickup() {
-        tunnel.getCurrentState().onSessionPickup();
+    public void onStart() {
+        tunnel.getCurrentState().onStart();
     }
 
     @Override
-    public void onSessionStopped() {
-        tunnel.getCurrentState().onSessionStopped();
+    public void onStop() {
+        tunnel.getCurrentState().onStop();
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class SecureTunnel extends HeartbeatState implements ReceiverPro
         Logger.debug("Contructor SecureTunnel peer=" + peer + " sessionType=" + sessionType);
         // The initial state is set before any session exists, so early callbacks always find a
         // state.
-        initState(new ConnectingState(this));
+        super.setState(new ConnectingState(this));
         this.transport = transport;
 
         this.alice = alice;
@@ -60,9 +60,9 @@ public abstract class SecureTunnel extends HeartbeatState implements ReceiverPro
 
         // Alice opens an outgoing session. Otherwise an incoming one is created.
         if (alice) {
-            ripmEngine = transport.createOutgoingSession(peer, sessionType, ripmListener);
+            ripmEngine = transport.placeCall(peer, sessionType, ripmListener);
         } else {
-            ripmEngine = transport.createIncomingSession(peer, sessionType, ripmListener);
+            ripmEngine = transport.acceptCall(peer, sessionType, ripmListener);
         }
 
         // A missing transport session aborts construction with SipmErrorException(3).
@@ -83,7 +83,7 @@ public abstract class SecureTunnel extends HeartbeatState implements ReceiverPro
     protected abstract void writeOutbound(DataBuffer stream);
 
     public void sendMessage(final Session session) {
-        ripmEngine.sendSession(session);
+        ripmEngine.setSessionListener(session);
     }
 
     void setState(final TunnelState state) {

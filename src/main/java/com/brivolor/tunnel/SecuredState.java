@@ -24,7 +24,7 @@ class SecuredState extends TunnelState {
 	synchronized void processInbound(final DataBuffer rawData) {
 		try {
 
-			if(rawData.peekUShort() == -1) {
+			if(rawData.peekUShort() == 0xFFFF) {
 				Logger.debug("Received a core ack, not processing");
 			} else {
 				getTunnel().readInbound(rawData);
@@ -35,17 +35,17 @@ class SecuredState extends TunnelState {
 	}
 
 	@Override
-	public void onSessionPickup() {
+	public void onStart() {
 		getTunnel().getTunnelListener().onStart();
 	}
 
 	@Override
-	public void onSessionStopped() {
+	public void onStop() {
 		getTunnel().getTunnelListener().onStop();
 	}
 
 	@Override
-	public void onSessionRejected() {
+	public void onClose() {
 		getTunnel().getTunnelListener().onStop();
 	}
 
@@ -92,7 +92,7 @@ class SecuredState extends TunnelState {
 		getTunnel().getTunnelListener().onConnected();
 		// Replays a pickup that arrived while still connecting.
 		if (acceptOnSecure) { 
-			onSessionPickup();			
+			onStart();			
 		}		
 	}
 }

@@ -59,7 +59,7 @@ class TunnelState implements HeartbeatCapable, SessionListener,
 	}
 
 	@Override
-	public void onSessionPickup() {
+	public void onStart() {
 		logUnexpected("onAcceptedByPeer");
 	}
 
@@ -68,7 +68,7 @@ class TunnelState implements HeartbeatCapable, SessionListener,
 	}
 
 	@Override
-	public void onSessionStopped() {
+	public void onStop() {
 		logUnexpected("onSendingError");
 	}
 
@@ -79,7 +79,7 @@ class TunnelState implements HeartbeatCapable, SessionListener,
 	}
 
 	@Override
-	public void onSessionRejected() {
+	public void onClose() {
 		logUnexpected("onRejectedByPeer");
 	}
 

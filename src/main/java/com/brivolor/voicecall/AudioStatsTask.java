@@ -1,6 +1,6 @@
 package com.brivolor.voicecall;
 
-import com.brivolor.model.platform.audio.AudioStream;
+import com.brivolor.core.platform.api.Session;
 
 /**
  * Repeating task that forwards the level and codec name, skipping silently while no stream exists.
@@ -14,10 +14,10 @@ class AudioStatsTask implements Runnable {
 
     @Override
     public void run() {
-        AudioStream stream = state.audioStream;
+        Session stream = state.audioStream;
         if (stream != null) {
-            double level = stream.getLevel();
-            String name = stream.getCodecName();
+            double level = stream.getLatencyMs();
+            String name = stream.getSummary();
             state.getSession().notifyLevel(level, name);
         }
 

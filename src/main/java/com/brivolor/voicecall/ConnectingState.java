@@ -45,7 +45,7 @@ final class ConnectingState extends CallState {
     public void onHeartbeat() {
         // Key material for this peer is fetched before code 75 is queued and the state moves to
         // WaitForPickupState.
-        final Feature keyMaterial = Platform.getDiagnostics().getKeyMaterial(1, this.remoteParty.getPeerId());
+        final Feature keyMaterial = Platform.getDiagnostics().bestFit(1, this.remoteParty.getCallInfo());
         this.getSession().postState(75);
         this.getSession().setState(new WaitForPickupState(this.getSession(), keyMaterial, hangupRequested));
     }
@@ -62,13 +62,6 @@ final class ConnectingState extends CallState {
 
     @Override
     public void onHangup() {
-        try {
-            if (false) {
-                throw (SessionErrorException) null;
-            }
-            this.getSession().hold();
-        } catch (SessionErrorException e) {
-            this.getSession().forceClose();
-        }
+        this.getSession().closeWithCode(100);
     }
 }

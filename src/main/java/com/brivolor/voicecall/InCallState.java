@@ -7,9 +7,9 @@ import com.brivolor.util.buffer.DataBuffer;
 import com.brivolor.codec.FrameIoException;
 import com.brivolor.codec.amr.AmrCodecException;
 import com.brivolor.platform.Platform;
-import com.brivolor.model.platform.audio.AudioStream;
 import com.brivolor.core.platform.api.CallbackFailure;
 import com.brivolor.core.platform.api.Cancellable;
+import com.brivolor.core.platform.api.Session;
 import com.brivolor.core.platform.api.Timeout;
 import com.brivolor.ripm.Feature;
 import com.brivolor.session.SessionErrorException;
@@ -34,7 +34,7 @@ final class InCallState extends CallState implements CallbackFailure {
      */
     private boolean holdRequested;
     private Timeout fallbackTimer;
-    AudioStream audioStream;
+    Session audioStream;
     private Cancellable audioTimer;
 
     public InCallState(final SecureVoiceSession session, final Feature keyMaterial) {
@@ -47,7 +47,7 @@ final class InCallState extends CallState implements CallbackFailure {
     @Override
     public void handleDtmf(char dtmfTone) throws SessionErrorException {
         try {
-            Platform.getSession().sendDtmf(dtmfTone);
+            Platform.getSession().sendChar(dtmfTone);
         } catch (FrameIoException e) {
             // Frame I/O failures surface as SessionErrorException with code 1 and the frame
             // error's message.
@@ -60,7 +60,7 @@ final class InCallState extends CallState implements CallbackFailure {
             if (false) {
                 throw (IOException) null;
             }
-            this.getSession().tunnel().receive(inboundMedia);
+            this.getSession().getTransportState().receive(inboundMedia);
         } catch (IOException e) {
             Logger.error("", e);
         }
@@ -82,7 +82,7 @@ final class InCallState extends CallState implements CallbackFailure {
                 if (false) {
                     throw (AmrCodecException) null;
                 }
-                Platform.getSession().startAudio(this.getSession(), this.keyMaterial);
+                Platform.getSession().beginCall(this.getSession(), this.keyMaterial);
                 this.accepted = false;
             } catch (AmrCodecException e) {
                 Logger.errorMessage("Exception beginning call audio: " + error.toString());
@@ -117,7 +117,7 @@ final class InCallState extends CallState implements CallbackFailure {
                 if (false) {
                     throw (AmrCodecException) null;
                 }
-                Platform.getSession().startAudio(this.getSession(), this.keyMaterial);
+                Platform.getSession().beginCall(this.getSession(), this.keyMaterial);
                 this.accepted = false;
             } catch (AmrCodecException e) {
                 Logger.errorMessage("Exception beginning call audio: " + e.toString());
@@ -143,7 +143,7 @@ final class InCallState extends CallState implements CallbackFailure {
         this.accepted = false;
 
         if (!this.holdRequested) {
-            Platform.getStorage().setMicrophoneMuted(false);
+            Platform.getStorage().setMicrophoneMute(false);
         }
 
         this.holdRequested = false;
@@ -156,20 +156,20 @@ final class InCallState extends CallState implements CallbackFailure {
         // sent through the tunnel and started. The stats task then repeats with period 1 on the
         // scheduler.
         this.audioStarting = true;
-        Platform.getSession().addFailureListener((CallbackFailure)this);
+        Platform.getSession().addListener((CallbackFailure)this);
         fallbackTimer = Platform.getScheduler().scheduleTimeout(new TunnelTimeoutTask(this), 25L);
-        this.audioStream = Platform.getSettings().createAudioStream(this.keyMaterial, this.getTunnel().getProtocolVersion(), this.getTunnel().isAlice(), 4);
-        this.getTunnel().sendMessage(this.audioStream);
+        this.audioStream = Platform.getSettings().createSession(this.keyMaterial, this.getTransport().getProtocolVersion(), this.getTransport().isAlice(), 4);
+        this.getTransport().sendMessage(this.audioStream);
         this.audioStream.start();
-        audioTimer = Platform.getScheduler().scheduleRepeating(new AudioStatsTask(this), 1L);
+        audioTimer = Platform.getScheduler().schedule(new AudioStatsTask(this), 1L);
         this.accepted = true;
     }
 
     @Override
     public void deactivate() {
         // Undoes everything activate set up. Timers are nulled so a second call skips them.
-        Platform.getSession().removeFailureListener(this);
-        Platform.getSession().releaseAudio();
+        Platform.getSession().removeListener(this);
+        Platform.getSession().stopInCall();
 
         if( fallbackTimer != null) {
             fallbackTimer.cancel();
@@ -195,13 +195,13 @@ final class InCallState extends CallState implements CallbackFailure {
             this.holdRequested = true;
         }
 
-        Platform.getStorage().setMicrophoneMuted(true);
+        Platform.getStorage().setMicrophoneMute(true);
         this.getSession().postState(87);
     }
 
     @Override
     public boolean supportsDtmf() {
-        return Platform.getSession().supportsDtmf();
+        return Platform.getSession().isAudioActive();
     }
 
     @Override
@@ -212,7 +212,7 @@ final class InCallState extends CallState implements CallbackFailure {
 
         try {
             if (!this.accepted) {
-                Platform.getSession().playPacket(inboundMedia, 0);
+                Platform.getSession().playbackFrames(inboundMedia, 0);
                 this.getSession().markEstablished();
             }
         } catch (AmrCodecException e) {

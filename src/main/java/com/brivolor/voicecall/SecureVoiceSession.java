@@ -65,7 +65,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
         super("SecureVoiceSession", peer, callbacks, client);
         this.callListeners = new CallEventNotifier();
 
-        initState(new ConnectingState(this, peer));
+        super.setState(new ConnectingState(this, peer));
         this.transport = new RealtimeSecureTunnel(peer, outbound, 1, client, ks, getTunnelAdapter());
     }
 
@@ -249,7 +249,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     void closeWithCode(int code) {
         acquireClosingPermit();
         postState(code);
-        tunnel().close();
+        getTransportState().close();
         setState(new ClosedState(this));
     }
 

@@ -37,10 +37,10 @@ final class WaitForPickupState extends CallState {
     public void onStart() {
         // Only the calling side marks itself connected here, and it enters the call at once only
         // if the tunnel is already secured.
-        if (this.getTunnel().isAlice()) {
+        if (this.getTransport().isAlice()) {
             this.getSession().markConnected();
 
-            if (this.getTunnel().isSecured()) {
+            if (this.getTransport().isSecured()) {
                 this.getSession().setState(new InCallState(this.getSession(), this.keyMaterial));
             }
         }
@@ -50,7 +50,7 @@ final class WaitForPickupState extends CallState {
     public void onStop() {
         // Closes with code 65 first, then stops platform audio.
         this.getSession().closeWithCode(65);
-        Platform.getSession().stopAudio();
+        Platform.getSession().ensureIdle();
     }
 
     @Override
@@ -78,11 +78,11 @@ final class WaitForPickupState extends CallState {
     public void onAnswer() {
         // Only the answering side accepts here. If the tunnel is not yet secured, the transient
         // code 89 is posted instead of entering the call.
-        if (!this.getTunnel().isAlice()) {
-            this.getTunnel().acceptCall();
+        if (!this.getTransport().isAlice()) {
+            this.getTransport().sendAccept();
             this.getSession().markConnected();
 
-            if (this.getTunnel().isSecured()) {
+            if (this.getTransport().isSecured()) {
                 this.getSession().setState(new InCallState(this.getSession(), this.keyMaterial));
             } else {
                 this.getSession().postState(89);
@@ -120,17 +120,17 @@ final class WaitForPickupState extends CallState {
 
     @Override
     public void onSuspend() {
-        Platform.getSession().stopAudio();
+        Platform.getSession().ensureIdle();
     }
 
     @Override
     public void receive(DataBuffer inboundMedia) {
         // verifyPacket runs on every packet. Only on the calling side, with a secured tunnel and a
         // verified packet, does the call start implicitly.
-        boolean secured = Platform.getSettings().verifyPacket(this.keyMaterial, inboundMedia);
+        boolean secured = Platform.getSettings().isValidPacket(this.keyMaterial, inboundMedia);
 
-        if (this.getTunnel().isSecured() && secured
-                && this.getTunnel().isAlice()) {
+        if (this.getTransport().isSecured() && secured
+                && this.getTransport().isAlice()) {
             Logger.debug("Voice session implicitly ACCEPTED due to incoming secure voice packets");
             this.getSession().setState(new InCallState(this.getSession(), this.keyMaterial));
         }

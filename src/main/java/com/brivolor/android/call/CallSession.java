@@ -8,7 +8,7 @@ import com.brivolor.session.SessionEvents;
  */
 public interface CallSession extends CallSessionBase
 {
-	void start();
+	void startCall();
 	
 	void sendTone(char what) throws SessionErrorException;
 	

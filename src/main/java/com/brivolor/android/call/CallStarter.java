@@ -16,9 +16,9 @@ public class CallStarter {
 	 */
 	public static void startCall(final BrivolorActivityBase activity, final Contact contact)
 	{
-		BrivolorApplication.getService().getClientStateManager().newCall(contact, true);
+		BrivolorApplication.getService().getVoice().newCall(contact, true);
 		
-		ConnectionState connectionState = BrivolorApplication.getService().getConnectionManager().getConnectionState();
+		ConnectionState connectionState = BrivolorApplication.getService().getConnection().getConnectionState();
 		
 		// Offline: show a cancellable connecting dialog. No network: report the failed call.
 
@@ -26,18 +26,18 @@ public class CallStarter {
 		{
 			// Cancelling this dialog runs CancelCallListener, which clears the call registered
 			// above and ends it for the contact.
-			activity.showProgressDialog(activity.getResources().getString(StringResources.dlg_connecting_title), Platform.getString(StringResources.app_name_dlg_connecting_msg), new CancelCallListener(contact), false);
+			activity.showCancellableProgress(activity.getResources().getString(StringResources.dlg_connecting_title), Platform.getCodeDescription(StringResources.app_name_dlg_connecting_msg), new CancelCallListener(contact), false);
 		}
 		else if (connectionState == ConnectionState.WAITING_FOR_NETWORK)
 		{
-			activity.showAlertDialog(
+			activity.showErrorDialog(
 				DrawableIds.warning, 
 				activity.getResources().getString(StringResources.call_failed), 
 				activity.getResources().getString(StringResources.dlg_no_network),
 				false);
 			
 			// The call was already registered above, so it has to be ended here as well.
-			BrivolorApplication.getService().getContactManager().onCallEnded(contact);
+			BrivolorApplication.getService().getContacts().persistIfUnsaved(contact);
 		}
 	}
 
@@ -46,6 +46,6 @@ public class CallStarter {
 	 */
 	public static void startCallByNumber(final BrivolorActivityBase activity, final String phoneNumber)
 	{
-		Platform.runInBackground(new ContactLookupTask(phoneNumber, activity));
+		Platform.post(new ContactLookupTask(phoneNumber, activity));
 	}
 }

@@ -20,7 +20,7 @@ final class CancelCallListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		BrivolorApplication.getService().getClientStateManager().newCall(null, false);
-		BrivolorApplication.getService().getContactManager().onCallEnded(contact);
+		BrivolorApplication.getService().getVoice().newCall(null, false);
+		BrivolorApplication.getService().getContacts().persistIfUnsaved(contact);
 	}
 }

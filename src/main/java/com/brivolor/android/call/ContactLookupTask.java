@@ -19,7 +19,7 @@ final class ContactLookupTask implements Runnable {
 	public void run() {
 		// The contact found is handed to startCall without a null check, on the background thread
 		// this task runs on.
-		Contact contact = BrivolorApplication.getService().getContactManager().findContact(this.number);
+		Contact contact = BrivolorApplication.getService().getContacts().getOrCreateByNumber(this.number);
 		CallStarter.startCall(this.activity, contact);
 	}
 }

@@ -543,10 +543,10 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
     ////////////////////////////////////////////////////////////////////////
     // Parcelable
     ////////////////////////////////////////////////////////////////////////
-    private Contact(Parcel src) {
+    Contact(Parcel src) {
         // The repository comes from the application service, not the parcel. Reads must stay in
         // the exact order writeToParcel writes them.
-        repository = BrivolorApplication.getService().getContactStore();
+        repository = BrivolorApplication.getService().getContacts();
 
         id = src.readLong();
 
@@ -563,7 +563,7 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
             byte[] data = new byte[length];
             src.readByteArray(data);
 
-            DataBuffer dbuf = DataBuffer.allocate(length);
+            DataBuffer dbuf = DataBuffer.wrap(data);
             try {
                 ripmKey = new ServerAddress(dbuf);
             } catch (BinaryException e) {
@@ -643,7 +643,7 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
         sipmHost = cursor.getString(8);
         byte[] ripmKeyBytes = cursor.getBlob(7);
         if (ripmKeyBytes != null) {
-            DataBuffer dbuf = DataBuffer.allocate(ripmKeyBytes.length);
+            DataBuffer dbuf = DataBuffer.wrap(ripmKeyBytes);
             try {
                 ripmKey = new ServerAddress(dbuf);
             } catch (BinaryException e) {

@@ -9,9 +9,9 @@ import com.brivolor.android.service.TransferResultCallback;
  */
 class ContactActionCallback implements TransferResultCallback {
     final ContactStore repository;
-    final OtaCallback toggle;
+    final ContactImportTask toggle;
 
-    ContactActionCallback(ContactStore repository, OtaCallback toggle) {
+    ContactActionCallback(ContactStore repository, ContactImportTask toggle) {
         this.repository = repository;
         this.toggle = toggle;
     }
@@ -21,7 +21,7 @@ class ContactActionCallback implements TransferResultCallback {
         GeneralSettings.setReady(false);
 
         if (toggle != null) {
-            toggle.toggleState = false;
+            toggle.running = false;
             toggle.run();
         }
     }
@@ -31,7 +31,7 @@ class ContactActionCallback implements TransferResultCallback {
         GeneralSettings.setReady(false);
 
         if (toggle != null) {
-            toggle.toggleState = true;
+            toggle.running = true;
             toggle.run();
         }
     }

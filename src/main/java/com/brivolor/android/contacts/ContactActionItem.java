@@ -1,6 +1,6 @@
 package com.brivolor.android.contacts;
 
-import com.brivolor.android.ui.actions.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 class ContactActionItem extends ActionItem {
 
@@ -19,12 +19,12 @@ class ContactActionItem extends ActionItem {
      * Always deletes with native notification. cancel has nothing to reverse.
      */
     @Override
-    public void execute() {
+    public void onYes() {
         repository.deleteContact(contact, true);
     }
 
     @Override
-    public void cancel() {
+    public void onNo() {
         // nothing to undo here.
     }
 }

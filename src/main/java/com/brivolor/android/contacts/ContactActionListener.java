@@ -1,9 +1,9 @@
 package com.brivolor.android.contacts;
 
 /**
- * Two callbacks: onStart2, and setBusy, which takes a single boolean flag.
+ * Two callbacks: onContactsChanged, and setBusy, which takes a single boolean flag.
  */
 public interface ContactActionListener {
-    void onStart2();
+    void onContactsChanged();
     void setBusy(boolean baseline);
 }

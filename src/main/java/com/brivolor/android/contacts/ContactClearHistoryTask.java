@@ -19,7 +19,7 @@ class ContactClearHistoryTask implements Runnable {
      */
     @Override
     public void run() {
-        repository.service.getMessages().deleteAllMessagesForContact(target);
+        repository.service.getMessaging().deleteAllMessagesForContact(target);
         Contact contact = (Contact) this.target;
         contact.deleteContact(notifyNative);
     }

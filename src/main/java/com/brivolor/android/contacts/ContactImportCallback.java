@@ -36,7 +36,7 @@ class ContactImportCallback implements RestoreResultCallback {
     public void onRestoreSucceeded(AvpMessageList records) {
         try {
             if (records != null) {
-                int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getImportTarget(),false);
+                int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getCCore(),false);
                 // The ready flag is cleared only when the import returns without throwing.
                 GeneralSettings.setReady(false);
                 Logger.debug(importedContacts + " contacts imported");

@@ -37,7 +37,7 @@ class ContactImportRefreshCallback implements RestoreResultCallback {
         GeneralSettings.setReady(false);
         if (records != null) {
             try {
-                int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getImportTarget(),false);
+                int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getCCore(),false);
                 Logger.debug(importedContacts + " contacts imported");
             } catch (IOException ioe) {
                 Logger.error("Import failed", ioe);

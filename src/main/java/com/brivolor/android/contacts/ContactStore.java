@@ -87,7 +87,7 @@ public class ContactStore {
 		this.service = service;
 	}
 	
-	int importContacts(AvpMessageList contacts, CCoreApi ccore, boolean overwrite) {
+	int importContacts(AvpMessageList contacts, CCoreApi ccore, boolean overwrite) throws java.io.IOException {
 		int cnt = 0;
 		
 		if (overwrite){
@@ -207,7 +207,7 @@ public class ContactStore {
 		if (!cursor.moveToFirst()){
 			Logger.errorMessage("the cursor is empty in strictFindByNumber");
 		} else {
-			while(!Contact.getSecureNumber(cursor).equals(number)){
+			while(!Contact.numberFromCursor(cursor).equals(number)){
 				if (!cursor.moveToNext()) {
 					break;
 				}
@@ -288,7 +288,7 @@ public class ContactStore {
 						db.execSQL("ALTER TABLE SecureContacts ADD CALL_ID TEXT(6);");
 						
 						final String where = "_id = ?";
-						Cursor c = db.query(newTable, COLUMNS, null, null, "SECURE_NUMBER", null, "SECURE_NUMBER");
+						Cursor c = db.query(newTable, new String[] {"_id", "PEER_ID", "FIRST_NAME", "LAST_NAME", "SECURE_NUMBER"}, null, null, "SECURE_NUMBER", null, "SECURE_NUMBER");
 						try{
 							c.moveToFirst();
 							String[] whereArgs = new String[1];
@@ -618,26 +618,26 @@ public class ContactStore {
 		}
 	}
 
-	public void exportOta(OtaCallback callback) {
+	public void exportOta(ContactImportTask callback) {
 
 		Logger.debug("Exporting contacts OTA");
 		AvpMessageList avpList = exportContacts(BrivolorApplication.getService().getCCore(), true);
 		// If a transfer is already running, nothing starts and callback is not passed on.
-		if (!service.getContactsTransfer().isBusy()) {
+		if (!service.getContactsTransfer().isTransferring()) {
 			GeneralSettings.setReady(true);
-			service.getContactsTransfer().exportList(avpList, new ContactSyncCallback(this, callback));
+			service.getContactsTransfer().backupOta(avpList, new ContactSyncCallback(this, callback));
 		}
 	}
 	
-	public void runAsync(Descriptor callsDecriptor, boolean updateAll) {
+	public void deleteContact(Descriptor callsDecriptor, boolean updateAll) {
 		Platform.post(new ContactClearHistoryTask(this, callsDecriptor, updateAll));
 	}
 
-	public void exportToFile(File outfile, String password, OtaCallback callback) {
+	public void exportToFile(File outfile, String password, ContactImportTask callback) {
 		Logger.debug("Exporting contacts to : " + outfile.getAbsolutePath());
-		if (!service.getContactsTransfer().isBusy()) {
+		if (!service.getContactsTransfer().isTransferring()) {
 			GeneralSettings.setReady(true);
-			service.getContactsTransfer().exportFile(this, outfile, password, new ContactActionCallback(this, callback));
+			service.getContactsTransfer().exportContacts(this, outfile, password, new ContactActionCallback(this, callback));
 		}
 	}
 	
@@ -751,22 +751,22 @@ public class ContactStore {
 		service.startActivity(intent);
 	}
 	
-	public void importOta(OtaCallback callback) {
+	public void importOta(ContactImportTask callback) {
 		Logger.debug("Importing contacts OTA");
-		if (!service.getContactsTransfer().isBusy()) {
+		if (!service.getContactsTransfer().isTransferring()) {
 			GeneralSettings.setReady(true);
-			service.getContactsTransfer().importList(new ContactImportRefreshCallback(this, callback));
+			service.getContactsTransfer().restoreOta(new ContactImportRefreshCallback(this, callback));
 		}
 	}
 
-	public void importFromFile(File infile, String password, OtaCallback callback) {
+	public void importFromFile(File infile, String password, ContactImportTask callback) {
 		if (infile == null) {
 			Logger.errorMessage("infile is null in importFromFile");
 		} else {
 			Logger.debug("Importing contacts from : " + infile.getAbsolutePath());
-			if (!service.getContactsTransfer().isBusy()) {
+			if (!service.getContactsTransfer().isTransferring()) {
 				GeneralSettings.setReady(true);
-				service.getContactsTransfer().importFile(infile, password, new ContactImportCallback(this, callback));
+				service.getContactsTransfer().importContacts(infile, password, new ContactImportCallback(this, callback));
 			}
 		}
 	}

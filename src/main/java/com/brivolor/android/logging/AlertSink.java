@@ -28,17 +28,17 @@ class AlertSink implements StatusSink
      */
     private void dispatchToUi(int alert, String title, String text)
     {
-        Activity activity = BrivolorApplication.getService().getCurrentActivity();
+        Activity activity = BrivolorApplication.getService().getActivity();
         BrivolorActivityBase baseActivity = (activity instanceof BrivolorActivityBase) ? (BrivolorActivityBase) activity : null;
         if (baseActivity == null)
             return;
         switch(alert)
         {
             case 1:
-                baseActivity.showAlert(title,text);
+                baseActivity.showProgress(title,text);
                 break;
             case 3:
-                baseActivity.dismissAlert();
+                baseActivity.dismissProgress();
                 break;
         }
     }

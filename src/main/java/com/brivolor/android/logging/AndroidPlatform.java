@@ -207,7 +207,7 @@ public class AndroidPlatform extends Platform
     @Override
     protected void writeLog(String message)
     {
-        Activity activity = BrivolorApplication.getService().getCurrentActivity();
+        Activity activity = BrivolorApplication.getService().getActivity();
         if (activity != null)
             activity.runOnUiThread(new ToastTask(this, activity, message));
     }
@@ -215,8 +215,8 @@ public class AndroidPlatform extends Platform
     @Override
     public void dispatch(Runnable runnable)
     {
-        // Thread id 1 is taken to be the UI thread; work started there is moved off it.
-        if (Thread.currentThread().getId() == 1)
+        // The main looper's thread is the UI thread; work started there is moved off it.
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper())
         {
             // Runs asynchronously on an "Off UI" pool thread.
             executor.execute(runnable);
@@ -407,12 +407,12 @@ public class AndroidPlatform extends Platform
 
     }
 
-    // Maps a result code to a string resource id; bits 8-15 select the category.
+    // Maps a result code to a string resource id; bits 8-16 select the category.
     @Override
     protected synchronized int combineFlags(int flag)
     {
         int errorId = 0;
-        int category = 0xff00 & flag;
+        int category = 0x1ff00 & flag;
         if (category == ResultFlag.REGISTRATION.bits)
         {
             // Codes 3 and 9, and codes 7 and 8, deliberately share a string. Code 4 has no entry.

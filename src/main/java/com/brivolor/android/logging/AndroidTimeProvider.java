@@ -94,7 +94,7 @@ public class AndroidTimeProvider extends Scheduler implements TickListener {
 	/**
 	 * Returns "" for a null date and null for a style with no case.
 	 */
-	public String formatTime(Date forWhen, TimestampFormat style) {
+	public String format(Date forWhen, TimestampFormat style) {
 		if (forWhen == null) {
 			return "";
 		}
@@ -118,12 +118,12 @@ public class AndroidTimeProvider extends Scheduler implements TickListener {
 	
 		case DAY_MONTH_HOUR_MIN:
 			if (DateUtils.isToday(forWhen.getTime())) {
-				String hourMin = formatTime(forWhen, TimestampFormat.HOUR_MIN);
+				String hourMin = format(forWhen, TimestampFormat.HOUR_MIN);
 				// Same resource as todayLabel, here given the time as a format argument.
 				retVal = context.getString(StringResources.msg_time_today, hourMin);
 			} else {
-				String dayMonth = formatTime(forWhen, TimestampFormat.DAY_MONTH);
-				String hourMin = formatTime(forWhen, TimestampFormat.HOUR_MIN);
+				String dayMonth = format(forWhen, TimestampFormat.DAY_MONTH);
+				String hourMin = format(forWhen, TimestampFormat.HOUR_MIN);
 				retVal = dayMonth + " " + hourMin;
 			}
 			break;
@@ -156,6 +156,10 @@ public class AndroidTimeProvider extends Scheduler implements TickListener {
 
 	public long now() {
 		return SystemClock.elapsedRealtime();
+	}
+
+	public long nextRandom() {
+		return new java.util.Random().nextLong();
 	}
 
 	public String formatNow() {

@@ -3,7 +3,7 @@ package com.brivolor.android.logging;
 import android.os.Build;
 
 import com.brivolor.android.ui.BrivolorApplication;
-import com.brivolor.app.resources.BoolResources;
+import com.brivolor.resources.BoolResources;
 
 /**
  * Values are fixed when the class is first loaded. isTablet needs the application instance and its

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Drains Logger.queue on its own thread and appends formatted lines to logs/Examplesoft.txt on
+ * Drains Logger.queue on its own thread and appends formatted lines to logs/Brivolor.txt on
  * external storage, rotating the file at 1 MB.
  */
 public class LogWriter implements Runnable
@@ -47,7 +47,7 @@ public class LogWriter implements Runnable
             	new FileOutputStream(
             		logFile.getParent() + 
             		File.separator + 
-            		"Examplesoft_previous.txt"
+            		"Brivolor_previous.txt"
             	);
 
             byte[] buf = new byte[4096];
@@ -116,7 +116,7 @@ public class LogWriter implements Runnable
                 
                 if (localFile.canWrite())
                 {
-                    this.logFile = new File(localFile, "Examplesoft.txt");
+                    this.logFile = new File(localFile, "Brivolor.txt");
                     
                     // Append mode keeps earlier content across restarts.
                     localFileWriter = 
@@ -129,7 +129,7 @@ public class LogWriter implements Runnable
                 }
                 else
                 {
-                	Logger.logWithCaller("Could not write to " + localFile.getAbsoluteFile() +"/Examplesoft.txt");
+                	Logger.logWithCaller("Could not write to " + localFile.getAbsoluteFile() +"/Brivolor.txt");
                 	writer = null;
                 }
                 
@@ -156,7 +156,7 @@ public class LogWriter implements Runnable
 					if (logFile.delete()) {
 						openLogFile();
 					} else {
-						Log.e("Examplesoft", "cannot delete file Examplesoft.txt");
+						Log.e("Examplesoft", "cannot delete file Brivolor.txt");
 					}
 	    		}
 			} catch (IOException e) {

@@ -184,7 +184,7 @@ public class SessionMetrics implements Session, RipmListener {
 		long now = Platform.getScheduler().now();
 		
 		// Get the metrics from the platform
-		AmrStats stats = (AmrStats)Platform.getSession().getAmrStats();
+		AmrStats stats = (AmrStats)Platform.getSession().getStatsObject();
 		// With no stats, neither latency nor the log line is updated.
 		if (stats != null) {
 			jitterBufferStats.add(stats.jitterBuffer);
@@ -221,14 +221,14 @@ public class SessionMetrics implements Session, RipmListener {
 		// if logging is enabled
 		// write all log lines to file
 		if (ServerSettings.isDiagnosticsEnabled() && logLines != null) {
-			File directory = Platform.getDispatcher().getLogDirectory();
+			File directory = Platform.getDispatcher().getLogDir();
 			if(directory != null){
 				// Create the directory if it does not exist yet
 				directory.mkdirs();
 				OutputStream logStream = null;
 				try {
 					// createTempFile picks a unique name, "CCM…log", in the log directory.
-					File diagnosticsFile = File.createTempFile("CCM", ".log", Platform.getDispatcher().getLogDirectory());
+					File diagnosticsFile = File.createTempFile("CCM", ".log", Platform.getDispatcher().getLogDir());
 					logStream = new FileOutputStream(diagnosticsFile);
 					logStream.write(buildLogHeader().getBytes());
 					logStream.write(logColumnHeader.getBytes());
@@ -262,12 +262,12 @@ public class SessionMetrics implements Session, RipmListener {
 		
 		DeviceInfo timeSource = Platform.getTimeSource();
 		String myNumber = GeneralSettings.getMyNumber();
-		String deviceId = Platform.getTimeSource().getDeviceId();
+		String deviceId = Platform.getTimeSource().getDeviceIdText();
 		
 		header.append(Platform.getCodeName(StringResources.diagnostic_system_info_device_config));
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_info_version)).append(timeSource.getVersion());
+		header.append(Platform.getCodeName(StringResources.diagnostic_system_info_version)).append(timeSource.getAppVersion());
 		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_model)).append(timeSource.getModel());
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_software)).append(timeSource.getSoftware());
+		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_software)).append(timeSource.getOsRelease());
 		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_id)).append(deviceId);
 		header.append(Platform.getCodeName(StringResources.diagnostic_system_secure_number)).append(myNumber);
 		header.append(Platform.getCodeName(StringResources.diagnostic_system_switch)).append(ServerSettings.getSipmHost()).append(":").append(ServerSettings.getSipmPort());

@@ -38,7 +38,7 @@ class TimeoutTask extends TimeTask implements Timeout {
 		}
 	}
 
-	public boolean isCancelled() {
+	public boolean isExpired() {
 		return cancelled;
 	}
 	

@@ -1,6 +1,6 @@
 package com.brivolor.android.messaging;
 
-import com.brivolor.android.service.CallService;
+import com.brivolor.android.service.MessageManager;
 import com.brivolor.android.ui.BrivolorApplication;
 
 /**
@@ -24,7 +24,7 @@ class IdleCheckTask implements Runnable {
 
     @Override
     public void run() {
-        final CallService callService = BrivolorApplication.getService().getCallService();
+        final MessageManager callService = BrivolorApplication.getService().getMessaging();
 
         // With a call service and no pending calls, only filtered messages go out; otherwise,
         // including when the call service is null, everything pending is sent.

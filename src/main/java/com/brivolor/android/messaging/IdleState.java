@@ -54,10 +54,10 @@ public class IdleState extends MessageTransferState {
             // Check the queue at the send timeout interval plus a random offset
             scheduledTask = Platform
                     .getScheduler()
-                    .schedulePeriodic(queueCheck, MessageSettings.getMessageSendTimeout() + random.nextInt(5));
+                    .schedule(queueCheck, MessageSettings.getMessageSendTimeout() + random.nextInt(5));
             // Only the periodic task is kept in scheduledTask, so deactivate cannot cancel this
             // one-shot run.
-            Platform.getScheduler().scheduleOnce(queueCheck, 1L); // Send almost immediately
+            Platform.getScheduler().scheduleTimeout(queueCheck, 1L); // Send almost immediately
         }
     }
 

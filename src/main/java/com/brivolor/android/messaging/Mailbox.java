@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.brivolor.android.contacts.Contact;
-import com.brivolor.android.contacts.ContactMatrixCursor;
+import com.brivolor.android.contacts.ContactCursor;
 import com.brivolor.android.contacts.ContactStore;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.service.BrivolorService;
@@ -107,7 +107,7 @@ public class Mailbox {
 
     /**
      * Only old versions 0 to 6 are handled. All of them fall through to the same steps: create the
-     * table, then call deleteDatabase2. Newer or negative versions only log.
+     * table, then call deleteDatabase. Newer or negative versions only log.
      */
     public static void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
         Platform.setDebug(oldVersion < 7);
@@ -121,7 +121,7 @@ public class Mailbox {
           case 5:
           case 6:
               createMessagingTable(db);
-              new MessageStore().deleteDatabase2();
+              new MessageStore().deleteDatabase();
             break;
           default:
               Logger.errorMessage("This function should not be called for version higher than 6");
@@ -135,7 +135,7 @@ public class Mailbox {
      * Writes by _id and then reports the change, so message counts are refreshed even if no row
      * matched.
      */
-    private void updateMessage(SQLiteDatabase db, Message message, ContentValues values, MessageChange event) {
+    void updateMessage(SQLiteDatabase db, Message message, ContentValues values, MessageChange event) {
         db.update(
                 "MESSAGING",
                 values,
@@ -170,7 +170,7 @@ public class Mailbox {
     String [args.size()]), null, null, orderBy, null);
             }
         } else {
-            cursor = new ContactMatrixCursor(messageColumns);
+            cursor = new ContactCursor(messageColumns);
         }
         return cursor;
     }

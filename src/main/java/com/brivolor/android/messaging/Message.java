@@ -91,7 +91,7 @@ public class Message implements Parcelable {
 		reservedBlob = null;
 		notified = false;
 
-		ContactStore callerStore = BrivolorApplication.getService().getContactStore();
+		ContactStore callerStore = BrivolorApplication.getService().getContacts();
 
 		long contactId = cursor.getLong(1);
 		String firstName = cursor.getString(11);
@@ -137,7 +137,7 @@ public class Message implements Parcelable {
 	 * Fields are read in exactly the order writeToParcel writes them; a change to one must be
 	 * mirrored in the other.
 	 */
-	private Message(Parcel parcel) {
+	Message(Parcel parcel) {
 		body = "";
 		read = false;
 		mailbox = 4;
@@ -263,7 +263,7 @@ public class Message implements Parcelable {
 	 */
 	public static final Message createLocalMessage(String msgBody) {
 		Message msg = new Message();
-		msg.setContact(BrivolorApplication.getService().getContactStore().findContact("FFFFFF"));
+		msg.setContact(BrivolorApplication.getService().getContacts().findByNumber("FFFFFF"));
 
 		msg.setMailbox((byte) 1);
 		msg.setBody(msgBody);
@@ -387,7 +387,7 @@ public class Message implements Parcelable {
 			// The message is set to try once.
 			// Send it if we are online.
 
-			if (BrivolorApplication.getService().getConnectionMonitor().getState() != ConnectionState.ONLINE) {
+			if (BrivolorApplication.getService().getConnection().getConnectionState() != ConnectionState.ONLINE) {
 				Logger.debug("Message is set to try once and we are not online so just throw it away");
 				discard = true;
 			}

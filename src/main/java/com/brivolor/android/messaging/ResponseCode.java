@@ -11,7 +11,7 @@ public class ResponseCode extends Result {
 	static {
 		// Registers the messaging flag combined with codes 1, 2 and 3 once, when the class loads.
 		for (int i = 1; i < 4; i++) {
-			Platform.setFlags(flag.mask | i);
+			Platform.setFlags(flag.bits | i);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class SendingState extends MessageTransferState {
         // Fire a runnable to allow sending to finish before
         // the next one is started, freeing the send code
         // to do other things as well.
-        Platform.getScheduler().scheduleOnce(new ReleaseSendLockTask(this), success ? 3 : 2);
+        Platform.getScheduler().scheduleTimeout(new ReleaseSendLockTask(this), success ? 3 : 2);
     }
 
     /**
@@ -124,8 +124,8 @@ public class SendingState extends MessageTransferState {
                 Logger.errorMessage("The message is not in the OUTBOX in doTrySendMessage" + " msgId=" +
                         message.getMessageId() + " msgBody=" + message.getBody());
                 finishAndKickNext(false, message);
-            } else if (transfer.service.getConnectionMonitor().getState() == ConnectionState.ONLINE &&
-                    !transfer.service.sessionLock.isLocked()) {
+            } else if (transfer.service.getConnection().getConnectionState() == ConnectionState.ONLINE &&
+                    !transfer.service.isTransportBusy()) {
                 message.setNotified(true);
                 transfer.execute(new SendMessageTask(this, message));
             } else {
@@ -182,7 +182,7 @@ public class SendingState extends MessageTransferState {
             lSessionManager.releaseSessionManager(this);
             transfer.requestSend();
         } else {
-            if (transfer.service.getConnectionMonitor().getState() == ConnectionState.ONLINE) {
+            if (transfer.service.getConnection().getConnectionState() == ConnectionState.ONLINE) {
                 transfer.clearIdle();
 
                 SecureDataSession session;
@@ -260,7 +260,6 @@ public class SendingState extends MessageTransferState {
                             onFinishedProcessing(false, message);
                             transfer.markMessageSent(message,
                                     (Result) failureResponses.get(message.getContact()));
-                            transfer.messageStore.getMessageQueueSemaphore().release();
                             continue;
                         }
                     }
@@ -452,11 +451,11 @@ public class SendingState extends MessageTransferState {
         stopped = false;
         synchronized (lock) {
             Random random = new Random();
-            scheduledTask = Platform.getScheduler().schedulePeriodic(kickRunnable,
+            scheduledTask = Platform.getScheduler().schedule(kickRunnable,
                     MessageSettings.getMessageSendTimeout()
                             + random.nextInt(5));
             // Runs once almost at once, besides the periodic run kept in scheduledTask.
-            Platform.getScheduler().scheduleOnce(kickRunnable, 1L);
+            Platform.getScheduler().scheduleTimeout(kickRunnable, 1L);
         }
     }
 

@@ -38,7 +38,7 @@ public class MessageStore {
 	
 	private void writeMessageAsync(final StoredMessage message, final SQLiteDatabase database)
 	{
-		Platform.runInBackground(new MessageWriteTask(this, message, database));
+		Platform.post(new MessageWriteTask(this, message, database));
 	}
 	
 	public void deleteDatabase()

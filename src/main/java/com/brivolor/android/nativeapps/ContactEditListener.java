@@ -9,7 +9,7 @@ import com.brivolor.platform.Platform;
 final class ContactEditListener implements ContactHandler {
 
 	@Override
-	public void onContactLoaded(Contact contact) {
+	public void handle(Contact contact) {
 	
 		// A null contact is only logged. Refusal messages from openEditMessage are shown to the
 		// user and logged.

@@ -77,7 +77,7 @@ public class ContactSyncManager {
 	 */
 	static void reportSyncError(Exception e) {
 		try {
-			Platform.showMessage(StringResources.syncadapter_exception_during_synch);
+			Platform.setLogLevel(StringResources.syncadapter_exception_during_synch);
 			Logger.error("Something went wrong during the syncronization with the native Adress Book", e);
 		} catch (Exception e1) {
 		}
@@ -127,7 +127,7 @@ public class ContactSyncManager {
 			if (option == WipeOption.ALWAYS ||
 				(option == WipeOption.IF_RIGHT && enabled) ||
 				(option == WipeOption.IF_NECESSARY && accountAuthenticator.hasNoAccounts()))
-				contactsPlatform.wipeContacts();
+				contactsPlatform.scheduleRefresh();
 		} catch (Exception e) {
 			Logger.error("Exception in wipeContacts with option = " + option, e);
 		}

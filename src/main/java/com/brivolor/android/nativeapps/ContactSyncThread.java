@@ -20,16 +20,16 @@ class ContactSyncThread extends Thread
 	 */
 	private void runSyncSteps() {
 		try {
-			ContactSyncManager.contactsPlatform.setReceiverEnabled(false);
+			ContactSyncManager.contactsPlatform.setObserving(false);
 			
 			if (ContactSyncManager.getKeepGoing())
-				ContactSyncManager.contactsPlatform.syncNativeContacts();
+				ContactSyncManager.contactsPlatform.deleteRemovedContacts();
 				
 			if (ContactSyncManager.getKeepGoing())
-				ContactSyncManager.contactsPlatform.syncBrivolorContacts();
+				ContactSyncManager.contactsPlatform.syncContacts();
 				
 			if (ContactSyncManager.getKeepGoing())
-				ContactSyncManager.contactsPlatform.setReceiverEnabled(true);
+				ContactSyncManager.contactsPlatform.setObserving(true);
 		} catch (Exception e) {
 			ContactSyncManager.reportSyncError(e);
 		}

@@ -26,11 +26,11 @@ final class NativeAppsInitThread extends Thread
 		try 
 		{
 			SyncAccountAuthenticator accountAuthenticator = new SyncAccountAuthenticator(context);
-			accountAuthenticator.registerAccountsListener(new AccountsUpdateListener(this));
 			
 			// ContactSyncManager builds its own NativeContactsPlatform, which is a separate
 			// instance from the one created below.
 			NativeAppsIntegration.contactSyncManager = new ContactSyncManager(context, accountAuthenticator);
+			accountAuthenticator.registerAccountsListener(new AccountsUpdateListener(this));
 			
 			NativeAppsIntegration.registerCallReceiver();
 			
@@ -39,7 +39,7 @@ final class NativeAppsInitThread extends Thread
 			NativeAppsIntegration.callLogPlatform = new MissedCallNotifier(context, notifier);
 			NativeAppsIntegration.nativeContactsPlatform = new NativeContactsPlatform(context, NativeAppsIntegration.contactSyncManager);
 			
-			NativeAppsIntegration.nativeContactsPlatform.setReceiverEnabled(true);
+			NativeAppsIntegration.nativeContactsPlatform.setObserving(true);
 			// This is set last. If any earlier step throws, it and every later field stay unset.
 			NativeAppsIntegration.appContext = context;
 		} catch (Exception e) {

@@ -11,7 +11,7 @@ import com.brivolor.android.MessageSettings;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.contacts.ContactStore;
 import com.brivolor.android.logging.Logger;
-import com.brivolor.android.nativeapps.platform.ContactProfileAction;
+import com.brivolor.android.nativeapps.platform.ContactAction;
 import com.brivolor.android.nativeapps.platform.MissedCallNotifier;
 import com.brivolor.android.nativeapps.platform.NativeContactsPlatform;
 import com.brivolor.android.receiver.OutgoingCall;
@@ -19,7 +19,7 @@ import com.brivolor.android.ui.BrivolorApplication;
 import com.brivolor.android.ui.activity.MainActivity;
 import com.brivolor.android.ui.messaging.activity.EditMessageActivity;
 import com.brivolor.android.call.CallSession;
-import com.brivolor.android.voice.VoiceSession;
+import com.brivolor.voicecall.SecureVoiceSession;
 import com.brivolor.resources.StringResources;
 import com.brivolor.model.Descriptor;
 import com.brivolor.model.ServiceException;
@@ -84,7 +84,7 @@ public class NativeAppsIntegration
 	 * nativeContactsPlatform.
 	 */
 	public static NativeContact lookupNativeContact(Uri contactUri) {
-		return nativeContactsPlatform.lookupNativeContact(appContext, contactUri);
+		return nativeContactsPlatform.loadNativeContact(appContext, contactUri);
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class NativeAppsIntegration
 		// The cursor is closed in finally, even when the lookup or startActivity throws.
 		Cursor c = null;
 		try {
-			c = nativeContactsPlatform.findContactsByNumber(phoneNumber);
+			c = nativeContactsPlatform.queryPhoneRows(phoneNumber);
 			Intent intent = new Intent(appContext, MainActivity.class);
 			intent.setAction(ACTION_DELETE_NATIVE_CONTACT);
 			// The number is passed only for 2 or more matches. With 0 or 1 match the extra is
@@ -160,7 +160,7 @@ public class NativeAppsIntegration
 	public static void deleteNativeContacts(String myNumber) {
 	
 		try {
-			nativeContactsPlatform.deleteNativeContacts(myNumber);
+			nativeContactsPlatform.deleteRawContactsByNumber(myNumber);
 		} catch (Exception e4) {
 			Platform.logUnexpected("Exception deleting native contacts", e4);
 		}
@@ -177,7 +177,7 @@ public class NativeAppsIntegration
 		// receiver is left as it was.
 		try {
 			contactSyncManager.setEnabled(isEnabled);
-			nativeContactsPlatform.setReceiverEnabled(isEnabled);
+			nativeContactsPlatform.setObserving(isEnabled);
 		} catch (Exception e1) {
 			Platform.logUnexpected("Exception enabling the synchronisation", e1);
 		}
@@ -189,20 +189,20 @@ public class NativeAppsIntegration
 	 * Adds an information to the native call logs for the call report passed in parameter.
 	 * </p>
 	 */
-	public static void addCallLog(boolean isIncoming, VoiceSession call, long callEndTime, Descriptor descriptor) {
+	public static void addCallLog(boolean isIncoming, SecureVoiceSession call, long callEndTime, Descriptor descriptor) {
 	
 		// Incoming calls that are not outgoing and not rejected are missed calls. An incoming
 		// rejected call is not reported at all.
 		try {
 			if (call != null) {
-				if (isIncoming && !call.isOutgoing() && !call.isRejected()) 
+				if (isIncoming && !call.isOutgoing() && !call.isRinging()) 
 					callLogPlatform.reportMissedCall(descriptor);
 				else if (!isIncoming || call.isOutgoing()) {
-					long duration = 0, now = Platform.getScheduler().currentTime();
+					long duration = 0, now = Platform.getScheduler().now();
 					// Duration counts only for answered calls with callEndTime set, where -1 means
 					// unset, and not later than now. For example, callEndTime 1000 and now 61000
 					// give a duration of 60000.
-					boolean isAnswered = call.isAnswered() && callEndTime != -1 && callEndTime <= now;
+					boolean isAnswered = call.hasConnected() && callEndTime != -1 && callEndTime <= now;
 						
 					if (isAnswered)
 						duration = now - callEndTime;
@@ -218,7 +218,7 @@ public class NativeAppsIntegration
 	}
 
 	public static boolean isNativeAvailable() {
-		return nativeContactsPlatform.isAvailable();
+		return nativeContactsPlatform.hasContacts();
 	}
 
 	
@@ -273,7 +273,7 @@ public class NativeAppsIntegration
 		// An id with no stored contact does nothing.
 		Logger.debug("Edit Contact: number = " + dbId);
 		
-		ContactStore store = BrivolorApplication.getService().getContactStore();
+		ContactStore store = BrivolorApplication.getService().getContacts();
 		
 		Contact c = store.findById(dbId);
 		
@@ -339,7 +339,7 @@ public class NativeAppsIntegration
 	 * loaded.
 	 */
 	private static void loadContactForMessage(String displayNumber) { 
-		ContactStore store = BrivolorApplication.getService().getContactStore();
+		ContactStore store = BrivolorApplication.getService().getContacts();
 		store.importAsync(displayNumber, new ContactEditListener());
 	}
 
@@ -351,29 +351,29 @@ public class NativeAppsIntegration
 	private static boolean handleViewUri(Uri dataUri) {
 		boolean result = false;
 		try {
-			ContactProfileAction action = nativeContactsPlatform.getProfileAction(BrivolorApplication.getInstance(), dataUri);
-			if (action.actionId == ContactProfileAction.MENU_ACTION) 
-				showContact(nativeContactsPlatform.getBrivolorContactId(action.contactId));
+			ContactAction action = nativeContactsPlatform.getProfileAction(BrivolorApplication.getInstance(), dataUri);
+			if (action.actionId == ContactAction.MENU_ACTION) 
+				showContact(nativeContactsPlatform.getSourceId(action.contactId));
 			
-			else if (action.actionId == ContactProfileAction.CALL_ACTION) {
+			else if (action.actionId == ContactAction.CALL_ACTION) {
 				Context context = BrivolorApplication.getInstance();
-				String number = nativeContactsPlatform.getCallNumber(context, action.contactId);
+				String number = nativeContactsPlatform.getRawContactNumber(context, action.contactId);
 				if (number == null)
 					return result;
 				dialNumber(number);
 				
-			} else if (action.actionId == ContactProfileAction.EDIT_ACTION) { 
-				handleContactById(nativeContactsPlatform.getBrivolorContactId(action.contactId));
-			} else if (action.actionId == ContactProfileAction.DELETE_ACTION) {
+			} else if (action.actionId == ContactAction.EDIT_ACTION) { 
+				handleContactById(nativeContactsPlatform.getSourceId(action.contactId));
+			} else if (action.actionId == ContactAction.DELETE_ACTION) {
 				Context context = BrivolorApplication.getInstance();
-				String displayNumber = nativeContactsPlatform.getDisplayNumber(context, action.contactId);
+				String displayNumber = nativeContactsPlatform.getRawContactNumber(context, action.contactId);
 				if (displayNumber == null)
 					return result;
 				openContactUri(displayNumber);
 				
-			} else if (action.actionId == ContactProfileAction.SENDTO_ACTION) {
+			} else if (action.actionId == ContactAction.SENDTO_ACTION) {
 				Context context = BrivolorApplication.getInstance();
-				String displayNumber = nativeContactsPlatform.getDisplayNumber(context, action.contactId);
+				String displayNumber = nativeContactsPlatform.getRawContactNumber(context, action.contactId);
 				if (displayNumber == null)
 					return result;
 				loadContactForMessage(displayNumber);
@@ -403,7 +403,7 @@ public class NativeAppsIntegration
 		String displayNumber;
 		
 		// A failed lookup and a null number both end in NOT_BRIVOLOR_MSG.
-		try { displayNumber = nativeContactsPlatform.getNumberFromUri(dataUri); } 
+		try { displayNumber = nativeContactsPlatform.getSecureNumber(dataUri); } 
 		catch (Exception ignore) { throw new ServiceException(NOT_BRIVOLOR_MSG);	}
 		
 		if (displayNumber != null) {
@@ -445,14 +445,14 @@ public class NativeAppsIntegration
 	{
 		// If a call to this contact's callee is active, the editor is not opened and a message is
 		// shown instead. Either way it returns true.
-		ContactStore store = BrivolorApplication.getService().getContactStore();
+		ContactStore store = BrivolorApplication.getService().getContacts();
 		Contact c = store.findById(dbId);
 		
 		if (c != null) {
-			CallSession call = BrivolorApplication.getService().getCallManager().getCall();
+			CallSession call = BrivolorApplication.getService().getVoice().getCall();
 			        
 			if (call != null && call.getMediaStream() != null &&
-					call.getMediaStream().getPeerAddress().equals(c.getCallee()))
+					call.getMediaStream().getCallee().equals(c.getCallee()))
 				Platform.logMessage(Platform.getCodeDescription(StringResources.app_name_syncadapter_already_in_call_msg));
 			else store.showEditor(c);
 			
@@ -481,10 +481,10 @@ public class NativeAppsIntegration
 		
 		long sourceDbId;
 		// If the raw contact id cannot be resolved, this returns false.
-		try { sourceDbId = nativeContactsPlatform.getRawContactId(dataUri); } 
+		try { sourceDbId = nativeContactsPlatform.resolveContactId(dataUri); } 
 		catch (Exception e) { return result; }
 		
-		long targetDbId = nativeContactsPlatform.getBrivolorContactId(sourceDbId);
+		long targetDbId = nativeContactsPlatform.getSourceId(sourceDbId);
 		
 		// -1 means no Brivolor contact is bound to the native one.
 		if (targetDbId != -1)
@@ -504,6 +504,6 @@ public class NativeAppsIntegration
 		intentFilter.addDataScheme("tel");
 		intentFilter.addDataScheme("sips");
 		intentFilter.addDataScheme("sip");
-		BrivolorApplication.getService().registerReceiver(aBRec, intentFilter);
+		BrivolorApplication.getService().registerCallReceiver(aBRec, intentFilter);
 	}
 }

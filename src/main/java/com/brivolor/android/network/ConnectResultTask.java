@@ -61,7 +61,7 @@ class ConnectResultTask implements Runnable {
                     }
                     // Only intervals below 230 get a later recheck through IdleCheckTask.
                     if (connection.baseInterval < 230) {
-                        connection.fastTimer = Platform.getScheduler().schedule(new IdleCheckTask(connection),
+                        connection.fastTimer = Platform.getScheduler().scheduleTimeout(new IdleCheckTask(connection),
                                                                                 10800L);
                     }
                 }

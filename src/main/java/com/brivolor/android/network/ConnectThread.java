@@ -37,10 +37,10 @@ class ConnectThread extends Thread {
                 // scheduled and the chain ends.
                 ++connection.backoffCount;
                 if (connection.backoffCount < 3) {
-                    connection.slowTimer = Platform.getScheduler().schedule(new RetryConnectTask(connection), 10L);
+                    connection.slowTimer = Platform.getScheduler().scheduleTimeout(new RetryConnectTask(connection), 10L);
                 }
             } else {
-                connection.mediumTimer = Platform.getScheduler().schedule(new ConnectResultTask(connection), connection.interval);
+                connection.mediumTimer = Platform.getScheduler().scheduleTimeout(new ConnectResultTask(connection), connection.interval);
             }
         }
     }

@@ -121,7 +121,7 @@ class ConnectivityChangeTask implements Runnable {
 						while (listeners.hasMoreElements()) {
 							((ConnectivityListener) listeners
 									.nextElement()).
-									onDisconnected2(
+									onBearerDisconnected(
 											AndroidPlatform.parseBearer(
 													current.getTypeName(), 
 													current.getSubtypeName()));

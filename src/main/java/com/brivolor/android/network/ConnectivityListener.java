@@ -5,7 +5,7 @@ import com.brivolor.network.NetworkType;
 public interface ConnectivityListener {
 
 	/** Notified when the active network is not connected. */
-	void onDisconnected2(NetworkType connectionType);
+	void onBearerDisconnected(NetworkType connectionType);
 	
 	/**
 	 * Called with the bearer just parsed from the active, connected network.

@@ -141,7 +141,7 @@ public class ConnectivityStateManager extends Thread {
 	ConnectivityManager connectivityManager;
 
 	/**
-	 * interface to add listeners to connectivity changes: call onDisconnected2()
+	 * interface to add listeners to connectivity changes: call onBearerDisconnected()
 	 * or onConnected()
 	 */
 	public void addListener(final ConnectivityListener listener) {
@@ -167,7 +167,7 @@ public class ConnectivityStateManager extends Thread {
 
 	/**
 	 * interface to remove listeners from connectivity changes: call
-	 * onDisconnected2() or onConnected()
+	 * onBearerDisconnected() or onConnected()
 	 */
 	public void removeListener(final ConnectivityListener listener) {
 		synchronized (this.listenersLock) {

@@ -95,7 +95,7 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 	/**
 	 * For example, 20 becomes 30, 100 stays 100 and 500 becomes 240.
 	 */
-	private static int clampInterval(int interval) {
+	static int clampInterval(int interval) {
 		// Valid range from 30 to 240
 		interval = Math.max(30, interval);
 		interval = Math.min(interval, 240);
@@ -196,7 +196,7 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 
 			Log.d("Talkvault", "ECr");
 			// echoTime records when any byte came back, before that byte is checked.
-			echoTime = Platform.getScheduler().currentTime();
+			echoTime = Platform.getScheduler().now();
 
 			if ((byte) ret != (byte) 0xbb) {
 				throw new IOException("Unexpected response: 0x"
@@ -234,7 +234,7 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 			if (s == null) {
 				throw new IOException("Connection failed");
 			}
-			connectedAt = Platform.getScheduler().currentTime();
+			connectedAt = Platform.getScheduler().now();
 
 			input = s.getInputStream();
 			output = s.getOutputStream();
@@ -273,7 +273,7 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 		final Socket s = socket;
 
 		if (s != null) {
-			Platform.getScheduler().currentTime();
+			Platform.getScheduler().now();
 			try {
 				s.close();
 			} catch (final IOException e) {

@@ -15,6 +15,6 @@ class OutgoingCallContactListener implements ContactHandler {
   }
 
   @Override
-  public void onContact(Contact c) {
+  public void handle(Contact c) {
   }
 }

@@ -16,7 +16,6 @@ import com.brivolor.platform.Platform;
 import com.brivolor.avp.AvpItem;
 import com.brivolor.avp.AvpMessage;
 import com.brivolor.avp.AvpMessageFactory;
-import com.brivolor.protocol.avp.BaseAvpMessageHandler;
 import com.brivolor.g.contacts.ContactsTransfer;
 import com.brivolor.resources.DrawableIds;
 import com.brivolor.resources.StringResources;
@@ -26,9 +25,9 @@ import com.brivolor.resources.StringResources;
  * and 3 get no reply, and unknown codes get a 406 status.
  */
 @SuppressWarnings("deprecation")
-public class AvpMessageHandler extends BaseAvpMessageHandler {
+public class AvpMessageHandler extends com.brivolor.avp.AvpMessageHandler {
 
-    private BaseAvpMessageHandler delegate = new ContactMessageHandler();
+    private com.brivolor.avp.AvpMessageHandler delegate = new ContactMessageHandler();
 
     /**
      * Send a user alert
@@ -208,11 +207,11 @@ public class AvpMessageHandler extends BaseAvpMessageHandler {
     private AvpMessage handleDeviceRegistrationCheck(Context context, AvpMessage request) {
         AvpItem item = request.findAvp((byte) 1);
         if (item != null) {
-            String uid = Platform.getTimeSource().getUid();
-            String phone = Platform.getTimeSource().getPhoneNumber();
-            String software = Platform.getTimeSource().getSoftwareVersion();
+            String uid = Platform.getTimeSource().getDeviceIdText();
+            String phone = GeneralSettings.getMyNumber();
+            String software = Platform.getTimeSource().getAppVersion();
             String model = Platform.getTimeSource().getModel();
-            int flags = Platform.getTimeSource().getFlags();
+            int flags = Platform.getTimeSource().getInstallTime();
 
             // Uses the same bit layout as the feature-set reply.
             long features = (VoiceSettings.isVoiceEnabled() ? 1l : 0) |
@@ -222,7 +221,7 @@ public class AvpMessageHandler extends BaseAvpMessageHandler {
 
             // The hash covers the array in this order, so reordering fields or changing feature
             // bits changes the hash and triggers re-registration.
-            String hash = Platform.getTimeSource().hash(new String[]{uid, phone, model, software, Long.toString(features), Integer.toString(flags)}, 8);
+            String hash = Platform.getTimeSource().computeHash(new String[]{uid, phone, model, software, Long.toString(features), Integer.toString(flags)}, 8);
 
             if (!hash.equals(item.getString())) {
                 return AvpMessageFactory.createSessionRequest(hash, phone, uid, model, software, features, flags);

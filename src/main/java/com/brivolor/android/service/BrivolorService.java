@@ -90,7 +90,7 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
     private void notifyActivity(Result result) {
         Activity activity = getActivity();
         if (activity instanceof BrivolorActivityBase) {
-            ((BrivolorActivityBase) activity).showResult(result);
+            ((BrivolorActivityBase) activity).showFatalError(result);
         }
     }
 
@@ -116,7 +116,7 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
 
                 AppPreferences.registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
                 ((AndroidTimeProvider) Platform.getScheduler()).cancelTick();
-                if (DeviceFlags.PASSES_NO_TELEPHONY) {
+                if (DeviceFlags.noTelephony) {
                     transport = new NoOpCallManager(instance);
                 } else {
                     transport = new TelephonyCallManager(instance);
@@ -156,6 +156,14 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
 
     void startForegroundNotification(int id, Notification notification) {
         startForeground(id, notification);
+    }
+
+    /**
+     * Registers the native-apps call receiver and keeps it, so onDestroy unregisters it.
+     */
+    public void registerCallReceiver(BroadcastReceiver callReceiver, android.content.IntentFilter filter) {
+        receiver = callReceiver;
+        registerReceiver(callReceiver, filter);
     }
 
     public void setActivity(Activity activity) {
@@ -300,7 +308,7 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
         if (transport.isRunning())                          return false;
         // Session slot 1 is cast to SecureVoiceSession. A null session counts as ready.
         SecureVoiceSession session = (SecureVoiceSession) ActiveSessionManager.getActiveSession(1);
-        return session == null || !(session.isSecure() || session.isPending());
+        return session == null || !(session.isSecure() || session.isConnected());
     }
 
     public boolean isTransportBusy() {

@@ -1,7 +1,7 @@
 package com.brivolor.android.service;
 
 import com.brivolor.android.ServerSettings;
-import com.brivolor.android.logging.AndroidPlatform;
+import com.brivolor.platform.Platform;
 import com.brivolor.android.ui.BrivolorApplication;
 import com.brivolor.resources.StringResources;
 
@@ -22,7 +22,7 @@ class ConnectionCheckTask implements Runnable {
 			Socket s = new Socket();
 			s.connect(endpoint, 2000);
 		} catch (Exception e) {
-			AndroidPlatform.logError(BrivolorApplication.getInstance().getString(StringResources.sipm_connection_failed, (ServerSettings.getSipmHost()+" ("+ServerSettings.getSipmPort()+")")));
+			Platform.logMessage(BrivolorApplication.getInstance().getString(StringResources.sipm_connection_failed, (ServerSettings.getSipmHost()+" ("+ServerSettings.getSipmPort()+")")));
 		}
 		service.connection.updateConnection(false);
 	}

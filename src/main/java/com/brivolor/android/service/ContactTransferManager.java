@@ -23,7 +23,7 @@ public class ContactTransferManager implements ContactsTransferHandler {
 	private SipmClient factory;
 
 	public ContactTransferManager(BrivolorService service) {
-		factory = service.getConnection().getSipmClient();
+		factory = service.getConnection().getConnection();
 	}
 
 	byte[] deriveExportKey(String password, byte[] salt)
@@ -99,7 +99,7 @@ public class ContactTransferManager implements ContactsTransferHandler {
 	}
 
 	@Override
-	public void startBackup2(AvpMessageList source) {
+	public void startBackup(AvpMessageList source) {
 		this.activeTransfer = null;
 		if (restoreCallback != null) {
 			restoreCallback.onRestoreSucceeded(source);
@@ -130,7 +130,7 @@ public class ContactTransferManager implements ContactsTransferHandler {
 	}
 
 	@Override
-	public void sendNextMessage2() {
+	public void sendNextMessage() {
 		this.activeTransfer = null;
 		if (backupCallback != null) {
 			backupCallback.onSuccess();

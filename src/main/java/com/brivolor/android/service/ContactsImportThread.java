@@ -60,12 +60,12 @@ class ContactsImportThread extends Thread {
 
 				// Read the first 4 bytes to get the length of the final
 				// plaintext
-				DataBuffer plaintextWithPadBuf = DataBuffer.wrap(plaintext, 0,
+				DataBuffer plaintextWithPadBuf = DataBuffer.wrapRange(plaintext, 0,
 						4);
 				int len = plaintextWithPadBuf.getInt();
 
 				// The contact list follows the length prefix
-				DataBuffer realPayload = DataBuffer.wrap(plaintext, 4, len);
+				DataBuffer realPayload = DataBuffer.wrapRange(plaintext, 4, len);
 				contacts = new AvpMessageList(realPayload);
 				Logger.debug("[IMPORT] - After AVPMessageList: "
 						+ ((new Date()).getTime() - owner.startTime));

@@ -60,7 +60,7 @@ class DeactivationTask implements Runnable {
         /* Delete all the messages */
         service.getMessaging().deleteAllMessagesSilent();
         /* Delete all the contacts */
-        service.getContacts().deleteAllContacts();
+        service.getContacts().resetDatabase();
         /* wipe out all credentials */
         service.ccore.wipe();
         // Credentials are wiped before the service is asked to stop.

@@ -1,6 +1,6 @@
 package com.brivolor.android.service;
 
-import com.brivolor.android.ui.actions.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 /**
  * Delete action over the views given by 31. Cancel does nothing.
@@ -15,13 +15,13 @@ class DeleteAllInViewsTask extends ActionItem {
     }
 
     @Override
-    public void execute() {
+    public void onYes() {
         // Deletion is silent, using the fixed view value 31.
         messaging.deleteAllMessagesInViewsSilent((byte) 31);
     }
 
     @Override
-    public void cancel() {
+    public void onNo() {
     }
 
 }

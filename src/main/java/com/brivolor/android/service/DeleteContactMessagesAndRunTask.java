@@ -19,12 +19,12 @@ class DeleteContactMessagesAndRunTask extends ActionItem {
 	 * Only start is forwarded to the callback; the deletion waits for execute.
 	 */
 	@Override
-	public void start() {
+	public void onNo() {
 		callback.start();
 	}
 
 	@Override
-	public void execute() {
+	public void onYes() {
 		// Messages are deleted before the callback runs, so the callback sees them already gone.
 		service.deleteAllMessagesInViewsForContactSilent((byte) 31, contactId);
 		callback.execute();

@@ -18,12 +18,12 @@ class DeleteContactMessagesTask extends ActionItem {
 	}
 
 	@Override
-	public void start() {
+	public void onNo() {
 		// Do nothing.
 	}
 
 	@Override
-	public void execute() {
+	public void onYes() {
 		service.deleteAllMessagesInViewsForContactSilent((byte) 31, contactId);
 	}
 }

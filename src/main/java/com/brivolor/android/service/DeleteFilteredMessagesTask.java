@@ -32,7 +32,7 @@ class DeleteFilteredMessagesTask implements Runnable {
             Message msg = (Message) messagesById.get(o);
             if (filter.accepts(msg)) {
                 Logger.debug("Found a message to delete : " + msg.getBody());
-                messaging.messageStore.deleteWithCallback(msg, callback);
+                messaging.messageStore.runMessageTask(msg, callback);
             }
         }
         // Counts are updated once, after all deletes.

@@ -3,7 +3,7 @@ package com.brivolor.android.service;
 import com.brivolor.android.messaging.Message;
 
 /**
- * Deletes a single message from the store. Message counts are not updated here.
+ * Writes a single message to the store. Message counts are not updated here.
  */
 class DeleteMessageTask implements Runnable {
 
@@ -18,7 +18,7 @@ class DeleteMessageTask implements Runnable {
 
     @Override
     public void run() {
-        messaging.messageStore.deleteMessage(message);
+        messaging.messageStore.storeMessage(message);
     }
 
 }

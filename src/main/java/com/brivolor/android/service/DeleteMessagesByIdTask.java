@@ -24,7 +24,7 @@ class DeleteMessagesByIdTask implements Runnable {
     @Override
     public void run() {
         for (Long messageId : (Set<Long>) messagesById.keySet()) {
-            messaging.messageStore.deleteById(messageId);
+            messaging.messageStore.runIdTask(messageId);
         }
         // Done is signalled before the counts are updated.
         callback.onDone();

@@ -1,6 +1,6 @@
 package com.brivolor.android.service;
 
-import com.brivolor.android.ui.actions.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 /**
  * Delete action for a single view type fixed at construction. Cancel does nothing.
@@ -18,12 +18,12 @@ class DeleteViewMessagesTask extends ActionItem {
     }
 
     @Override
-    public void execute() {
+    public void onYes() {
         messaging.deleteAllMessagesInViewsSilent(viewType);
     }
 
     @Override
-    public void cancel() {
+    public void onNo() {
 
     }
 

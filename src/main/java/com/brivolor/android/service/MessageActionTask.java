@@ -1,7 +1,7 @@
 package com.brivolor.android.service;
 
 import com.brivolor.android.messaging.Message;
-import com.brivolor.android.ui.actions.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 /**
  * Execute hands the message to the store and then runs the callback's execute. Cancel runs the
@@ -23,15 +23,15 @@ class MessageActionTask extends ActionItem {
     }
 
     @Override
-    public void execute() {
-        messaging.messageStore.handle(message, callback);
+    public void onYes() {
+        messaging.messageStore.deleteMessage(message, callback);
         if (callback != null) {
             callback.execute();
         }
     }
 
     @Override
-    public void cancel() {
+    public void onNo() {
         if (callback != null) {
             callback.start();
         }

@@ -31,6 +31,7 @@ import com.brivolor.model.Result;
 import com.brivolor.platform.Platform;
 import com.brivolor.session.ActiveSessionManager;
 import com.brivolor.session.Session;
+import com.brivolor.session.SessionErrorException;
 
 import java.util.ConcurrentModificationException;
 import java.util.Date;
@@ -279,7 +280,7 @@ public class MessageManager
 	{
 		if ( query )
 		{
-			DeleteMessageTask task = new DeleteMessageTask( 
+			MessageActionTask task = new MessageActionTask( 
 				this,
 				DrawableIds.warning,
 				Platform.getCodeName( StringResources.delete_message ),
@@ -619,7 +620,7 @@ public class MessageManager
 		return messageStore.readConversationRow( cursor );
 	}
 	
-	public Message newMessage()
+	public Message newMessage() throws SessionErrorException
 	{
 		return new Message();
 	}
@@ -959,7 +960,7 @@ public class MessageManager
 	public void store( Message message )
 	{
 		Platform.post(
-			new MessageActionTask( 
+			new DeleteMessageTask( 
 				this, 
 				message 
 			)

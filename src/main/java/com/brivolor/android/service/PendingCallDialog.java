@@ -19,7 +19,7 @@ class PendingCallDialog extends ActionItem {
     }
 
     @Override
-    public void onNewContactChosen() {
+    public void onYes() {
         // pendingContact is left unchanged, so the new contact gets dialed.
         Logger.debug ("doNewCall - call the new contact");
         synchronized(owner.callLock) {
@@ -28,7 +28,7 @@ class PendingCallDialog extends ActionItem {
     }
 
     @Override
-    public void onRunOnConnectionChosen() {
+    public void onNo() {
         Logger.debug ("doNewCall - call the run on connection contact");
         // Must be set before notify so the woken thread dials this contact.
         owner.pendingContact = contact;

@@ -11,7 +11,7 @@ class RefreshMessagesTask implements Runnable {
     @Override
     public void run() {
         // The store is reloaded first so the refresh reads fresh data.
-        messaging.messageStore.reload();
+        messaging.messageStore.clearPendingFailures();
         messaging.conversationManager.refresh();
     }
 

@@ -285,7 +285,7 @@ public class SecureContactsDatabase extends SQLiteOpenHelper {
 
 				MessageStore messageStore = new MessageStore();
 				messageStore.copyAllTo(db);
-				messageStore.deleteDatabase2();
+				messageStore.deleteDatabase();
 
 				ContactStore.createView(db);
 			}

@@ -42,10 +42,10 @@ class SessionCleanupThread extends Thread {
 
         if (owner.session!=null) {
 
-            Contact contact = (Contact)owner.session.getPeer();
+            Contact contact = (Contact)owner.session.getMediaStream();
 
             // Logged only for incoming calls that were never answered and had held set.
-            if (owner.held && !owner.session.isOutgoing() && !owner.session.isAnswered()) {
+            if (owner.held && !owner.session.isOutgoing() && !owner.session.hasConnected()) {
                 NativeAppsIntegration.addCallLog (owner.held, owner.session,
                     owner.session.getStartTime(), contact);
             }
@@ -60,9 +60,9 @@ class SessionCleanupThread extends Thread {
             } else {
 
                 if (!contact.isNew()) {
-                    owner.owner.service().getContacts().saveContact(contact);
+                    contact.store(false);
                 }
-                owner.owner.brivolorService.getContacts().onCallEnded(contact);
+                owner.owner.brivolorService.getContacts().persistIfUnsaved(contact);
                 owner.owner.fireActiveCallChanged(null);
             }
 

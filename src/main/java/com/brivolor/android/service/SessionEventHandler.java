@@ -62,7 +62,7 @@ class SessionEventHandler implements SessionCallbacks {
         held = call.isSecure();
 
         // An incoming call that closes before being answered brings the incoming-call screen back.
-        if (!call.isOutgoing() && !call.isAnswered()) {
+        if (!call.isOutgoing() && !call.hasConnected()) {
             owner.startIncomingVoiceCallActivity(call);
         }
     }

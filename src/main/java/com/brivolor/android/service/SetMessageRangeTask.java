@@ -1,6 +1,6 @@
 package com.brivolor.android.service;
 
-import com.brivolor.android.ui.actions.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 /**
  * Applies a range of the given type from firstId to lastId. Cancel passes the same three values so
@@ -25,12 +25,12 @@ class SetMessageRangeTask extends ActionItem {
     }
 
     @Override
-    public void execute() {
-        messaging.messageStore.applyRange(type, firstId, lastId);
+    public void onYes() {
+        messaging.messageStore.deleteMessages(type, firstId, lastId);
     }
 
     @Override
-    public void cancel() {
-        messaging.messageStore.cancelRange(type, firstId, lastId);
+    public void onNo() {
+        messaging.messageStore.markRead(type, firstId, lastId);
     }
 }

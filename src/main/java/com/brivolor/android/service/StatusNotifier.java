@@ -127,8 +127,12 @@ public class StatusNotifier implements CallListener,
 		manager.notify(10, notification);
 	}
 
+	public void showActiveCall() {
+		showCallNotification(false);
+	}
+
 	private void showCallNotification(boolean sameActivity) {
-		Intent targetIntent = (session.isInbound()) ? inCallIntent : inCallIntentCopy;
+		Intent targetIntent = (session.isOutgoing()) ? inCallIntent : inCallIntentCopy;
 
 		// Created once per call and reused; it is set back to null when the call ends.
 		if (callNotification == null)
@@ -282,7 +286,7 @@ public class StatusNotifier implements CallListener,
 			// notification.
 			final boolean hasActivity = service.getActivity() != null;
 
-			if (session.isInbound() || callStarted)
+			if (session.isOutgoing() || callStarted)
 				showCallNotification(hasActivity);
 			else
 				showIncomingCallNotification();
@@ -307,15 +311,15 @@ public class StatusNotifier implements CallListener,
 		case 95:
 		case 96:
 			if (callEstablished) {
-				if (session.isInbound() || callStarted)
+				if (session.isOutgoing() || callStarted)
 					showCallNotification(false);
 				else
 					showIncomingCallNotification();
 			} else {
-				// Before establishment, only a non-inbound call that has not started gets the
+				// Before establishment, only an incoming call that has not started gets the
 				// incoming notice.
 				if (session != null) {
-					if (!session.isInbound() && !callStarted) {
+					if (!session.isOutgoing() && !callStarted) {
 						showIncomingCallNotification();
 					}
 				}
@@ -327,6 +331,13 @@ public class StatusNotifier implements CallListener,
 	@Override
 	public void onReport(double presence, String details) {
 		// Do nothing.
+	}
+
+	/**
+	 * Posts the first status or offline notification, from the connection's current state.
+	 */
+	public void start() {
+		service.getConnection().refreshState();
 	}
 
 	@Override

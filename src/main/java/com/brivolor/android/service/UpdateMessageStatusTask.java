@@ -16,7 +16,7 @@ class UpdateMessageStatusTask implements Runnable {
 
     @Override
     public void run() {
-        messaging.messageStore.updateStatus(messageId, 0L);
+        messaging.messageStore.setFailureTime(messageId, 0L);
         messaging.conversationManager.markViewed(messageId);
     }
 }

@@ -17,7 +17,7 @@ class UpdateMessageTask implements Runnable {
     public void run() {
         // The status update is keyed by the message's contact id, then the conversations are
         // refreshed.
-        messaging.messageStore.updateStatus(message.getContact().getId(), 0L);
+        messaging.messageStore.setFailureTime(message.getContact().getId(), 0L);
         messaging.conversationManager.refresh();
     }
 

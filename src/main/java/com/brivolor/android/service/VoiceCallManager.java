@@ -73,8 +73,8 @@ public class VoiceCallManager {
     final void doNewCall (Contact contact, boolean dialPendingOnConnect) {
         if (contact == null) {
 
-            if (brivolorService.getConnection().getRunOnConnection() != null) {
-                brivolorService.getConnection().setRunOnConnection(null);
+            if (brivolorService.getConnection().getPendingRunnable() != null) {
+                brivolorService.getConnection().setPendingRunnable(null);
             }
 
             Logger.errorMessage ("null contact passed to doNewCall()");
@@ -83,9 +83,9 @@ public class VoiceCallManager {
         Logger.debug ("doNewCall contact is " + contact.toString());
         // No secure call is placed during a GSM call; the contacts list is told the call ended
         // instead.
-        if (brivolorService.transport.isInGsmCall()) {
+        if (brivolorService.transport.isRunning()) {
             Platform.setLogLevel(StringResources.dlg_in_gsm_call);
-            brivolorService.getContacts().onCallEnded(contact);
+            brivolorService.getContacts().persistIfUnsaved(contact);
             Logger.debug ("doNewCall In GSM call; can't place outbound secure call");
         } else {
             System.gc();
@@ -100,21 +100,21 @@ public class VoiceCallManager {
             // waits.
             this.pendingContact = contact;
 
-            if (brivolorService.getConnection().getRunOnConnection() != null) {
+            if (brivolorService.getConnection().getPendingRunnable() != null) {
                 // May block until the user picks which pending call to keep.
                 handleExistingRunOnConnection(contact);
             }
 
             // Only ONLINE dials now. OFFLINE with dialPendingOnConnect queues the dial and starts
             // connecting. Any other state drops the request.
-            if (brivolorService.getConnection().getState() == ConnectionState.ONLINE) {
+            if (brivolorService.getConnection().getConnectionState() == ConnectionState.ONLINE) {
                 Logger.noOpWarn("Voice.doNewCall getting session manager locker="+this);
                 // The lock is held from session creation through setActiveSession, so no other
                 // path sees a half-registered call.
                 ActiveSessionManager sessionManager = ActiveSessionManager.lockSessionManager(this);
                 Logger.noOpWarn("Voice.doNewCall got session manager");
                 SecureVoiceSession s = SecureVoiceSession
-                    .newOutboundSession(pendingContact, brivolorService.getConnection().getChannel(),
+                    .newOutboundSession(pendingContact, brivolorService.getConnection().getConnection(),
                                         brivolorService.ccore, sessionListener);
                 ((BrivolorActivityBase)brivolorService.getActivity()).dismissProgress();
                 // A null session is neither registered nor shown, but the progress dialog was
@@ -131,12 +131,12 @@ public class VoiceCallManager {
                 Logger.noOpWarn("Voice.doNewCall releasing session manager locker="+this);
                 sessionManager.releaseSessionManager(this);
 
-            } else if (brivolorService.getConnection().getState() == ConnectionState.OFFLINE &&
+            } else if (brivolorService.getConnection().getConnectionState() == ConnectionState.OFFLINE &&
                        dialPendingOnConnect) {
                 Logger.debug ("doNewCall - create a new run on connection");
                 // Queues pendingContact, which may have been replaced by the dialog choice.
-                brivolorService.getConnection().setRunOnConnection(new OnConnectionDialer(this, pendingContact));
-                brivolorService.getConnection().connect(true);
+                brivolorService.getConnection().setPendingRunnable(new OnConnectionDialer(this, pendingContact));
+                brivolorService.getConnection().updateConnection(true);
             }
 
             // Cleared on every non-GSM path that gets this far, so the field only holds a contact
@@ -161,13 +161,13 @@ public class VoiceCallManager {
      */
     private void handleExistingRunOnConnection(Descriptor contact) {
 
-        if (brivolorService.getConnection().getState() == ConnectionState.WAITING_FOR_NETWORK) {
-            brivolorService.getConnection().setRunOnConnection(null);
+        if (brivolorService.getConnection().getConnectionState() == ConnectionState.WAITING_FOR_NETWORK) {
+            brivolorService.getConnection().setPendingRunnable(null);
         } else {
 
             // Assumes the queued run-on-connection is an OnConnectionDialer, the kind doNewCall
             // sets.
-            Contact rocContact = (Contact)((OnConnectionDialer) brivolorService.getConnection().getRunOnConnection()).getContact();
+            Contact rocContact = (Contact)((OnConnectionDialer) brivolorService.getConnection().getPendingRunnable()).getContact();
             if (!contact.equals(rocContact)) {
                 Logger.debug ("handleExistingRunOnConnection - ask if user wants to cancel current run on connect");
                 String title = Platform.getCodeName(StringResources.dlg_title_pending_call);
@@ -194,7 +194,7 @@ public class VoiceCallManager {
 
                         try {
                             Logger.debug ("doNewCall - cancel the run on connection");
-                            brivolorService.getConnection().setRunOnConnection(null);
+                            brivolorService.getConnection().setPendingRunnable(null);
 
                         } catch (Exception e) {
                             // This can't happen
@@ -231,7 +231,7 @@ public class VoiceCallManager {
         if (ActiveSessionManager.getActiveSession(1)!=s) {
             Logger.warn("call != activeCall in restartInCallActivity");
         } else {
-             Class activityClass = ((s.isOutgoing() || s.isAnswered())) ?
+             Class activityClass = ((s.isOutgoing() || s.hasConnected())) ?
                                    InCallActivity.class : IncomingCallActivity.class;
 
             Intent intent = new Intent(service(), activityClass);
@@ -267,7 +267,7 @@ public class VoiceCallManager {
         // Is it an incoming call waiting
         if (call != null) {
             // Only one call at a time: an answered or outgoing call refuses the new one.
-            if (call.isAnswered() || call.isOutgoing() ) {
+            if (call.hasConnected() || call.isOutgoing() ) {
                 Logger.errorMessage("Voice call in progress. Multiple calls are not supported");
 
                 Logger.noOpWarn("Voice.shutdownExistingSession releasing session manager locker="+this);
@@ -277,9 +277,9 @@ public class VoiceCallManager {
             }
 
             // A peer with no local key is matched by callee number instead.
-            if (call.getPeer().getLocalKey() == null) {
+            if (call.getMediaStream().getLocalKey() == null) {
                 Logger.debug ("handleExistingRunOnConnection -- existing call is with an unknown contact");
-                if (call.getPeer().getCallee().getNumber().equals(contact.getCallee().getNumber())) {
+                if (call.getMediaStream().getCallee().getNumber().equals(contact.getCallee().getNumber())) {
                     // Call already exists. Just start the call activity
                     startIncomingVoiceCallActivity(call);
 
@@ -293,7 +293,7 @@ public class VoiceCallManager {
 
                 // Dialing the contact who is already ringing in shows that call's screen rather
                 // than placing a second call.
-                if (call.getPeer().getLocalKey().matches(contact.getLocalKey())) {
+                if (call.getMediaStream().getLocalKey().sameKey(contact.getLocalKey())) {
                     // Call already exists. Just start the call activity
                     startIncomingVoiceCallActivity(call);
 
@@ -336,7 +336,7 @@ public class VoiceCallManager {
         // not busy.
         call.stopCallAudio();
         if (!this.service().isTransportBusy()) {
-            Platform.getSession().startRinging();
+            Platform.getSession().playRingtone();
         }
         acquireHeadsetMediaButtons();
     }
@@ -398,7 +398,7 @@ public class VoiceCallManager {
             "doAcceptInboundSession remotePeer="+remotePeer);
         SecureVoiceSession s = SecureVoiceSession
             .newInboundSession(remotePeer,
-                               brivolorService.getConnection().getChannel(),
+                               brivolorService.getConnection().getConnection(),
                                brivolorService.ccore, sessionListener);
         
         ActiveSessionManager sessionManager = ActiveSessionManager.getLockedSessionManager(remotePeer);
@@ -414,7 +414,7 @@ public class VoiceCallManager {
             
             fireActiveCallChanged(s);
             
-            s.start3();
+            s.startCall();
             Logger.debug ("STARTED THE CALL");
             System.gc();
             rc=CallResponse.Accepted;
@@ -425,6 +425,11 @@ public class VoiceCallManager {
 
     public CallSession getCall() {
         return ((SecureVoiceSession)ActiveSessionManager.getActiveSession(1));
+    }
+
+    public void refresh() {
+        CallSession c = getCall();
+        if (c != null) c.startCall();
     }
 
 

@@ -76,7 +76,7 @@ public abstract class BrivolorApplication extends Application
             service.getNotifications().start();
 
             NativeAppsIntegration.initialise(application);
-            NativeContactsPlatform.initialise(service.getContacts());
+            NativeContactsPlatform.setContactStore(service.getContacts());
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class BrivolorApplication extends Application
     /**
      * Holds PlaybackControl listeners, and null is never added.
      */
-    private ArrayList audioListeners = new ArrayList();
+    private ArrayList<PlaybackControl> audioListeners = new ArrayList<PlaybackControl>();
 
     private Thread.UncaughtExceptionHandler exceptionHandler = new DefaultExceptionLogger();
 
@@ -178,7 +178,7 @@ public abstract class BrivolorApplication extends Application
     /**
      * Returns the live list rather than a copy, so a caller's changes affect this application.
      */
-    public ArrayList getAudioListeners()
+    public ArrayList<PlaybackControl> getAudioListeners()
     {
         return audioListeners;
     }

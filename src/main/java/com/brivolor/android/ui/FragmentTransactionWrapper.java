@@ -158,7 +158,7 @@ public class FragmentTransactionWrapper extends FragmentTransaction
     public FragmentTransaction setCustomAnimations(int enter, int exit,
             int popEnter, int popExit)
     {
-        return null;
+        return delegate.setCustomAnimations(enter, exit, popEnter, popExit);
     }
 
     @Override

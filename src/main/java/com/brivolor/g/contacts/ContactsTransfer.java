@@ -23,7 +23,7 @@ public class ContactsTransfer extends StatefulProtocol implements ReceiverProvid
 		super("Contacts Transfer");
 		// The first state is IdleState, so only startBackup or startRestore are accepted until a
 		// transfer begins.
-		onConnected(new IdleState(this));
+		super.setState(new IdleState(this));
 		this.handler = handler;
 		this.sender = sender;
 	}
@@ -46,19 +46,11 @@ public class ContactsTransfer extends StatefulProtocol implements ReceiverProvid
 	}
 	
 	void setState(ContactsTransferState state) {
-		super.changeState(state);
+		super.onConnected(state);
 	}
 	
-	/**
-	 * An IOException is logged and dropped. The calling state still advances its index as if the
-	 * message went out.
-	 */
 	void sendMessage(AvpMessage msg) {
-		try {
-			sender.sendMessage(msg);
-		} catch (IOException e) {
-			Logger.error("Exception", e);
-		}
+		sender.sendAvp(msg);
 	}
 
 	public void requestBackup(AvpMessageList contacts) {

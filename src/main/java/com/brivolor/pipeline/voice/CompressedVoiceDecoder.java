@@ -74,7 +74,7 @@ public abstract class CompressedVoiceDecoder extends PacketSink {
 		}
 		final byte[] targetBuffer = out.array();
 		byte[] sourceBuffer = in.array();
-		int sourcePosition = in.position2();
+		int sourcePosition = in.position();
 		for (int i = 0; i < framesPerPacket; i++) {
 			targetBuffer[i * blockSize] = this.header;
 			System.arraycopy(sourceBuffer, sourcePosition + (i * payloadSize), targetBuffer, i * blockSize + 1, payloadSize);

@@ -51,7 +51,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onAcceptedByPeer() {
+    public void onStart() {
         // Also called by AcceptTimeoutTask, so a missing accept follows the same rules as a real
         // one.
         cancelTimer();
@@ -64,7 +64,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onRejectedByPeer() {
+    public void onStop() {
         Logger.noOpInfo(this.toString() + " We have been rejected!");
         getSecureSession().setState(
                 new ErrorState(getSecureSession(),
@@ -78,7 +78,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onRejected() {
+    public void onClose() {
         Logger.noOpInfo(this.toString() + " We have been rejected!");
         getSecureSession().setState(
                 new ErrorState(getSecureSession(),
@@ -98,7 +98,7 @@ class ConnectedState extends SecureSessionState {
                         new ProcessingState(getSecureSession()));
             } else {
                 // proceed as accepted if no accept arrives in time
-                pickupTimer = Platform.getScheduler().schedule(
+                pickupTimer = Platform.getScheduler().scheduleTimeout(
                         new AcceptTimeoutTask(this), 10L);
             }
         } else if (!getSecureSession().isOutgoing() ) {
@@ -121,7 +121,7 @@ class ConnectedState extends SecureSessionState {
     public void activate() {
         // The pickup timer uses delay 90. deactivate cancels it, or the accept timer that replaced
         // it, when the state is left.
-        pickupTimer = Platform.getScheduler().schedule(new PickupTimeoutTask(this),
+        pickupTimer = Platform.getScheduler().scheduleTimeout(new PickupTimeoutTask(this),
                 90L);
     }
 

@@ -24,7 +24,7 @@ class ConnectingState extends SecureSessionState {
      * A reject here ends in ERROR with a SessionError, not the response code later states use.
      */
     @Override
-    public void onRejectedByPeer() {
+    public void onStop() {
         Logger.debug(this.toString() + " We have been rejected!");
         getSecureSession().setState(
                 new ErrorState(getSecureSession(), new SessionError(
@@ -43,7 +43,7 @@ class ConnectingState extends SecureSessionState {
         // Opens the diagnostics feature before entering CONNECTED. This requires the media
         // stream's call info.
         getSecureSession().cryptoChannel = Platform.getDiagnostics()
-                .openFeature(2,
+                .bestFit(2,
                         getSecureSession().getMediaStream().getCallInfo());
         getSecureSession().setState(new ConnectedState(getSecureSession()));
     }

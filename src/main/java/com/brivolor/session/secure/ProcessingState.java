@@ -40,11 +40,11 @@ class ProcessingState extends SecureSessionState {
      * arrived.
      */
     @Override
-    public void onAcceptedByPeer() {
+    public void onStart() {
     }
 
     @Override
-    public void onRejectedByPeer() {
+    public void onStop() {
         // The outgoing side treats a reject as ERROR. The incoming side closes normally.
         if (getSecureSession().isOutgoing()) {
             Logger.errorMessage("StateProcessing - reject");
@@ -70,8 +70,8 @@ class ProcessingState extends SecureSessionState {
     public void activate() {
         SessionEvents stream = session.getMediaStream();
         // The peer is looked up by callee and dereferenced below, so it must exist.
-        Contact peer = BrivolorApplication.getService().getContactManager()
-                .findContact(stream.getCallee());
+        Contact peer = BrivolorApplication.getService().getContacts()
+                .findBySecureNumber(stream.getCallee());
         if (getSecureSession().isOutgoing()) {
             // A peer with a pending change ends in ERROR with SipmError(23). The dirty flag is
             // cleared and no sender is created.
@@ -114,14 +114,9 @@ class ProcessingState extends SecureSessionState {
 
     @Override
     public synchronized void receive(DataBuffer message) {
-        try {
-            // An IOException from delivery is logged and the fragment dropped.
-            DataReceiver receiver = sender.getReceiver();
-            if (receiver != null) {
-                receiver.receive(message);
-            }
-        } catch (IOException ex) {
-            Logger.error("", ex);
+        DataReceiver receiver = sender.getReceiver();
+        if (receiver != null) {
+            receiver.receive(message);
         }
     }
 }

@@ -37,7 +37,7 @@ public class SecureDataSession extends Session {
         super("SecureDataSession", listener, manager, config);
         // The state is installed before the tunnel is built and started. The adapter reads the
         // current state on every tunnel event.
-        initState(new ConnectingState(this));
+        super.setState(new ConnectingState(this));
         transport = new ReliableSecureTunnel(listener, alice,
                 2, config, auth, getTunnelAdapter());
         transport.startDriver();
@@ -112,7 +112,7 @@ public class SecureDataSession extends Session {
      * interleave.
      */
     synchronized void setState(SecureSessionState newState) {
-        super.changeState(newState);
+        super.onConnected(newState);
     }
 
     public synchronized void endWithError(CallerId peer, Result error) {

@@ -57,6 +57,9 @@ public class CallRequestOkMessage extends SipMessage {
 		super.writeHeader(wire);
 		wire.putBytes(sessionId);
 		config.writeTo(wire);
+		wire.putShort(sipmVersion);
+		wire.putShort(sipmFlags);
+		wire.putShort(sipmOptions);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class CallSetupMessage extends SipMessage {
 		ripmHost = new ServerAddress(wire);
 		config = new CallConfig(wire);
 		/* a callee id follows if the message extends past the current position */
-		if (this.totalLength > wire.position()) {
+		if (getHeaderLength() + payloadLength > wire.position() + padding.length) {
 			callee = new CallerId(wire);
 		} else {
 			callee = null;

@@ -47,7 +47,7 @@ public class Register extends SipMessage {
 		minVersion = protocolVersionMin;
 		maxVersion = protocolVersionMax;
 		reserved = 0x00;
-		deviceOs = Platform.getTimeSource().getOsCode();
+		deviceOs = Platform.getTimeSource().getSchemaVersion();
 		// Copies exactly 16 bytes of the hash, with the same length rule as endpointId.
 		System.arraycopy(authHash, 0, authData, 0, 16);
 

@@ -32,7 +32,7 @@ public class SipmInfoMessage extends SipMessage {
 		length = wire.getUShort();
 		wire.getBytes(reserved);
 		info = new AvpMessageList(wire);
-		Platform.setDebug(length == info.getLength());
+		Platform.setDebug(length == info.getTotalSize());
 	}
 	
 	public SipmInfoMessage(byte[] msgid, byte[] tid, AvpMessageList avps) {
@@ -40,7 +40,7 @@ public class SipmInfoMessage extends SipMessage {
 		System.arraycopy(tid, 0, this.tid, 0, 8);
 		// The length is captured here. Later changes to avps do not reach the written length field
 		// or getBodyLength.
-		length = avps.getLength();
+		length = avps.getTotalSize();
 		this.info = avps;
 	}
 	

@@ -26,7 +26,7 @@ public final class DataBuffer
     	this.buffer = pBuffer;
     	// The creation time comes from the platform scheduler, and copyRemaining carries it over
     	// to the copy.
-    	timestamp = Platform.getScheduler().getTime();
+    	timestamp = Platform.getScheduler().now();
     	refCount = 1;
         this.pooled = pPooled;
     }

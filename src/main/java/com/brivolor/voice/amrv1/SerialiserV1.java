@@ -43,7 +43,7 @@ public final class SerialiserV1 extends FrameDecoder {
 				DataBuffer payload = DataBuffer.allocate(payloadSize());
 				decodePayload(packetMaybeNull, payload);
 				payload.rewind();
-				sink.write(payload);
+				output.write(payload);
 			}
 		} catch (BinaryException ex) {
 			// A malformed packet is logged and dropped. Payloads already written to the sink stay

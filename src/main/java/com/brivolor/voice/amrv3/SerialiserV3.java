@@ -83,7 +83,7 @@ public final class SerialiserV3 extends FrameDecoder {
 		random.fill(rand);
 		payload.putBytes(rand);
 		payload.rewind();
-		sink.write(payload);
+		output.write(payload);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public final class SerialiserV3 extends FrameDecoder {
 				decodePayload(packetMaybeNull, payload);
 				payload.rewind();
 
-				sink.write(payload);
+				output.write(payload);
 			}
 		} catch (BinaryException ex) {
 			Logger.errorMessage("Bad realtime packet");

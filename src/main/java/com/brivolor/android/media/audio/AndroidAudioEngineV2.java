@@ -127,7 +127,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 	Iterator iterator = listeners.iterator();
 	while (iterator.hasNext()) {
 	    CallbackFailure listener = (CallbackFailure) iterator.next();
-	    listener.onError(ex);
+	    listener.onAudioStartFailed(ex);
 	}
 	if (currentState() instanceof TonePlayer) {
 	    connect(new IdleState(this));
@@ -184,7 +184,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     public AmrStats getAmrStats() {
 	// Stats exist only during a call; every other state returns null.
 	if (currentState() instanceof InCallState) {
-	    return ((InCallState) currentState()).getStats();
+	    return ((InCallState) currentState()).getJitterMetrics2();
 	} else {
 	    return null;
 	}

@@ -21,7 +21,7 @@ class AudioCrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Logger.debug("");
-        engine.shutdown();
+        engine.shutdownEngine();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, ex);
     }
 }

@@ -26,6 +26,13 @@ public class AudioRouteController implements Flags {
     }
 
     @Override
+    public boolean setBluetoothOn(boolean on) {
+	boolean status = engine.audioManager.isBluetoothScoOn();
+	engine.audioManager.setBluetoothScoOn(on);
+	return status;
+    }
+
+    @Override
     public boolean setMicrophoneMute(boolean mute) {
 	boolean status = engine.audioManager.isMicrophoneMute();
 	// Muting always applies. Unmuting here is ignored while a forced mute is in effect.

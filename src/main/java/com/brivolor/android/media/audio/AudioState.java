@@ -128,19 +128,19 @@ abstract class AudioState implements AudioManager.OnAudioFocusChangeListener, St
         // only logged.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                getEngine().onFocusGained(this);
+                getEngine().setFocusGain(this);
                 Logger.debug("AudioFocus changed -> GAIN " +toString());
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                getEngine().onFocusLost(this);
+                getEngine().setFocusLoss(this);
                 Logger.debug("AudioFocus changed -> LOSS " +toString());
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                getEngine().onFocusLost(this);
+                getEngine().setFocusLoss(this);
                 Logger.debug("AudioFocus changed -> LOSS TRANSIENT " + toString());
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                getEngine().onFocusLost(this);
+                getEngine().setFocusLoss(this);
                 Logger.debug("AudioFocus changed -> LOSS TRANSIENT CAN DUCK " +toString());
                 break;
         }

@@ -1,8 +1,7 @@
 package com.brivolor.android.media.audio;
 
 /**
- * Starts Bluetooth SCO, with TonePlayer.enterPlayer and exitPlayer called around it on the same
- * engine.
+ * Starts Bluetooth SCO while holding the tone player's monitor.
  */
 class CallReleaseTask implements Runnable{
 
@@ -14,8 +13,8 @@ class CallReleaseTask implements Runnable{
 
     @Override
     public void run() {
-        TonePlayer.enterPlayer(outer.engine);
+        synchronized (outer.engine) {
         outer.engine.application.startBluetoothSco();
-        TonePlayer.exitPlayer(outer.engine);
+        }
     }
 }

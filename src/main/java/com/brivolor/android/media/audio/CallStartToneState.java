@@ -20,21 +20,21 @@ public class CallStartToneState extends com.brivolor.android.media.audio.TonePla
         // A call can begin straight from this tone. On a non-codec failure the state is reset to
         // Idle before the exception is thrown.
         try {
-            getEngine().setState(new InCallState(getEngine(), callback, callParams));
-            getEngine().applyState();
+            getEngine().connect(new InCallState(getEngine(), callback, callParams));
+            getEngine().restartAudio();
         }catch (AmrCodecException e){
             throw e;
         }catch (Exception e){
             Logger.error("", e);
-            getEngine().setState(new IdleState(getEngine()));
+            getEngine().connect(new IdleState(getEngine()));
             throw new AmrCodecException("Could not start call audio");
         }
     }
 
     @Override
     synchronized void playDialFailedTone2() {
-        getEngine().setState(new DialFailedToneState(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new DialFailedToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.brivolor.android.media.audio;
 
 /**
- * Stops Bluetooth SCO, with TonePlayer.enterPlayer and exitPlayer called around it on the
- * listener's engine.
+ * Stops Bluetooth SCO while holding the listener's tone player monitor.
  */
 class CallStopTask implements Runnable {
 
@@ -14,8 +13,8 @@ class CallStopTask implements Runnable {
 
     @Override
     public void run() {
-        TonePlayer.enterPlayer(outer.engine);
+        synchronized (outer.engine) {
         outer.engine.application.stopBluetoothSco();
-        TonePlayer.exitPlayer(outer.engine);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.brivolor.android.media.audio;
 
 /**
- * Calls TonePlayer.stopPlayer(engine) on whichever thread runs this task.
+ * Calls engine.startTone() on whichever thread runs this task.
  */
 class EngineShutdownTask implements Runnable {
     EngineShutdownTask(TonePlayer engine) {
@@ -10,7 +10,7 @@ class EngineShutdownTask implements Runnable {
 
     @Override
     public void run() {
-	TonePlayer.stopPlayer(engine);
+	engine.startTone();
     }
 
     final TonePlayer engine;

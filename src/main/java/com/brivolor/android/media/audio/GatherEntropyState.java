@@ -50,7 +50,7 @@ class GatherEntropyState extends AudioState implements RetryListener {
         // true is returned.
         if (stopped || framesGathered >= maxFrames) {
             entropyCallback.onRetry();
-            getEngine().setState(new IdleState(getEngine()));
+            getEngine().connect(new IdleState(getEngine()));
         } else {
             if (entropyCallback.accept(out)) {
                 framesGathered++;
@@ -75,7 +75,7 @@ class GatherEntropyState extends AudioState implements RetryListener {
     @Override
     public synchronized void activate() {
         com.brivolor.android.media.audio.AndroidAudioEngineV2 engine = getEngine();
-        engine.acquireAudio();
+        engine.createEngine();
 
         bufferSize = 1280;
         if (bufferSize != 1280) {
@@ -91,7 +91,7 @@ class GatherEntropyState extends AudioState implements RetryListener {
     @Override
     public synchronized void deactivate() {
         stopGathering();
-        getEngine().releaseAudio();
+        getEngine().shutdownEngine();
     }
 
     @Override

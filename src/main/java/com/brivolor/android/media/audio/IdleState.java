@@ -19,8 +19,8 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
     @Override
     synchronized void beginCallAudio2(StateListener callback, Feature callParams) {
         try {
-            getEngine().setState(new InCallState(getEngine(), callback, callParams));
-            getEngine().applyState();
+            getEngine().connect(new InCallState(getEngine(), callback, callParams));
+            getEngine().restartAudio();
         }catch (AmrCodecException e){
             throw e;
         }catch (Exception e){
@@ -33,9 +33,9 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
     synchronized void gatherEntropy2(RetryListener entropyCallback, int bitrate) {
         // The state is set before it is applied. An AmrCodecException from applying it is only
         // logged, so the caller is not told.
-        getEngine().setState(new GatherEntropyState(getEngine(), entropyCallback, bitrate));
+        getEngine().connect(new GatherEntropyState(getEngine(), entropyCallback, bitrate));
         try {
-            getEngine().applyState();
+            getEngine().restartAudio();
         }catch (AmrCodecException e){
             Logger.error("", e);
         }
@@ -46,39 +46,39 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
     synchronized void playRingtone2() {
         // SCO is started before the ringtone state takes over. Entering Idle stops it again.
         BrivolorApplication.getInstance().startBluetoothSco();
-        getEngine().setState(new RingtonePlayer(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new RingtonePlayer(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override
     synchronized void playRingingTone2() {
         // Each tone request swaps in a new tone state and applies it at once.
-        getEngine().setState(new RingingTonePlayer(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new RingingTonePlayer(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override
     synchronized void playBusyTone2() {
-        getEngine().setState(new BusyToneState(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new BusyToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override
     synchronized void playDialFailedTone2() {
-        getEngine().setState(new DialFailedToneState(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new DialFailedToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override
     synchronized void playCallStartTone2() {
-        getEngine().setState(new CallStartToneState(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new CallStartToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override
     synchronized void playSecuringTone2() {
-        getEngine().setState(new SecuringTonePlayer(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new SecuringTonePlayer(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.brivolor.codec.amr.AmrMode;
 import com.brivolor.platform.Platform;
 import com.brivolor.core.platform.api.StateListener;
 import com.brivolor.ripm.Feature;
-import com.brivolor.stream.pipeline.Deserialiser;
+import com.brivolor.pipeline.voice.CompressedVoiceDecoder;
 import com.brivolor.pipeline.StreamFilter;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class InCallState extends AudioState {
     NativeAMRAudioRecorder recorder;
     NativeAMRAudioPlayer player;
     PacketSink packetSink;
-    Deserialiser deserialiser;
+    CompressedVoiceDecoder deserialiser;
     StreamFilter serialiser;
 
     /**
@@ -92,15 +92,15 @@ public class InCallState extends AudioState {
         if (!initialised) {
             AmrMode amrMode = AmrMode.MODE_12_2;
             try {
-                amrMode = Platform.getSettings().detectAmrMode(callParams, buffer.limit());
-                deserialiser = Platform.getSettings().createDeserialiser(callParams, amrMode, frameListener);
+                amrMode = Platform.getSettings().detectMode(callParams, buffer.limit());
+                deserialiser = Platform.getSettings().createDecoder(callParams, amrMode, frameListener);
             }catch (FrameIoException e){
                 Logger.error("", e);
-                getEngine().setState(new IdleState(getEngine()));
+                getEngine().connect(new IdleState(getEngine()));
                 throw new AmrCodecException("Could not create deserialiser "+e.toString());
             } catch (IOException e) {
                 Logger.error("", e);
-                getEngine().setState(new IdleState(getEngine()));
+                getEngine().connect(new IdleState(getEngine()));
             }
             initialised = true;
         }
@@ -123,8 +123,8 @@ public class InCallState extends AudioState {
 
     @Override
     synchronized void playDialFailedTone2() {
-        getEngine().setState(new DialFailedToneState(getEngine()));
-        getEngine().applyState();
+        getEngine().connect(new DialFailedToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class InCallState extends AudioState {
     @Override
     synchronized void startAudio() {
         // Setup runs on the engine's thread via post, not on the caller's thread.
-        getEngine().post(new SetupCallTask(this));
+        getEngine().executeTask(new SetupCallTask(this));
     }
 
     @Override
@@ -158,12 +158,12 @@ public class InCallState extends AudioState {
         Logger.debug("");
         // Recorder and player are created here but started by SetupCallTask, so activate must run
         // before startAudio.
-        getEngine().acquireAudio();
+        getEngine().createEngine();
 
         final boolean voiceSupported = VoiceSettings.isVoiceSupported();
         // WEBRTC when voice is supported, otherwise SPEEX.
         EchoCancellerMode mode = voiceSupported ? EchoCancellerMode.WEBRTC : EchoCancellerMode.SPEEX;
-        getEngine().setEchoCancellerMode(mode, 1024);
+        getEngine().setEchoCancellerType(mode, 1024);
 
         // Posted. The current sync setting is saved before it is cleared, and deactivate()
         // restores it.
@@ -191,7 +191,7 @@ public class InCallState extends AudioState {
         ContentResolver.setMasterSyncAutomatically(restoreMasterSync || changeSync);
         // The flag is set before the teardown is posted. TeardownCallTask clears it as its last
         // step.
-        getEngine().setTearingDown(true);
-        getEngine().post(new TeardownCallTask(this));
+        getEngine().setAudioBlocked(true);
+        getEngine().executeTask(new TeardownCallTask(this));
     }
 }

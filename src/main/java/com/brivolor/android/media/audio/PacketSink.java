@@ -16,6 +16,6 @@ public class PacketSink implements BufferSink {
      */
     @Override
     public void write(DataBuffer buffer) {
-        outer.callback.onPacket(buffer);
+        outer.callback.accept(buffer);
     }
 }

@@ -29,28 +29,28 @@ public class RingingTonePlayer extends TonePlayer {
 
 	@Override
     synchronized void playBusyTone2() {
-        // The new state is installed before refresh(), so the refresh acts on the replacement
+        // The new state is installed before restartAudio(), so the restart acts on the replacement
         // state.
-        getEngine().setState(new BusyToneState(getEngine()));
-        getEngine().refresh();
+        getEngine().connect(new BusyToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
 	@Override
     synchronized void playDialFailedTone2() {
-        getEngine().setState(new DialFailedToneState(getEngine()));
-        getEngine().refresh();
+        getEngine().connect(new DialFailedToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
 	@Override
     synchronized void playCallStartTone2() {
-        getEngine().setState(new CallStartToneState(getEngine()));
-        getEngine().refresh();
+        getEngine().connect(new CallStartToneState(getEngine()));
+        getEngine().restartAudio();
     }
 
 	@Override
     synchronized void playSecuringTone2() {
-	    getEngine().setState(new SecuringTonePlayer(getEngine()));
-		getEngine().refresh();
+	    getEngine().connect(new SecuringTonePlayer(getEngine()));
+		getEngine().restartAudio();
 	}
 
 	@Override

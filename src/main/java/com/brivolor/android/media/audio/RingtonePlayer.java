@@ -56,20 +56,20 @@ class RingtonePlayer extends TonePlayer  {
 
 	@Override
 	synchronized void playDialFailedTone2() {
-	    getEngine().setState(new DialFailedToneState(getEngine()));
-        getEngine().refresh();
+	    getEngine().connect(new DialFailedToneState(getEngine()));
+        getEngine().restartAudio();
 	}
 
 	@Override
 	synchronized void playCallStartTone2() {
-	    getEngine().setState(new CallStartToneState(getEngine()));
-        getEngine().refresh();
+	    getEngine().connect(new CallStartToneState(getEngine()));
+        getEngine().restartAudio();
 	}
 	
 	@Override
 	synchronized void playSecuringTone2() {
-	    getEngine().setState(new SecuringTonePlayer(getEngine()));
-		getEngine().refresh();
+	    getEngine().connect(new SecuringTonePlayer(getEngine()));
+		getEngine().restartAudio();
 	}
 	
 

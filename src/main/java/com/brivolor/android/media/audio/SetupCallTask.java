@@ -21,7 +21,7 @@ class SetupCallTask implements Runnable {
 
         // Communication mode is used only when enabled and the device is not pre-Honeycomb.
         // Otherwise the mode is normal.
-        if (!AndroidAudioEngineV2.useCommunicationMode || DeviceFlags.isPreHoneycomb) {
+        if (!AndroidAudioEngineV2.hasApi14 || DeviceFlags.isPreHoneycomb) {
             outer.getEngine().getAudioManager().setMode(AudioManager.MODE_NORMAL);
         } else {
             outer.getEngine().getAudioManager().setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -35,10 +35,10 @@ class SetupCallTask implements Runnable {
         // An existing serialiser is kept.
         if (outer.serialiser == null) {
             try {
-                outer.serialiser = Platform.getSettings().createSerialiser(InCallState.amrMode, outer.callParams, outer.packetSink);
+                outer.serialiser = Platform.getSettings().createFrameDecoder(InCallState.amrMode, outer.callParams, outer.packetSink);
             } catch (FrameIoException e) {
                 Logger.error("", e);
-                outer.getEngine().reportError(new AmrCodecException("Failed to create the serialiser "+e.toString()));
+                outer.getEngine().handleError(new AmrCodecException("Failed to create the serialiser "+e.toString()));
             }
         }
         // Called even if serialiser creation failed. That failure is reported separately through

@@ -45,7 +45,7 @@ class TeardownCallTask implements Runnable {
             }
         }
 
-        outer.getEngine().releaseAudio();
-        outer.getEngine().setTearingDown(false);
+        outer.getEngine().shutdownEngine();
+        outer.getEngine().setAudioBlocked(false);
     }
 }

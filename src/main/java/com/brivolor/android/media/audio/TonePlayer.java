@@ -51,18 +51,18 @@ public abstract class TonePlayer extends AudioState {
 	void startTone() {
 		Logger.debug("");
 		// The player must exist before playTone(), which configures this instance.
-		mediaPlayer = getEngine().createMediaPlayer(this);
+		mediaPlayer = getEngine().preparePlayer(this);
 		getEngine().requestFocus(this, streamType, 2);
 		playTone();
 	}
 
 	void stopTone() {
 		Logger.debug("");
-        getEngine().releasePlayer(this);
-        if (getEngine().isPlaying(this)) {
+        getEngine().abandonFocus(this);
+        if (getEngine().isActiveTone(this)) {
             stopPlayer();
         }
-        getEngine().unregisterState(this);
+        getEngine().releaseTonePlayer(this);
 	}
         
         protected void setVolume(float num){
@@ -92,7 +92,7 @@ public abstract class TonePlayer extends AudioState {
     @Override
     synchronized void startAudio() {
     	Logger.debug("");
-    	getEngine().post(new EngineShutdownTask(this));
+    	getEngine().executeTask(new EngineShutdownTask(this));
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public abstract class TonePlayer extends AudioState {
 	    application.removeAudioListener(focusListener);
 	    // Stopping is posted to the engine rather than done inline; StopToneTask calls stopTone()
 	    // when it runs.
-	    getEngine().post(new StopToneTask(this));
+	    getEngine().executeTask(new StopToneTask(this));
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public abstract class TonePlayer extends AudioState {
 		catch (Exception e) {
 			Logger.error("Unable to play tone", e);
                         if(uri == null || uri.length() > 0)          
-                          getEngine().onError(e);
+                          getEngine().handleError(e);
 		}
 		finally {
 			// The resource descriptor is closed whether or not playback started.

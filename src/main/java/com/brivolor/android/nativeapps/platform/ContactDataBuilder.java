@@ -46,7 +46,7 @@ public class ContactDataBuilder {
         rawContactIndex = batch.getOperationCount();
         isNewRawContact = true;
         values.put(RawContacts.SOURCE_ID, sourceId);
-        values.put(RawContacts.ACCOUNT_TYPE, SyncAccountAuthenticator.ACCOUNT_TYPE);
+        values.put(RawContacts.ACCOUNT_TYPE, SyncAccountAuthenticator.accountType);
         values.put(RawContacts.ACCOUNT_NAME, accountName);
         builder = newInsertBuilder(RawContacts.CONTENT_URI, true)
             .withValues(values);

@@ -20,7 +20,7 @@ import android.database.Cursor;
 		Cursor accountRawIds = platform.context
 				.getContentResolver().query(
 				NativeContactsPlatform.ACCOUNT_RAW_CONTACTS_URI,
-				SyncRawProjection.PROJECTION, null, null, null);
+				IdOnlyColumns.columns, null, null, null);
 		// This call also closes the cursor.
 		platform.deleteRawContactsFromCursor(platform.context, accountRawIds, 0);
 		if(notify)

@@ -26,28 +26,28 @@ class DeletedContactsCleaner implements Runnable {
 		try {
 
 			cursor = owner.context.getContentResolver().query(
-					NativeContactsPlatform.rawContactsUri, null,
+					NativeContactsPlatform.ACCOUNT_RAW_CONTACTS_URI, null,
 					"deleted<>0", null,
 					null);
 
 			long sourceId;
 			Contact contact;
 
-			// A null cursor or no deleted rows skips the loop, but finishCleanup still runs.
+			// A null cursor or no deleted rows skips the loop, but deleteContacts still runs.
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					sourceId = cursor.getInt(cursor
 							.getColumnIndex(RawContacts.SOURCE_ID));
 					// A source id with no matching loaded contact is skipped.
-					contact = NativeContactsPlatform.contactListLoader
-							.loadContact(sourceId);
+					contact = NativeContactsPlatform.contactStore
+							.findById(sourceId);
 					if (contact != null) {
-						NativeContactsPlatform.contactListLoader.deleteContact(contact, false);
+						NativeContactsPlatform.contactStore.deleteContact(contact, false);
 					}
 				} while (cursor.moveToNext());
 			}
 
-			owner.finishCleanup(owner.context, cursor);
+			owner.deleteContacts(owner.context, cursor);
 
 		} catch (final Exception e) {
 			Logger.error("Finalizing contact deletion failed", e);

@@ -71,7 +71,7 @@ public class NativeContactsPlatform {
 		Cursor cursor = null;
 		try {
 			cursor = resolver.query(RawContacts.CONTENT_URI,
-					ContactChangeListener.PROJECTION, ContactChangeListener.SELECTION,
+					SyncContactColumns.idColumns, SyncContactColumns.selection,
 					new String[] { String.valueOf(contactId) }, null);
 			return cursor != null && cursor.moveToFirst() ? cursor.getLong(0)
 					: -1;
@@ -205,7 +205,7 @@ public class NativeContactsPlatform {
 		final Cursor cursor = contentResolver
 		.query(
 				ContactsContract.Data.CONTENT_URI,
-				DataProjection.PROJECTION,
+				ContactDataColumns.dataProjection,
 				ContactsContract.Data.RAW_CONTACT_ID + "=?",
 				new String[] { String.valueOf(rawContactId) },
 				null);
@@ -351,7 +351,7 @@ public class NativeContactsPlatform {
 	private long findRawIdForContact(final Context context, final long contactId) {
 		ContentResolver resolver = context.getContentResolver();
 		final Cursor c = resolver.query(ACCOUNT_RAW_CONTACTS_URI,
-				ContactIdProjection.PROJECTION,
+				ContactIdColumns.idProjection,
 				RawContacts.CONTACT_ID +"=?", new String[] {
 					String.valueOf(contactId) }, null);
 		c.moveToFirst();
@@ -424,21 +424,21 @@ public class NativeContactsPlatform {
 	 * Returns null for an empty result and expects at most one row. Failures are logged with the
 	 * URI and rethrown.
 	 */
-	public NativeContactNumber getNativeContactNumber(final Context context,
+	public ContactAction getProfileAction(final Context context,
 			final Uri contactUri) {
 		Cursor cursor = null;
 		try {
 			final ContentResolver contentResolver = context
 			.getContentResolver();
 			cursor = contentResolver.query(contactUri,
-					ContactNumberProjection.PROJECTION, null, null,
+					Data2RawContactColumns.columns, null, null,
 					null);
 			cursor.moveToFirst();
 			if (!cursor.isAfterLast()) {
-				Platform.assertTrue(cursor.getCount() == 1);
+				Platform.setDebug(cursor.getCount() == 1);
 				long sourceId = cursor.getLong(1);
 				String cellId = cursor.getString(0);
-				return new NativeContactNumber(cellId, sourceId);
+				return new ContactAction(cellId, sourceId);
 			}
 			return null;
 		} catch (Exception e) {
@@ -453,8 +453,8 @@ public class NativeContactsPlatform {
 	}
 
 	/**
-	 * Returns column 0 of the first data row for the raw contact. It returns null when there is no
-	 * row or the query fails.
+	 * Returns column 0 of the first phone data row for the raw contact. It returns null when there
+	 * is no row or the query fails.
 	 */
 	public String getRawContactNumber(final Context context,
 			final long rawContactId) {
@@ -464,8 +464,8 @@ public class NativeContactsPlatform {
 			final ContentResolver contentResolver = context
 			.getContentResolver();
 			cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI,
-					DataNumberProjection.PROJECTION,
-					CommonDataKinds.Phone.RAW_CONTACT_ID + " = ?",
+					Data1Columns.columns,
+					CommonDataKinds.Phone.RAW_CONTACT_ID + " = ? AND " + Data.MIMETYPE + "='" + Phone.CONTENT_ITEM_TYPE + "'",
 					new String[] { String.valueOf(rawContactId) }, null);
 			if (cursor.moveToFirst()) {
 				number = cursor.getString(0);
@@ -705,7 +705,7 @@ public class NativeContactsPlatform {
 	public Cursor queryPhoneRows(String phone) {
 		return context.getContentResolver().query(
 				ContactsContract.Data.CONTENT_URI, 
-				PhoneDataProjection.PROJECTION,
+				RawContactMimeColumns.columns,
 				ContactsContract.CommonDataKinds.Phone.NUMBER + "=? AND " + Data.MIMETYPE + "='" + Phone.CONTENT_ITEM_TYPE + "'",
 				new String[] { phone }, null);
 	}
@@ -759,7 +759,7 @@ public class NativeContactsPlatform {
 		try {
 			final ContentResolver cr = context.getContentResolver();
 			phones = cr
-			.query(CommonDataKinds.Phone.CONTENT_URI, PhoneProjection.PROJECTION,
+			.query(CommonDataKinds.Phone.CONTENT_URI, DataPairColumns.columns,
 					CommonDataKinds.Phone.CONTACT_ID + " = ?",
 					new String[] { String.valueOf(contactId) }, null);
 			if (phones.moveToFirst()) {

@@ -54,7 +54,7 @@ class ConnectingState extends ConnectionState
 	}
     public void finishConnecting()
     {
-    	getConnection().completeConnect();
+    	getConnection().finishConnect();
     }
 	public void doDisconnect() {
 		getConnection().disconnect();		
@@ -74,7 +74,7 @@ class ConnectingState extends ConnectionState
 	 */
 	@Override
 	public void activate() {
-		getConnection().getListener().onConnecting();
+		getConnection().getListener().onConnected();
         getConnection().scheduleWatchdog();		
 	}
 }

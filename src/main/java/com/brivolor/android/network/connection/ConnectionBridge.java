@@ -36,6 +36,6 @@ class ConnectionBridge implements SipConnectionListener
 
     public void receive(final DataBuffer buffer)
     {
-    	connection.receiver.receive(buffer);
+    	connection.getListener().receive(buffer);
     }
 }

@@ -39,7 +39,7 @@ class ErrorState extends ConnectionState
                         "SNE - ERROR - Wait to reconnect");
                     // With no connectivity, the retry waits for a bearer instead of reconnecting
                     // straight away.
-                    if (getConnection().getConnectivity().hasNoConnectivity()) 
+                    if (getConnection().getConnectivity().isDisconnected()) 
                     {
                         getConnection().transitionTo(new WaitingForBearerState(getConnection()));
                     }
@@ -53,7 +53,7 @@ class ErrorState extends ConnectionState
                 {
                 	Logger.errorMessage("SNE - Too many connection attempts OR fatal error, closing");
                 	getConnection().connectAttempts = 0;
-                	if (getConnection().getConnectivity().hasNoConnectivity()) 
+                	if (getConnection().getConnectivity().isDisconnected()) 
                     {
                 	    getConnection().transitionTo(new WaitingForBearerState(getConnection()));
                     }

@@ -28,7 +28,7 @@ class KeyStoreKeyManager extends X509ExtendedKeyManager {
 		// If no key store is stored yet, one is built from the PKCS#12 bytes made by the crypto
 		// engine, saved, then reloaded. If those bytes are null, the key store stays null.
 		if (keyStore == null) {
-			final byte[] contents = BrivolorApplication.getService().getCryptoEngine().createPKCS12();
+			final byte[] contents = BrivolorApplication.getService().getCCore().createPKCS12();
 			if (contents != null) {
 				SelfSignedCertificateStore.addLocalCertificate(contents);
 				keyStore = SelfSignedCertificateStore.loadKeyStore();

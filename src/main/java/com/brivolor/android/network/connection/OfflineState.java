@@ -26,7 +26,7 @@ class OfflineState extends ConnectionState {
     {
 		getConnection().host = h;
 		getConnection().port = p;
-		boolean noConnectivity = getConnection().getConnectivity().hasNoConnectivity();
+		boolean noConnectivity = getConnection().getConnectivity().isDisconnected();
 		Logger.verbose("noConnectivity: " + noConnectivity);
 		if (noConnectivity)
 		{
@@ -69,7 +69,7 @@ class OfflineState extends ConnectionState {
 	public String describe() { return "OFFLINE"; }
 	@Override
 	public void onDisconnected() {
-		getConnection().getListener().onDisconnected();
+		getConnection().getListener().onPause();
 	}
 	/**
 	 * Releases the Wi-Fi lock on entry, but only if it is held.

@@ -20,7 +20,7 @@ class ReconnectionDaemon extends ManagedThread {
     /**
      * Seeded from the clock and used only to pick the initial backoff.
      */
-    private static final Random random = new Random(Platform.getScheduler().nowMillis());
+    private static final Random random = new Random(Platform.getScheduler().now());
 
     private ConnectionResetTask reconnectTask = new ConnectionResetTask(this);
     private Timeout inactiveTimer;
@@ -62,7 +62,7 @@ class ReconnectionDaemon extends ManagedThread {
         waitCount = 0;
         reconnectTimerFired = false;
         if (delayedReconnect == null) {
-            delayedReconnect = Platform.getScheduler().scheduleOnce(new ReconnectCheck(this, wait), 1);
+            delayedReconnect = Platform.getScheduler().schedule(new ReconnectCheck(this, wait), 1);
         }
     }
 
@@ -75,7 +75,7 @@ class ReconnectionDaemon extends ManagedThread {
             cancelReconnect();
             cancelInactiveCheck();
             cancelStaleCheck();
-            disconnectTime = Platform.getScheduler().nowSeconds();
+            disconnectTime = Platform.getScheduler().elapsedSeconds();
             // The first loss picks 3 to 10. Later losses double the delay, capped at 40. Example:
             // 7, 14, 28, 40.
             if (reconnectDelay <= 0L) {
@@ -102,7 +102,7 @@ class ReconnectionDaemon extends ManagedThread {
         // Remaining wait is the delay minus the seconds since the disconnect. Example: a delay of
         // 10 with the disconnect 4s ago gives 6. A negative elapsed time breaks the upper bound
         // and reconnects at once.
-        long waitTime = reconnectDelay - (Platform.getScheduler().nowSeconds() - disconnectTime);
+        long waitTime = reconnectDelay - (Platform.getScheduler().elapsedSeconds() - disconnectTime);
         if (waitTime > 0l && waitTime <= reconnectDelay) {
             Logger.verbose("Waiting for " + waitTime + "s to reconnect");
             waitingToReconnect = true;
@@ -143,7 +143,7 @@ class ReconnectionDaemon extends ManagedThread {
         Logger.verbose("");
         // Not scheduled while a reconnect is running, and never more than one timer at a time.
         if (!reconnecting && inactiveTimer == null) {
-            inactiveTimer = Platform.getScheduler().schedule(new InactiveConnectionTask(this), 300L);
+            inactiveTimer = Platform.getScheduler().scheduleTimeout(new InactiveConnectionTask(this), 300L);
         }
     }
 
@@ -228,7 +228,7 @@ class ReconnectionDaemon extends ManagedThread {
 
     public void scheduleStaleCheck() {
         if (!reconnecting && staleTimer == null) {
-            staleTimer = Platform.getScheduler().schedule(new StaleConnectionTask(this), 60L);
+            staleTimer = Platform.getScheduler().scheduleTimeout(new StaleConnectionTask(this), 60L);
         }
     }
 

@@ -77,7 +77,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
         this.reconnectionDaemon = new ReconnectionDaemon(host, this);
         this.bearer = type.getConnectionType();
         //default state
-        changeState(new OfflineState(this));
+        setState(new OfflineState(this));
         WifiManager wm = (WifiManager) BrivolorApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
         // Created once here and acquired by ConnectionTask only on a WIFI connection.
         wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "BrivolorMobile");
@@ -100,7 +100,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
     }
 
     // extracts the CN value from a distinguished name
-    private static String extractCommonName(String dn) {
+    static String extractCommonName(String dn) {
         String rv = null;
 
         if (dn != null) {
@@ -126,7 +126,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
      *
      * @param serverCertificate certificate from the server for the ssl connection
      */
-    private void onServerCertificate(X509Certificate serverCertificate) {
+    void onServerCertificate(X509Certificate serverCertificate) {
         this.serverCertificate = serverCertificate;
         if (currentState() instanceof ConnectingState || currentState() instanceof WaitingForReconnectState) {
             transitionTo(new ErrorState(this,
@@ -157,16 +157,16 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
     }
 
     void transitionTo(ConnectionState state) {
-        super.switchState(state);
+        super.onConnected(state);
     }
 
     @Override
-    public void onDisconnected(NetworkType disconnectedNetworkType) {
+    public void onBearerDisconnected(NetworkType disconnectedNetworkType) {
         synchronized (stateLock) {
             // Only the bearer currently in use matters; events for other bearers are ignored.
             if (disconnectedNetworkType == bearer) {
                 Logger.verbose("SNE - bearer has disconnected " + disconnectedNetworkType);
-                currentState().onDisconnected(disconnectedNetworkType);
+                currentState().onBearerDisconnected(disconnectedNetworkType);
             }
         }
     }
@@ -175,7 +175,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
     public void connect(String server, int port) {
         this.getListener().onConnected();
         synchronized (stateLock) {
-            assert this.host != null;
+            assert server != null;
             // An explicit connect starts backoff fresh for the next loss.
             this.reconnectionDaemon.resetBackoff();
             currentState().connect(server, port);
@@ -354,7 +354,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
         // null.
         Logger.verbose("finishConnect");
         try {
-            connectTime = Platform.getScheduler().nowMillis();
+            connectTime = Platform.getScheduler().now();
             writer = new MessageWriter(socket.getOutputStream());
             Logger.verbose("Created the writer");
             writer.start();
@@ -432,7 +432,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
                     clearDisconnecting();
                 } else {
                     if (socket != null) {
-                        long now = Platform.getScheduler().nowMillis();
+                        long now = Platform.getScheduler().now();
                         try {
                             Logger.verbose("SCcl " + (now - connectTime) +
                                     (reader == null ? "" : " " + (now - reader.lastReadTime)));
@@ -459,7 +459,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
                         reader = null;
                     }
                     // The state is told before the permit is released.
-                    currentState().onSocketClosed();
+                    currentState().onDisconnected();
                     clearDisconnecting();
                 }
             }

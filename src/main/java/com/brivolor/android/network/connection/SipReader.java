@@ -43,7 +43,7 @@ class SipReader extends ManagedThread {
                     break;
                 }
                 // The disconnect log in SipNetworkInterface prints the time since this moment.
-                lastReadTime = Platform.getScheduler().nowMillis();
+                lastReadTime = Platform.getScheduler().now();
                 try {
                     DataBuffer buffer = DataBufferPool.acquire(read);
                     buffer.putRemaining(bytes);

@@ -26,7 +26,7 @@ class WaitingForReconnectState extends OnlineState {
 	}
     public void finishConnecting()
     {
-    	getConnection().completeConnect();
+    	getConnection().finishConnect();
     }
 	public void doDisconnect() {
 		getConnection().disconnect();		
@@ -46,6 +46,6 @@ class WaitingForReconnectState extends OnlineState {
 	 */
 	@Override
 	public void activate() {
-        getConnection().getListener().onReconnecting();		
+        getConnection().getListener().onResume();		
 	}
 }

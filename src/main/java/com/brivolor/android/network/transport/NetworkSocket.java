@@ -54,7 +54,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
 
   // Only the network currently in use counts as a loss of connectivity
   @Override
-  public void onDisconnected2(NetworkType type) {
+  public void onBearerDisconnected(NetworkType type) {
     // onNoConnectivity takes the same lock again; Java monitors are reentrant, so this does not
     // deadlock.
     synchronized (lock) {
@@ -76,7 +76,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
     socket.setSoTimeout(3000);
     socket.setTrafficClass(24);
     if (connected) {
-      getListener().onConnected();
+      getListener().onDisconnected();
     }
     new Thread(this, "TransportNetworkInterface").start();
   }
@@ -88,7 +88,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
       if (!connected) {
         connected = true;
         Logger.debug("TNE - we have connectivity");
-        getListener().onConnected();
+        getListener().onDisconnected();
       }
     }
   }

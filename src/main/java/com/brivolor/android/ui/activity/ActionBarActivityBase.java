@@ -23,9 +23,9 @@ import com.brivolor.resources.StringResources;
 public class ActionBarActivityBase extends BrivolorActivityBase {
 
 
-    protected boolean initialized = false;
+    protected boolean needsUiRefresh = false;
 
-    private PreferencesListener preferencesListener;
+    private TabPreferenceListener preferencesListener;
 
     protected ActionBar actionBar;
 
@@ -62,7 +62,7 @@ public class ActionBarActivityBase extends BrivolorActivityBase {
      * Rebuilds the tabs: contacts, then dialler, then messaging if enabled. Removing all tabs
      * first keeps a second call from adding duplicates.
      */
-    protected void unregisterCallback() {
+    protected void initialiseMainUi() {
         actionBar = getSupportActionBar();
 
         actionBar.removeAllTabs();
@@ -113,16 +113,25 @@ public class ActionBarActivityBase extends BrivolorActivityBase {
 
 
         // Each call replaces this field, and onDestroy unregisters only the listener stored here.
-        preferencesListener = new PreferencesListener(this);
+        preferencesListener = new TabPreferenceListener(this);
         AppPreferences.registerListener(preferencesListener);
 
-        initialized = false;
+        needsUiRefresh = false;
     }
 
 
     /**
      * Only the messaging tab listener is told. Before the tabs are built this does nothing.
      */
+    static boolean isRefreshPending(ActionBarActivityBase a) {
+        return a.needsUiRefresh;
+    }
+
+    protected void setCurrentFragment(SherlockFragment f) {
+        currentFragment = f;
+        notifyTabFragment(f);
+    }
+
     protected void notifyTabFragment( SherlockFragment fragment){
         if( messagingTabListener != null)
             messagingTabListener.setFragment(fragment);

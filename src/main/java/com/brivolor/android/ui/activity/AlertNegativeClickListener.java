@@ -16,7 +16,7 @@ class AlertNegativeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The callback runs before the dismiss and the exit.
-        parent.alertInfo.onNegative();
+        parent.alertInfo.onNo();
         dialog.dismiss();
         parent.activity.exit();
     }

@@ -15,7 +15,7 @@ class AlertPositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.alertInfo.onPositive();
+        parent.alertInfo.onYes();
         dialog.dismiss();
     }
 }

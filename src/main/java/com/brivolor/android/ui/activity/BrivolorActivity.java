@@ -5,7 +5,7 @@ import com.brivolor.android.ui.FragmentNavigator;
 
 public class BrivolorActivity extends SherlockFragmentActivity {
 
-  public FragmentNavigator getUi() {
+  public FragmentNavigator getFragmentNavigator() {
     // Returns whatever FragmentLookup gives for this activity.
     return FragmentLookup.getInstance(this);
   }

@@ -35,7 +35,8 @@ public abstract class BrivolorActivityBase extends BrivolorActivity implements S
 
   private void unregisterCallback() {
     BrivolorService service = BrivolorApplication.getService();
-    service.getConnection().removeListener(this);
+    if (service != null)
+      service.getConnection().removeListener(this);
   }
 
   public void showErrorDialog(int iconId, String title, String message, boolean finishMsg) {
@@ -178,6 +179,19 @@ public abstract class BrivolorActivityBase extends BrivolorActivity implements S
   }
 
   protected void onReset() {}
+
+  public void resolveStartMode() {}
+
+  public void onReturnToForeground() {}
+
+  /** Leaves the screen after a prompt's "No"; only a screen opened for a native app closes. */
+  public void exit() {
+    resolveStartMode();
+  }
+
+  public void enterCallScreen() {}
+
+  public void leaveCallScreen() {}
 
   protected void dismissErrorDialogs() {
     for (Iterator iterator = errorDialogs.iterator(); iterator.hasNext();) {

@@ -20,11 +20,11 @@ class BuildAlertDialogRunnable implements Runnable {
     @Override
     public void run() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setIcon(alertInfo.getIcon())
+        builder.setIcon(alertInfo.getPosition())
                .setTitle(alertInfo.getTitle())
                .setMessage(alertInfo.getMessage())
-               .setPositiveButton(alertInfo.getPositiveLabel(), new AlertPositiveClickListener(this))
-               .setNegativeButton(alertInfo.getNegativeLabel(), new AlertNegativeClickListener(this))
+               .setPositiveButton(alertInfo.getYesLabel(), new AlertPositiveClickListener(this))
+               .setNegativeButton(alertInfo.getNoLabel(), new AlertNegativeClickListener(this))
                .setCancelable(false);
         // Must run on the UI thread.
         builder.show();

@@ -17,7 +17,7 @@ class ConnectAfterAcceptRunnable implements Runnable {
     public void run() {
         // Disconnecting first means updateConnection starts a new connection, not reuse of the
         // current one.
-        BrivolorApplication.getService().getConnectionManager().disconnect();
-        BrivolorApplication.getService().getConnectionManager().updateConnection(true);
+        BrivolorApplication.getService().getConnection().disconnect();
+        BrivolorApplication.getService().getConnection().updateConnection(true);
     }
 }

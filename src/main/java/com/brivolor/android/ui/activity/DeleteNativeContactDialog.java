@@ -22,13 +22,13 @@ class DeleteNativeContactDialog extends ActionItem
   }
 
   @Override
-  public void onConfirm()
+  public void onYes()
   {
     NativeAppsIntegration.deleteNativeContacts(number);
   }
 
   @Override
-  public void onCancel()
+  public void onNo()
   {
     // Not used
   }

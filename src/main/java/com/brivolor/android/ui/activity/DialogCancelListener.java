@@ -19,15 +19,15 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Only valid for an ErrorDialog, or this cast fails.
         final ErrorDialog d = (ErrorDialog) dialog;
-        // The session is cleared on every cancel.
-        Platform.getSession().clear();
+        // A busy or dial-failed tone is ended on every cancel.
+        Platform.getSession().onToneFinished();
         if (d.finishOnCancel) {
             activity.finish();
         }
-        activity.dialogs.removeElement(dialog);
-        // dialogOpen is cleared only after the last tracked dialog goes.
-        if (activity.dialogs.isEmpty()) {
-            activity.dialogOpen = false;
+        activity.errorDialogs.removeElement(dialog);
+        // errorDialogShown is cleared only after the last tracked dialog goes.
+        if (activity.errorDialogs.isEmpty()) {
+            activity.errorDialogShown = false;
         }
     }
 }

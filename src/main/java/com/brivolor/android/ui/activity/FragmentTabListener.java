@@ -8,7 +8,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.BrivolorApplication;
 import com.brivolor.android.ui.FragmentNavigator;
-import com.brivolor.android.ui.NavigatorTransaction;
+import com.brivolor.android.ui.FragmentTransactionWrapper;
 import com.brivolor.android.ui.fragment.BrivolorFragment;
 import com.brivolor.android.ui.messaging.fragment.FilteredMessagesFragment;
 
@@ -16,7 +16,7 @@ import com.brivolor.android.ui.messaging.fragment.FilteredMessagesFragment;
  * Shows one tab's fragment. The fragment is created lazily and then detached and reattached as the
  * tab changes.
  */
-class FragmentTabListener implements ActionBar.TabListener {
+class FragmentTabListener<T> implements ActionBar.TabListener {
     private SherlockFragment fragment;
 
     private final Class fragmentClass;
@@ -50,7 +50,7 @@ class FragmentTabListener implements ActionBar.TabListener {
 
         activity.setTitle(BrivolorApplication.appName);
 
-        final NavigatorTransaction ft = activity.getFragmentNavigator().beginTransaction();
+        final FragmentTransactionWrapper ft = activity.getFragmentNavigator().beginTransaction();
 
         // The fragment is created on first selection and re-attached afterwards
         if (fragment == null) {
@@ -72,7 +72,7 @@ class FragmentTabListener implements ActionBar.TabListener {
         // lost on restore.
         ft.commitAllowingStateLoss();
         if (ActionBarActivityBase.isRefreshPending(activity)) {
-            BrivolorApplication.getService().getSessionService().refresh();
+            BrivolorApplication.getService().getConnection().refreshState();
         }
     }
 
@@ -81,7 +81,7 @@ class FragmentTabListener implements ActionBar.TabListener {
         Logger.debug("");
 
         final FragmentNavigator fnav = activity.getFragmentNavigator();
-        final NavigatorTransaction ft = fnav.beginTransaction();
+        final FragmentTransactionWrapper ft = fnav.beginTransaction();
 
         // Fragments pushed within this tab are popped before detaching, so none remain when
         // another tab shows.

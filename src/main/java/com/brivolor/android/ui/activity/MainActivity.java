@@ -194,7 +194,7 @@ public class MainActivity extends ActionBarActivityBase
    * A call is placed only when none is in progress and GeneralSettings.isReady() is false.
    * Otherwise the contact is saved and a message is logged.
    */
-  private void placeCallToContact(BrivolorService engine, Contact contact)
+  void placeCallToContact(BrivolorService engine, Contact contact)
   {
     VoiceCallManager voiceCallManager = engine.getVoice();
     if (voiceCallManager == null)
@@ -225,11 +225,11 @@ public class MainActivity extends ActionBarActivityBase
   }
 
   /**
-   * Puts the fragment in main_fragment under mainTag. It is added if none is there, replaced if a
+   * Puts the fragment in main_fragment under setupTag. It is added if none is there, replaced if a
    * different one is there, and left alone if it is already there. executePendingTransactions
    * applies the change before returning.
    */
-  private void showFragment(BrivolorFragmentBase fragmentToShow)
+  void showFragment(BrivolorFragmentBase fragmentToShow)
   {
     Logger.traceDebug("");
 
@@ -237,22 +237,50 @@ public class MainActivity extends ActionBarActivityBase
 
     FragmentTransactionWrapper ft = fm.beginTransaction();
     BrivolorFragmentBase existingFragment = (BrivolorFragmentBase) getFragmentNavigator()
-        .findFragmentByTag(FragmentManagerFinder.mainTag);
+        .createFragment(FragmentManagerFinder.setupTag);
     if (existingFragment == null)
     {
-      ft.add(IdResources.main_fragment, fragmentToShow, FragmentManagerFinder.mainTag);
+      ft.add(IdResources.main_fragment, fragmentToShow, FragmentManagerFinder.setupTag);
     }
     else if (existingFragment != fragmentToShow)
     {
-      ft.replace(IdResources.main_fragment, fragmentToShow, FragmentManagerFinder.mainTag);
+      ft.replace(IdResources.main_fragment, fragmentToShow, FragmentManagerFinder.setupTag);
     }
     ft.commit();
     fm.executePendingTransactions();
   }
 
+  // A native-app request marks the start mode, unless one is already pending.
+  void prepareForNativeAppRequest()
+  {
+    if (startMode == StartMode.NORMAL_START)
+    {
+      startMode = StartMode.STARTED_FROM_NATIVE_APP;
+    }
+  }
+
+  // The request is answered in this screen, so it is not closed under the user.
+  void clearPendingAction()
+  {
+    startMode = StartMode.NORMAL_START;
+    pendingContact = null;
+  }
+
+  // Detaches the current tab fragment; the next onStart builds the tabs again.
+  void clearContent()
+  {
+    if (currentFragment != null)
+    {
+      FragmentTransactionWrapper ft = getFragmentNavigator().beginTransaction();
+      ft.detach(currentFragment);
+      ft.commitAllowingStateLoss();
+    }
+    needsUiRefresh = true;
+  }
+
   private void openMessages(final Intent i)
   {
-    Platform.post(new OpenMessagesRunnable(this, i));
+    Platform.post(new IntentRunnable(this, i));
   }
 
   private void openConversations(Intent i)
@@ -327,7 +355,7 @@ public class MainActivity extends ActionBarActivityBase
     {
       if (!BrivolorService.isInitialising())
       {
-        getBrivolorService().restartCCore();
+        getService().restartCCore();
       }
     }
   }
@@ -339,7 +367,7 @@ public class MainActivity extends ActionBarActivityBase
    */
   private void showEulaIfNeeded()
   {
-    String newEulaVersion = Platform.getTimeSource().getEulaVersion();
+    String newEulaVersion = Platform.getTimeSource().getAppVersion();
 
     if (!AppState.isEulaAccepted())
     {
@@ -450,9 +478,9 @@ public class MainActivity extends ActionBarActivityBase
 
   private CallSession currentCall()
   {
-    BrivolorService service = getBrivolorService();
+    BrivolorService service = getService();
     // Null when there is no service, no voice manager or no call.
-    return service == null ? null : service.getVoice() != null ? getBrivolorService()
+    return service == null ? null : service.getVoice() != null ? getService()
         .getVoice().getCall() : null;
   }
 
@@ -616,7 +644,7 @@ public class MainActivity extends ActionBarActivityBase
     CallSession callSession = currentCall();
     if (callSession != null)
     {
-      callSession.pause();
+      callSession.hold();
     }
   }
 
@@ -635,7 +663,7 @@ public class MainActivity extends ActionBarActivityBase
 
     BrivolorService engine = BrivolorApplication.getService();
 
-    if (engine.getConnection().getState() == ConnectionState.OFFLINE)
+    if (engine.getConnection().getConnectionState() == ConnectionState.OFFLINE)
     {
       onlineToggleItem = MenuItemFactory.createMenuItem(menu, 1);
 

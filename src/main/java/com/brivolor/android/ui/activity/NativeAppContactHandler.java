@@ -29,7 +29,7 @@ class NativeAppContactHandler implements ContactHandler
     }
 
     @Override
-    public void onContactSelected(Contact contact)
+    public void handle(Contact contact)
     {
         // A null contact is only logged. Otherwise action must not be null, because
         // equalsIgnoreCase is called on it.

@@ -86,9 +86,9 @@ class ProgressHandler extends Handler {
                 dialog.dismiss();
                 // Queued error dialogs are shown only when a progress dialog was open, after it
                 // closes.
-                if (!activity.dialogs.isEmpty()) {
+                if (!activity.errorDialogs.isEmpty()) {
                     Logger.debug("We have an error dialog that needs to be displayed");
-                    for (Iterator i = activity.dialogs.iterator(); i.hasNext();) {
+                    for (Iterator i = activity.errorDialogs.iterator(); i.hasNext();) {
                         final ErrorDialog d = (ErrorDialog) i.next();
                         d.show();
                     }

@@ -1,7 +1,7 @@
 package com.brivolor.android.ui.activity;
 
 /**
- * Wraps refreshContent so it can be posted as a task.
+ * Wraps notifyFinished so it can be posted as a task.
  */
 class RefreshActivityRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshContent();
+        activity.notifyFinished();
     }
 }

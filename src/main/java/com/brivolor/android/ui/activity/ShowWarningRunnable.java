@@ -22,7 +22,7 @@ class ShowWarningRunnable implements Runnable {
     @Override
     public void run() {
         // warning must be non-null. Its toString() becomes dialog text.
-        activity.showDialog(DrawableIds.warning, message,
+        activity.showErrorDialog(DrawableIds.warning, message,
                 warning.toString(), false);
     }
 }

@@ -28,7 +28,7 @@ public class TabPreferenceListener implements SharedPreferences.OnSharedPreferen
         // The count check stops the tab being added twice.
         if (activity.actionBar.getTabCount() < 3)
         {
-          activity.actionBar.addTab(activity.messagesTab);
+          activity.actionBar.addTab(activity.messagingTab);
         }
       }
       else
@@ -41,7 +41,7 @@ public class TabPreferenceListener implements SharedPreferences.OnSharedPreferen
         // The count check avoids removing a tab that is absent.
         if (activity.actionBar.getTabCount() > 2)
         {
-          activity.actionBar.removeTab(activity.messagesTab);
+          activity.actionBar.removeTab(activity.messagingTab);
         }
       }
     }

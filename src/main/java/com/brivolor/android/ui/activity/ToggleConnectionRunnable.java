@@ -19,7 +19,7 @@ class ToggleConnectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        final ConnectionManager m = BrivolorApplication.getService().getConnectionManager();
+        final ConnectionManager m = BrivolorApplication.getService().getConnection();
         final ConnectionState s = m.getConnectionState();
         switch (s) {
         case OFFLINE:

@@ -26,8 +26,9 @@ public class AliceCallListener implements CallStateListener
     {
         // The peer must not be null, because its name is put into the dialog text.
         Descriptor peer = fragment.getPeerContact();
+        Platform.getSession().playRingingTone();
         // Cancelling the dialling dialog holds the call through AliceToneCancelListener.
-        fragment.getBrivolorActivity().showDialog(fragment.getString(StringResources.dialling),
+        fragment.getBrivolorActivity().showCancellableProgress(fragment.getString(StringResources.dialling),
                 "Calling  " + peer.getName(),
                 new AliceToneCancelListener(this),
                 false);
@@ -38,9 +39,9 @@ public class AliceCallListener implements CallStateListener
     public void onBuddyWarning(Result buddyMismatch)
     {
         // The session is notified before the warning dialog is shown.
-        Platform.getSession().notifyBuddyWarning();
+        Platform.getSession().playDialFailedTone();
         // Buddy mismatch.
-        fragment.getBrivolorActivity().showDialog(DrawableIds.buddy_warning,
+        fragment.getBrivolorActivity().showErrorDialog(DrawableIds.buddy_warning,
                 buddyMismatch.getErrorMessage(),
                 buddyMismatch.toString(),
                 true);
@@ -49,9 +50,9 @@ public class AliceCallListener implements CallStateListener
     @Override
     public void onSecuring()
     {
-        Platform.getSession().notifySecuring();
+        Platform.getSession().playSecuringTone();
         // Cancelling the securing dialog holds the call through AliceSecuringCancelListener.
-        fragment.getBrivolorActivity().showDialog(fragment.getString(StringResources.securing_channel),
+        fragment.getBrivolorActivity().showCancellableProgress(fragment.getString(StringResources.securing_channel),
                 fragment.getString(StringResources.please_wait),
                 new AliceSecuringCancelListener(this),
                 false);
@@ -61,9 +62,9 @@ public class AliceCallListener implements CallStateListener
     public void onPeerBusy()
     {
         Logger.errorMessage("Alice peer busy");
-        Platform.getSession().notifyPeerBusy();
+        Platform.getSession().playBusyTone();
         // Busy on this side shows the unavailable title with the busy text.
-        fragment.getBrivolorActivity().showDialog(DrawableIds.buddy_busy,
+        fragment.getBrivolorActivity().showErrorDialog(DrawableIds.buddy_busy,
                 Platform.getCodeName(StringResources.number_unavailable),
                 Platform.getCodeName(StringResources.busy_dlg_text),
                 true);

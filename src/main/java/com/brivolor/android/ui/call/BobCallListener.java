@@ -33,9 +33,9 @@ public class BobCallListener implements CallStateListener
     public void onSecuring()
     {
         Logger.traceDebug("Bob securing");
-        Platform.getSession().notifyBobSecuring();
+        Platform.getSession().playSecuringTone();
         // Display the securing dialog
-        fragment.getBrivolorActivity().showDialog(fragment.getString(StringResources.securing_channel),
+        fragment.getBrivolorActivity().showCancellableProgress(fragment.getString(StringResources.securing_channel),
                 fragment.getString(StringResources.please_wait),
                 new BobSecuringCancelListener(this),
                 false);
@@ -45,10 +45,10 @@ public class BobCallListener implements CallStateListener
     public void onPeerBusy()
     {
         Logger.traceDebug("Bob peerBusy");
-        Platform.getSession().notifyPeerBusy();
+        Platform.getSession().playBusyTone();
         // Busy on this side shows the securing-error text, not the busy text the calling side
         // uses.
-        fragment.getBrivolorActivity().showDialog(DrawableIds.buddy_busy,
+        fragment.getBrivolorActivity().showErrorDialog(DrawableIds.buddy_busy,
                 Platform.getCodeName(StringResources.number_unavailable),
                 Platform.getCodeName(StringResources.call_securing_error),
                 true);

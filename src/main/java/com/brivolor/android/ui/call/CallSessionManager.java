@@ -108,7 +108,7 @@ public class CallSessionManager
 			{
 			if (getActiveCall() != null)
 				{
-				contact = (Contact)getActiveCall().getPeer();
+				contact = (Contact)getActiveCall().getMediaStream();
 				if (contact==null)
 					Logger.debug("Why is peer null?");
 				}

@@ -17,7 +17,7 @@ import com.brivolor.android.ui.call.fragment.InCallFragment;
 import com.brivolor.android.ui.fragment.BrivolorFragmentBase;
 import com.brivolor.android.ui.fragment.FragmentManagerFinder;
 import com.brivolor.android.call.CallSession;
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.resources.IdResources;
 import com.brivolor.resources.LayoutResources;
 import com.brivolor.model.Result;
@@ -36,6 +36,8 @@ public class InCallActivity extends VoiceCallActivityBase
 	// Set once the call has reported a status; until then the back key
 	// is swallowed.
 	private boolean statusReported = false;
+
+	private boolean restarting;
 	
 	@Override
 	public void onCallAnswered()
@@ -64,8 +66,8 @@ public class InCallActivity extends VoiceCallActivityBase
 					Logger.traceDebug("InCallActivity - status is BUSY");
 					statusReported = true;
 
-					Platform.getStorage().setBusyFlag(false);
-					Platform.getStorage().setClosedFlag(false);
+					Platform.getStorage().setSpeakerOn(false);
+					Platform.getStorage().forceMicrophoneMute(false);
 					}
 					break;
 
@@ -83,8 +85,8 @@ public class InCallActivity extends VoiceCallActivityBase
 					Logger.traceDebug("InCallActivity - status is CLOSED");
 					statusReported = true;
 					
-					Platform.getStorage().setBusyFlag(false);
-					Platform.getStorage().setClosedFlag(false);
+					Platform.getStorage().setSpeakerOn(false);
+					Platform.getStorage().forceMicrophoneMute(false);
 					removeCallFragment();
 					if (!restarting)
 						{
@@ -207,10 +209,10 @@ public class InCallActivity extends VoiceCallActivityBase
 		Logger.traceDebug("");
 		super.onPause();
 		// Leaving the foreground detaches the active call. onResume resumes the connection again.
-		CallSession2 call = callHelper.getActiveCall();
+		CallSession call = callHelper.getActiveCall();
 		if (call != null)
 			{
-			call.detach();
+			call.stopCallAudio();
 			}
 		}
 
@@ -230,7 +232,7 @@ public class InCallActivity extends VoiceCallActivityBase
 			return;
 			}
 		
-		getService().getConnection().resume();
+		getService().getConnection().refreshState();
 	
 		// Run at foreground priority while the call is in progress
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
@@ -268,10 +270,10 @@ public class InCallActivity extends VoiceCallActivityBase
 			FragmentTransactionWrapper trans = fm.beginTransaction();
 			trans.add(IdResources.incall_fragment,
 					callFragment,
-					FragmentManagerFinder.INCALL_TAG);
+					FragmentManagerFinder.incallTag);
 			trans.commitAllowingStateLoss();
 			fm.executePendingTransactions();
-			BrivolorFragmentBase inCallFragment = (BrivolorFragmentBase) getFragmentNavigator().createFragment(FragmentManagerFinder.INCALL_TAG);
+			BrivolorFragmentBase inCallFragment = (BrivolorFragmentBase) getFragmentNavigator().createFragment(FragmentManagerFinder.incallTag);
 			inCallFragment.refresh();
 			}
 		}

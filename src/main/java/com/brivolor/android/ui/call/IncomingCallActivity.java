@@ -144,10 +144,10 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 			// Back dismisses the call and call answers it. Both rely on callFragment, which
 			// onStart sets.
 			case KeyEvent.KEYCODE_BACK:
-				callFragment.dismissCall();
+				callFragment.hideCallUi();
 				return true;
 			case KeyEvent.KEYCODE_CALL:
-				callFragment.answerCall();
+				callFragment.showCallUi();
 				return true;
 			default:
 				break;
@@ -159,7 +159,7 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 	protected void onResume()
 		{
 		super.onResume();
-		getService().getConnection().resume();
+		getService().getConnection().refreshState();
 		}
 
 	@Override
@@ -173,7 +173,7 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 			FragmentTransactionWrapper trans = fm.beginTransaction();
 
 			BrivolorFragmentBase findFragment = (BrivolorFragmentBase)
-				getFragmentNavigator().createFragment(FragmentManagerFinder.INCOMING_CALL_TAG);
+				getFragmentNavigator().createFragment(FragmentManagerFinder.incomingCallTag);
 
 			callFragment = new IncomingCallFragment();
 
@@ -183,13 +183,13 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 				{
 				trans.add(IdResources.incomingcall_fragment,
 						callFragment,
-						FragmentManagerFinder.INCOMING_CALL_TAG);
+						FragmentManagerFinder.incomingCallTag);
 
 				// The add is executed at once so the lookup below returns the new fragment.
 				trans.commitAllowingStateLoss();
 				fm.executePendingTransactions();
 				findFragment = (BrivolorFragmentBase)
-						getFragmentNavigator().createFragment(FragmentManagerFinder.INCOMING_CALL_TAG);
+						getFragmentNavigator().createFragment(FragmentManagerFinder.incomingCallTag);
 				}
 			else
 				{

@@ -14,13 +14,13 @@ class AddressBookSyncCompleteRunnable implements Runnable {
         @Override
         public void run() {
             // The progress indicator is hidden on both outcomes.
-            this.task.fragment.activity.hideProgress();
+            this.task.fragment.activity.dismissProgress();
             // Running still set here means the sync did not finish, and a warning is shown
             // instead.
             if (!this.task.running) {
                 Platform.setLogLevel(StringResources.address_book_sync_complete);
             } else {
-                this.task.fragment.activity.showMessage(
+                this.task.fragment.activity.showErrorDialog(
                     DrawableIds.warning,
                     Platform.getCodeName(StringResources.address_book_sync_failed_title),
                     Platform.getCodeName(StringResources.address_book_sync_failed),

@@ -7,8 +7,8 @@ class AddressBookSyncTask extends ContactImportTask {
         final ContactFragment fragment;
 
         AddressBookSyncTask(ContactFragment fragment, ContactStore contactStore) {
-            // Qualified super call: ContactImportTask needs its enclosing ContactStore.
-            contactStore.super();
+            // ContactImportTask keeps the ContactStore.
+            super(contactStore);
             this.fragment = fragment;
         }
 

@@ -14,13 +14,13 @@ class AddressBookTransferCompleteRunnable implements Runnable {
         @Override
         public void run() {
             // The progress indicator is hidden on both outcomes.
-            task.fragment.activity.hideProgress();
+            task.fragment.activity.dismissProgress();
             // Running still set here means the transfer did not finish, and a warning is shown
             // instead.
             if (!task.running) {
                 Platform.setLogLevel(StringResources.address_book_transfer_complete);
             } else {
-                this.task.fragment.activity.showMessage(DrawableIds.warning,
+                this.task.fragment.activity.showErrorDialog(DrawableIds.warning,
                         Platform.getCodeName(StringResources.address_book_transfer_failed_title),
                         Platform.getCodeName(StringResources.address_book_transfer_failed), false);
             }

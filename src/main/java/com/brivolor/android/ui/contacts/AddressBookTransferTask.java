@@ -7,8 +7,8 @@ class AddressBookTransferTask extends ContactImportTask {
         final ContactFragment fragment;
 
         AddressBookTransferTask(ContactFragment fragment, ContactStore contactStore) {
-            // Qualified super call: ContactImportTask needs its enclosing ContactStore.
-            contactStore.super();
+            // ContactImportTask keeps the ContactStore.
+            super(contactStore);
             this.fragment = fragment;
         }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.ListView;
 
-import support.menu.ContextMenuHelper;
+import com.brivolor.android.ui.ContextMenuHelper;
 
 import com.actionbarsherlock.view.Menu;
 import com.brivolor.android.GeneralSettings;
@@ -26,7 +26,7 @@ import com.brivolor.android.contacts.ContactState;
 import com.brivolor.android.contacts.ContactStore;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.service.BrivolorService;
-import com.brivolor.android.service.ConnectionListener;
+import com.brivolor.android.service.CallListener;
 import com.brivolor.android.service.MessageChangeListener;
 import com.brivolor.android.service.ServiceState;
 import com.brivolor.android.ui.BrivolorApplication;
@@ -51,7 +51,7 @@ import java.util.Objects;
  */
 public class ContactFragment extends BrivolorFragmentBase
                              implements ContactActionListener,
-                                        ConnectionListener
+                                        CallListener
 {
     static int counter = 0;
     /**
@@ -80,7 +80,7 @@ public class ContactFragment extends BrivolorFragmentBase
     Object lock = new Object();
     private boolean refreshing = false;
 
-    private void showEmptyView(View emptyView) {
+    void showEmptyView(View emptyView) {
         // The previous empty view is hidden first, because it stays in the layout after
         // setEmptyView replaces it.
         View currentEmpty = contactsList.getEmptyView();
@@ -99,7 +99,7 @@ public class ContactFragment extends BrivolorFragmentBase
         contactsList.setEmptyView(emptyView);
     }
 
-    private void filterContacts(CharSequence filter)
+    void filterContacts(CharSequence filter)
     {
         // A local copy ensures the adapter that is checked is also the one filtered and handed to
         // the listener.
@@ -114,7 +114,7 @@ public class ContactFragment extends BrivolorFragmentBase
         }
     }
 
-    private boolean handleContactMenuItem(MenuItem item, Contact contact)
+    boolean handleContactMenuItem(MenuItem item, Contact contact)
     {
         // Unlisted ids return false so the caller can handle them. Listed ids require a contact
         // and throw when there is none.
@@ -171,7 +171,7 @@ public class ContactFragment extends BrivolorFragmentBase
         filterInput.setOnTouchListener(touchListener);
     }
 
-    private void callContact(Contact contact)
+    void callContact(Contact contact)
     {
         CallStarter.startCall(activity, contact);
     }
@@ -275,8 +275,8 @@ public class ContactFragment extends BrivolorFragmentBase
     private void transferContacts()
     {
         activity.showProgress(
-                Platform.getString(StringResources.please_wait),
-                Platform.getString(StringResources.address_book_transferring));
+                Platform.getCodeName(StringResources.please_wait),
+                Platform.getCodeName(StringResources.address_book_transferring));
         // onStateChanged dismisses the progress dialog once the service reports ONLINE.
         getService().getContacts().exportOta(new AddressBookTransferTask(
                 this, Objects.requireNonNull(getService().getContacts())));
@@ -285,8 +285,8 @@ public class ContactFragment extends BrivolorFragmentBase
     private void syncContacts()
     {
         activity.showProgress(
-                Platform.getString(StringResources.please_wait),
-                Platform.getString(StringResources.address_book_syncing));
+                Platform.getCodeName(StringResources.please_wait),
+                Platform.getCodeName(StringResources.address_book_syncing));
         getService().getContacts().importOta(new AddressBookSyncTask(
                 this, Objects.requireNonNull(getService().getContacts())));
     }
@@ -444,7 +444,7 @@ public class ContactFragment extends BrivolorFragmentBase
         // The voice component may be absent, so the listener is removed only when both the service
         // and voice exist.
         if (service != null && service.getVoice() != null) {
-            service.getVoice().removeListener(this);
+            service.getVoice().removeListener(contactsListener);
         }
         super.onDestroy();
     }
@@ -560,7 +560,7 @@ public class ContactFragment extends BrivolorFragmentBase
         // Cancelled on stop so the helper does not run after the screen is hidden. Nulling it
         // makes the cancel happen only once.
         if(pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.dismiss();
             pendingTask = null;
         }
         super.onStop();

@@ -28,7 +28,7 @@ public final class ContactItemClickListener implements View.OnClickListener,
         Contact contact = getContactFromView(view);
         // A plain click acts only on the dial button; clicks on other views do nothing.
         if (view.getId() == IdResources.contactslist_entry_dialButton) {
-            ContactFragment.dialContact(this.fragment, contact);
+            this.fragment.callContact(contact);
         }
     }
 

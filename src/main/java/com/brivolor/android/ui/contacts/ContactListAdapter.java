@@ -131,7 +131,7 @@ public class ContactListAdapter extends ResourceCursorAdapter {
                 messageInfoContainer.setOnClickListener(messageClickListener);
             } else {
                 unread.setVisibility(View.VISIBLE);
-                unread.setCounts(contact, contact.getCallCount(), contact.reportUpdateFailure());
+                unread.setCounts(contact, contact.getCallCount(), contact.getMessageCount());
                 message.setImageResource(DrawableIds.envelope_contactslist);
                 messageInfoContainer.setOnClickListener(newMessageClickListener);
             }

@@ -18,7 +18,7 @@ class ContactLoadedListener implements ContactHandler {
     }
 
     @Override
-    public void onContactChanged(Contact contact) {
+    public void handle(Contact contact) {
         if (contact != null) {
             activity.contactManager.removeFromCache(activity.contact);
         } else if (activity.contact.getState() == ContactState.NOT_YET && !activity.saving) {

@@ -14,7 +14,7 @@ class ContextMenuCancelListener implements DialogInterface.OnCancelListener {
             // Cancelling the menu also cancels the activity's current operation, if an activity is
             // still attached.
             if (this.runnable.fragment.activity != null) {
-                this.runnable.fragment.activity.cancelOperation();
+                this.runnable.fragment.activity.onLoad();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.brivolor.android.ui.contacts;
 
 import android.view.MenuItem;
 
-import menus.dialog.MenuItemListener;
+import com.brivolor.android.ui.MenuItemListener;
 
 class ContextMenuItemListener implements MenuItemListener {
         final ContextMenuRunnable runnable;
@@ -14,6 +14,6 @@ class ContextMenuItemListener implements MenuItemListener {
         @Override
         public void onMenuItemSelected(MenuItem item, Object payload) {
             // The payload is ignored; the contact captured when the menu was built is used.
-            ContactFragment.handleContactMenuItem(this.runnable.fragment, item, this.runnable.contact);
+            this.runnable.fragment.handleContactMenuItem(item, this.runnable.contact);
         }
     }

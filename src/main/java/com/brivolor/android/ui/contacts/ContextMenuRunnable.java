@@ -5,8 +5,8 @@ import android.view.Menu;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.ui.MenuItemFactory;
 
-import menus.core.internal.view.menu.builder.context.ContextMenuImpl;
-import menus.dialog.ContextMenuHelper;
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.brivolor.android.ui.ContextMenuHelper;
 
 class ContextMenuRunnable implements Runnable {
         final ContactFragment fragment;
@@ -19,7 +19,7 @@ class ContextMenuRunnable implements Runnable {
 
         @Override
         public void run() {
-            Menu menu = new ContextMenuImpl(this.fragment.activity);
+            Menu menu = new ContextMenuBuilder(this.fragment.activity);
             menu.setQwertyMode(true);
             // The helper is kept in pendingTask, replacing any earlier one.
             this.fragment.pendingTask = new ContextMenuHelper();
@@ -35,7 +35,7 @@ class ContextMenuRunnable implements Runnable {
 
             // The two extra items are left out only when this contact is the current contact of
             // addressBookState.
-            if (this.fragment.addressBookState == null || (this.fragment.addressBookState == null || !this.fragment.addressBookState.getCurrentContact().equals(this.contact))) {
+            if (this.fragment.addressBookState == null || (this.fragment.addressBookState == null || !this.fragment.addressBookState.getMediaStream().equals(this.contact))) {
                 MenuItemFactory.createMenuItem(menu, 28);
                 MenuItemFactory.createMenuItem(menu, 29);
             }

@@ -27,7 +27,7 @@ class CreateContactDialogListener implements DialogInterface.OnClickListener {
                 outer.contact.setState(ContactState.YES);
                 if (!outer.contact.isPeerKnown()) {
 
-                    outer.contact.deleteContact(Platform.getDiagnostics());
+                    outer.contact.deleteContact(true);
                 }
                 outer.activity.dialog = null;
                 break;

@@ -17,7 +17,7 @@ class CursorChangeRunnable implements Runnable {
                     && this.reloader.fragment.cursor != null
                     && !this.reloader.fragment.cursor.isClosed())) {
                 // The empty view is updated before the adapter switches to the new cursor.
-                ContactFragment.showEmptyView(this.reloader.fragment, ContactFragment.emptyView);
+                this.reloader.fragment.showEmptyView(ContactFragment.emptyView);
                 this.reloader.fragment.adapter.changeCursor(this.reloader.fragment.cursor);
             }
         }

@@ -89,11 +89,11 @@ public class EditContactActivity extends BrivolorActivityBase
     }
 
     public static void storeContactAsync(Contact contact) {
-        Runnable runA = new StoreContactRunnable(contact);
+        Runnable runA = new EditContactLauncher(contact);
         // Runs on the transport when it is running; otherwise it runs synchronously on the calling
         // thread.
         if (BrivolorApplication.getService().transport.isRunning()) {
-            BrivolorApplication.getService().transport.execute(runA);
+            BrivolorApplication.getService().transport.post(runA);
         } else {
             runA.run();
         }
@@ -109,9 +109,9 @@ public class EditContactActivity extends BrivolorActivityBase
     
     public static void updateContactAsync(Contact contact)
     {
-        Runnable runA = new UpdateContactRunnable(contact);
+        Runnable runA = new UpdateContactLauncher(contact);
         if (BrivolorApplication.getService().transport.isRunning()) {
-            BrivolorApplication.getService().transport.execute(runA);
+            BrivolorApplication.getService().transport.post(runA);
         } else {
             runA.run();
         }

@@ -16,6 +16,6 @@ class EditContactClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // The row view carries its Contact as tag; a view without one gives null here.
             Contact contact = (Contact)v.getTag();
-            BrivolorApplication.getService().getContactStore().editNew(contact);
+            BrivolorApplication.getService().getMessaging().editNew(contact);
         }
     }

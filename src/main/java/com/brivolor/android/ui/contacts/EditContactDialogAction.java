@@ -15,12 +15,12 @@ class EditContactDialogAction extends ActionItem {
     }
 
     @Override
-    public void onSelected() {
+    public void onYes() {
         activity.discardAndFinish();
     }
 
     @Override
-    public void onDismissed() {
+    public void onNo() {
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.WindowManager;
 
-import com.brivolor.android.ui.actions.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 import com.brivolor.resources.StringResources;
 import com.brivolor.platform.Platform;
 
@@ -22,7 +22,7 @@ class EmailExportAction extends ActionItem {
         }
 
         @Override
-        public void onSelected() {
+        public void onYes() {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             // The new-task flag is needed if the intent is started from a non-activity context;
             // here it goes through the chooser.
@@ -32,14 +32,14 @@ class EmailExportAction extends ActionItem {
             sendIntent.putExtra(Intent.EXTRA_TEXT, Platform.getCodeName(StringResources.contact_export_email_body));
             // Attached as a file URI, so exportedFile must point at the written export before this
             // action is selected.
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.exporter.outer.exportedFile));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.exporter.outer.exportFile));
             sendIntent.setType("vnd.android.cursor.dir/email");
             this.exporter.outer.activity.startActivityForResult(
-                    Intent.createChooser(sendIntent, "Email:"), this.exporter.outer.requestCode);
+                    Intent.createChooser(sendIntent, "Email:"), this.exporter.outer.activity.requestCode);
         }
 
         @Override
-        public void onFinished() {
+        public void onNo() {
             // The keyboard is hidden before finishing, so it does not stay up over the screen
             // below.
             this.exporter.outer.activity.getWindow().setSoftInputMode(

@@ -44,7 +44,7 @@ public class ExportContactsActivity extends FileBrowserWithPassphraseRequestActi
 			return;
 		}
 		
-		showProgressDialog(Platform.getCodeName(StringResources.please_wait), Platform.getCodeName(StringResources.exporting_contacts));
+		showProgress(Platform.getCodeName(StringResources.please_wait), Platform.getCodeName(StringResources.exporting_contacts));
 		final FileStore result = Platform.getDispatcher();
 		ContactStore contacts = getService().getContacts();
         // The target is the directory on top of the path stack, not a selected file.

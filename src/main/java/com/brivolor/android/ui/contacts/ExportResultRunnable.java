@@ -16,18 +16,18 @@ class ExportResultRunnable implements Runnable {
     @Override
     public void run() {
         // Dismissed first, so the progress dialog closes on every path.
-        outer.activity.dismissProgressDialog();
+        outer.activity.dismissProgress();
         // running still set counts as failure. Cleared means success.
         if (outer.running) {
             // An inaccessible store gets the external-access message. Any other failure gets the
             // generic export failure message.
-            if (!outer.result.isAccessible()) {
-                outer.activity.showMessageDialog(DrawableIds.warning, Platform
+            if (!outer.result.isExternalStorageMounted()) {
+                outer.activity.showErrorDialog(DrawableIds.warning, Platform
                                 .getCodeName(StringResources.export_contact_from_file_failed_title),
                         Platform.getCodeName(StringResources.file_operation_failed_external_access),
                         true);
             } else {
-                outer.activity.showMessageDialog(DrawableIds.warning, Platform
+                outer.activity.showErrorDialog(DrawableIds.warning, Platform
                                 .getCodeName(StringResources.export_contact_from_file_failed_title),
                         Platform.getCodeName(StringResources.export_contact_from_file_failed),
                         false);
@@ -42,7 +42,7 @@ class ExportResultRunnable implements Runnable {
                             + " " + outer.exportFile.getAbsolutePath() + "\n\n"
                             + Platform
                             .getCodeName(StringResources.contact_export_email_question));
-            outer.activity.showActionDialog(email);
+            outer.activity.showPrompt(email);
         }
     }
 }

@@ -39,7 +39,7 @@ public class FileBrowserActivity extends BrivolorActivityBase {
 	protected boolean showFiles = true;
 	private TextView currentPathView;
 
-	private void showDirectory(File directory) {
+	void showDirectory(File directory) {
 		currentPathView.setText(directory.getAbsolutePath());
 		// listFiles returns null for an unreadable directory. The loop then throws
 		// NullPointerException, which is caught below, and an empty list is shown.

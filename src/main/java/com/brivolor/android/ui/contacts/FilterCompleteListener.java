@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.database.Cursor;
 import android.widget.Filter;
 
-import com.brivolor.android.platform.DeviceInfo;
+import com.brivolor.android.logging.DeviceFlags;
 
 class FilterCompleteListener implements Filter.FilterListener {
         final ContactFragment fragment;
@@ -30,10 +30,10 @@ class FilterCompleteListener implements Filter.FilterListener {
                 }
                 // invalidateOptionsMenu exists from API 11 only, hence this check and the
                 // TargetApi annotation.
-                if (!DeviceInfo.isPreHoneycomb) {
+                if (!DeviceFlags.isPreHoneycomb) {
                     this.fragment.activity.invalidateOptionsMenu();
                 }
-                ContactFragment.showEmptyView(fragment, ContactFragment.emptyView);
+                fragment.showEmptyView(ContactFragment.emptyView);
             }
         }
     }

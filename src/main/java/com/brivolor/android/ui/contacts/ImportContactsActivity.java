@@ -31,7 +31,7 @@ public class ImportContactsActivity extends FileBrowserWithPassphraseRequestActi
     private void startImport() {
         final FileStore result = Platform.getDispatcher();
         ContactStore contacts = getService().getContacts();
-        showProgressDialog(Platform.getCodeName(StringResources.please_wait),
+        showProgress(Platform.getCodeName(StringResources.please_wait),
                 Platform.getCodeName(StringResources.importing_contacts));
         // Native-app sync is switched off before the import starts.
         NativeAppsIntegration.setSyncEnabled(false);

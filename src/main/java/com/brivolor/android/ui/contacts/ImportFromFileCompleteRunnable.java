@@ -16,16 +16,16 @@ class ImportFromFileCompleteRunnable implements Runnable {
 
         @Override
         public void run() {
-            this.task.activity.hideProgress();
+            this.task.activity.dismissProgress();
             // A task still marked running here counts as failure. Unreachable storage gets its own
             // message, and anything else gets the generic one.
             if (this.task.running) {
-                if (!this.task.storage.canAccess()) {
-                    this.task.activity.showMessage(DrawableIds.warning,
+                if (!this.task.storage.isExternalStorageMounted()) {
+                    this.task.activity.showErrorDialog(DrawableIds.warning,
                             Platform.getCodeName(StringResources.import_contact_from_file_failed_title),
                             Platform.getCodeName(StringResources.file_operation_failed_external_access), true);
                 } else {
-                    this.task.activity.showMessage(DrawableIds.warning,
+                    this.task.activity.showErrorDialog(DrawableIds.warning,
                             Platform.getCodeName(StringResources.import_contact_from_file_failed_title),
                             Platform.getCodeName(StringResources.import_contact_from_file_failed), true);
                 }

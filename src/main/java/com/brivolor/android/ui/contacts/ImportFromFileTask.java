@@ -12,9 +12,8 @@ class ImportFromFileTask extends ContactImportTask {
         final File file;
 
         ImportFromFileTask(ImportContactsActivity activity, ContactStore contactStore, FileStore storage, File file) {
-            // Qualified super call: ContactImportTask is an inner class and needs its enclosing
-            // ContactStore.
-            contactStore.super();
+            // ContactImportTask keeps the ContactStore.
+            super(contactStore);
             this.activity = activity;
             this.storage = storage;
             this.file = file;

@@ -16,6 +16,6 @@ class OpenConversationClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // The contact comes from the clicked view's tag, set when the row was bound.
             Contact contact = (Contact)v.getTag();
-            BrivolorApplication.getService().getContactStore().openConversationActivity(contact);
+            BrivolorApplication.getService().getMessaging().openConversationActivity(contact);
         }
     }

@@ -255,7 +255,7 @@ public class DiallerView extends LinearLayout implements View.OnClickListener, S
 			if (drawer != null) {
 				closeDrawer(true);
 			} else {
-				Activity activity = BrivolorApplication.getService().getForegroundActivity();
+				Activity activity = BrivolorApplication.getService().getActivity();
 				if (activity != null) {
 					activity.onBackPressed();
 				}

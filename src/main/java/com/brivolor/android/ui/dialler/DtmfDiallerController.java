@@ -67,7 +67,7 @@ public class DtmfDiallerController extends DiallerController {
 	public void onKey(int key) {
 		// Keys are ignored while there is no call. This override does not call pressKey, so it
 		// adds no loop back into the view.
-		if (activity.getCallService().getCallManager().getCall() != null) {
+		if (activity.getService().getVoice().getCall() != null) {
 
 			if (DiallerController.keyCharMap.containsKey(key)) {
 				char ch = (Character) keyCharMap.get(key);
@@ -83,7 +83,7 @@ public class DtmfDiallerController extends DiallerController {
 					}
 
 					try {
-						activity.getCallService().getCallManager().getCall().sendDtmf(ch);
+						activity.getService().getVoice().getCall().sendTone(ch);
 					} 
 					catch (SessionErrorException ex) {
 						// A failed send is only logged, and the local tone has already played.

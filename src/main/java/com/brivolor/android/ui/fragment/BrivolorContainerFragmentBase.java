@@ -15,13 +15,13 @@ public abstract class BrivolorContainerFragmentBase extends BrivolorFragmentBase
      */
     @Override
     public void onPause() {
-        BrivolorApplication.getService().getConnection().removeStateListener(this);
+        BrivolorApplication.getService().getConnection().removeListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BrivolorApplication.getService().getConnection().addStateListener(this);
+        BrivolorApplication.getService().getConnection().addListener(this);
     }
 }

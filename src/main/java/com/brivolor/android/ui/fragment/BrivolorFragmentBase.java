@@ -59,7 +59,7 @@ public abstract class BrivolorFragmentBase extends BrivolorFragment implements S
      */
     @Override
     public void onPause() {
-        BrivolorApplication.getService().getConnection().removeStateListener(this);
+        BrivolorApplication.getService().getConnection().removeListener(this);
         Logger.traceDebug(getClass().getName());
         super.onPause();
     }
@@ -68,6 +68,6 @@ public abstract class BrivolorFragmentBase extends BrivolorFragment implements S
     public void onResume() {
         super.onResume();
         Logger.traceDebug(getClass().getName());
-        BrivolorApplication.getService().getConnection().addStateListener(this);
+        BrivolorApplication.getService().getConnection().addListener(this);
     }
 }

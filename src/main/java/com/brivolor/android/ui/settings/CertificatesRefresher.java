@@ -3,7 +3,8 @@ package com.brivolor.android.ui.settings;
 import com.brivolor.android.ui.BrivolorApplication;
 
 /**
- * Reloads the running service's certificate manager each time it runs.
+ * Reconnects the running service each time it runs, so the connection checks the server against
+ * the certificates now stored.
  */
 class CertificatesRefresher implements Runnable
 {
@@ -17,6 +18,6 @@ class CertificatesRefresher implements Runnable
 	@Override
 	public void run()
 	{
-		BrivolorApplication.getService().getCertificateManager().reload();
+		BrivolorApplication.getService().getConnection().updateConnection(false);
 	}
 }

@@ -69,7 +69,7 @@ public class MessagingSetupFragment extends SetupFragment implements View.OnClic
         // before it is returned again.
         if (rootView == null) {
             rootView = inflater.inflate(LayoutResources.setup_messaging, null);
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

@@ -124,7 +124,7 @@ public class ServerSetupFragment extends SetupFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(LayoutResources.setup_server, null);
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
@@ -171,7 +171,7 @@ public class ServerSetupFragment extends SetupFragment
         // Only Done is consumed: it hides the keyboard and moves focus to Next. Other actions
         // return false for default handling.
         if (keyCode == EditorInfo.IME_ACTION_DONE) {
-            BrivolorApplication.getService().hideSoftKeyboard(textView.getWindowToken());
+            BrivolorApplication.getService().hideKeyboard(textView.getWindowToken());
             nextButton.requestFocus();
             return true;
         }

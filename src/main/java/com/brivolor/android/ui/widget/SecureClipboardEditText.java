@@ -65,10 +65,10 @@ public class SecureClipboardEditText extends EditText {
       this.setClickable(true);
       this.setFocusableInTouchMode(true);
     } catch (NoSuchMethodError ex) {
-      ClipboardContent clipboardContent = backend.snapshot();
+      ClipboardContent clipboardContent = backend.getContent();
       super.onTextContextMenuItem(android.R.id.copy);
       // we need to restore original user clipboard contents
-      backend.restore(clipboardContent);
+      backend.setContent(clipboardContent);
       Logger.error("setTextIsSelectable is not supported", ex);
 
     }

@@ -5,7 +5,7 @@ package com.brivolor.core.platform.api;
  */
 public interface CallbackFailure {
 
-	public void onFailure(Exception ex);
+	public void onAudioStartFailed(Exception ex);
 
 	public void onTimeout();
 }

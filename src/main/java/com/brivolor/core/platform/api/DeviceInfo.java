@@ -1,25 +1,25 @@
 package com.brivolor.core.platform.api;
 
 /**
- * Read-only device details plus a timestamp source.
+ * Read-only device details, including the device id.
  */
 public interface DeviceInfo {
 
-	long timestamp();
+	long getDeviceId();
 
-	String selectValue(String[] strings, int ix);
+	String computeHash(String[] strings, int ix);
 
 	String getModel();
 
-	int getSdkVersion();
+	int getSchemaVersion();
 
-	String getManufacturer();
+	String getDeviceIdText();
 
-	String getBrand();
+	String getPlatform();
 
-	String getDevice();
+	String getOsRelease();
 
-	String getProduct();
+	String getAppVersion();
 
-	int getApiLevel();
+	int getInstallTime();
 }

@@ -7,13 +7,13 @@ import java.io.File;
  */
 public interface FileStore {
 	
-	public String getRoot();
+	public String getBasePath();
 	
-	public boolean write(String name, byte[] data);
+	public boolean saveFile(String name, byte[] data);
 	
-	public byte[] read(String name);
+	public byte[] loadFile(String name);
 	
-	public boolean exists();
+	public boolean isExternalStorageMounted();
 
-	public File getDirectory();
+	public File getLogDir();
 }

@@ -1,16 +1,18 @@
 package com.brivolor.core.platform.api;
 
 /**
- * Enabled and visible switches; each setter returns a boolean result.
+ * Speaker, microphone-mute and bluetooth switches; each setter returns a boolean result.
  */
 public interface Flags {
-	public boolean isEnabled();
+	public boolean isSpeakerOn();
 
-	public boolean update(boolean action);
+	public boolean setSpeakerOn(boolean action);
 
-	public boolean isVisible();
+	public boolean isMicrophoneMuted();
 
-	public boolean setVisible(boolean enabled);
+	public boolean setMicrophoneMute(boolean enabled);
 
-	public boolean toggle(boolean enabled);
+	public boolean forceMicrophoneMute(boolean enabled);
+
+	public boolean setBluetoothOn(boolean on);
 }

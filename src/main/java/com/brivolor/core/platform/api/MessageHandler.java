@@ -4,45 +4,48 @@ import com.brivolor.util.buffer.DataBuffer;
 import com.brivolor.codec.FrameIoException;
 import com.brivolor.codec.amr.AmrCodecException;
 import com.brivolor.ripm.Feature;
+import com.brivolor.core.state.State;
 
 /**
- * Interface for a handler that writes characters and buffers, forwards state, retry and failure
- * notices, and has a start, pause, resume, stop and dispose lifecycle.
+ * Interface for the audio engine: writes characters and buffers, starts calls, gathers entropy,
+ * keeps failure listeners and plays tones.
  */
 public interface MessageHandler {
 
-		public void writeChar(char c) throws FrameIoException;
+		public void sendChar(char c) throws FrameIoException;
 
-		public void writeBuffer(DataBuffer data, int len) throws AmrCodecException;
+		public void playbackFrames(DataBuffer data, int len) throws AmrCodecException;
 
-		public void notifyState(StateListener state, Feature feature);
+		public void beginCall(StateListener state, Feature feature);
 
-		public void notifyRetry(RetryListener retry, int feature);
+		public void gatherEntropy(RetryListener retry, int feature);
 
-		public void notifyFailure(CallbackFailure failure);
+		public void addListener(CallbackFailure failure);
 
-		public void start();
+		public void stopInCall();
 
-		public void setFailureHandler(CallbackFailure callbackFailure);
+		public void removeListener(CallbackFailure callbackFailure);
 
-		public void stop();
+		public void playRingingTone();
 
-		public void pause();
+		public void playBusyTone();
 
-		public void resume();
+		public void playDialFailedTone();
 
-		public void reset();
+		public void playCallStartTone();
 
-		public void flushAll();
+		public void playSecuringTone();
 
-		public void release();
+		public void onToneFinished();
 
-		public void acquire();
+		public void ensureIdle();
 
-		public void dispose();
+		public void playRingtone();
 
-		public boolean isActive();
+		public boolean isAudioActive();
 
-		public Object current();
+		public Object getStatsObject();
+
+		public State getState();
 
 }

@@ -15,7 +15,7 @@ import com.brivolor.pipeline.voice.FrameDecoder;
  */
 public interface ProtocolFactory {
 
-	AmrMode createMode(Feature feature, int mode) throws FrameIoException;
+	AmrMode detectMode(Feature feature, int mode) throws FrameIoException;
 
 	Session createSession(Feature feature, int mode, boolean greeter, int loglevel);
 
@@ -24,6 +24,6 @@ public interface ProtocolFactory {
 
 	FrameDecoder createFrameDecoder(AmrMode mode, Feature feature, BufferSink sink) throws FrameIoException;
 
-	boolean isSupported(Feature feature, DataBuffer buffer);
+	boolean isValidPacket(Feature feature, DataBuffer buffer);
 
 }

@@ -20,7 +20,9 @@ public abstract class Scheduler {
      */
     public abstract Timeout scheduleTimeout(Runnable task, long timeout );
 
-    public abstract long elapsed();
+    public abstract long elapsedSeconds();
 
-    public abstract String name();
+    public abstract String formatNow();
+
+    public abstract long nextRandom();
 }

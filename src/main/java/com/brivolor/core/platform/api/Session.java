@@ -7,12 +7,12 @@ import com.brivolor.ripm.RipmListener;
  */
 public interface Session  extends RipmListener {
 
-	String getId();
+	String getSummary();
 
-	double getQuality();
+	double getLatencyMs();
 
-	void open();
+	void start();
 
-	void close();
+	void stop();
 
 }

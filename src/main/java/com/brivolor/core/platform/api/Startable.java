@@ -5,7 +5,7 @@ package com.brivolor.core.platform.api;
  */
 public interface Startable {
 
-	public void start();
+	public void resetPolling();
 
 	public void stop();
 	

@@ -5,7 +5,7 @@ package com.brivolor.core.platform.api;
  */
 public interface StatusSink {
 	
-	public void setOnline(boolean on);
+	public void dismissDialog(boolean on);
 	
-	public void writeStatus(String status);
+	public void showMessage(String status);
 }

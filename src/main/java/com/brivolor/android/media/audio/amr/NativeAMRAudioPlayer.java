@@ -40,11 +40,11 @@ public final class NativeAMRAudioPlayer {
   /**
    * Passes the frame's bytes to the native player, if started, and returns the frame to the pool.
    */
-  public void bufferFrame(DataBuffer frame) {
+  public void bufferFrame(DataBuffer frame) throws com.brivolor.codec.FrameIoException {
     // Frames arriving before start() or after stop() are dropped. The buffer is still returned to
     // the pool, so callers must not use it afterwards.
     if (nativeHandle != 0) {
-      doBufferPlayerFrames(nativeHandle, frame.array(), frame.position2(), frame.remaining());
+      doBufferPlayerFrames(nativeHandle, frame.array(), frame.position(), frame.remaining());
     }
     DataBufferPool.release(frame);
   }

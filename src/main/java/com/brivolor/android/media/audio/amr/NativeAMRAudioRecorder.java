@@ -27,7 +27,7 @@ public final class NativeAMRAudioRecorder extends AudioRecorder {
     super(listener, maxQueueSize);
     // The read size covers maxQueueSize frames of this mode; for example, 32-byte frames with a
     // queue of 10 give 320 bytes.
-    BUFFER_SIZE = AmrModeTable.frameSize(amrMode) * maxQueueSize;
+    BUFFER_SIZE = AmrModeTable.sizeOf(amrMode) * maxQueueSize;
     // The mode reaches native code as its enum ordinal, so reordering AmrMode changes what the
     // native side receives.
     nativeHandle = NativeAMRAudioRecorder.doCreateAudioRecorder(maxQueueSize, amrMode.ordinal(), this);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.BrivolorApplication;
@@ -83,7 +83,7 @@ public class CallDetailsView extends CallView {
         if (buddy == null) {
             throw new IllegalStateException("We can't be in a call with a NULL peer!");
         }
-        return presenter.isCallReady() ? buddy.isKnown() && !buddy.needsRenewal() ? DrawableIds.secure_call_known : DrawableIds.secure_call_unknown
+        return presenter.isCallReady() ? buddy.isPeerKnown() && !buddy.isDirtyPending() ? DrawableIds.secure_call_known : DrawableIds.secure_call_unknown
             : DrawableIds.secure_call_not_yet;
     }
 
@@ -133,7 +133,7 @@ public class CallDetailsView extends CallView {
         return statusString;
     }
     
-    public void onCallStatusChanged(int status, Contact peerContact, CallSession2 call) {
+    public void onCallStatusChanged(int status, Contact peerContact, CallSession call) {
         Logger.traceDebug("status is " + getStatusString(status) + " " + status);
         if (peerContact != null) {
             updatePeerInfo(peerContact);
@@ -145,7 +145,7 @@ public class CallDetailsView extends CallView {
             // active text (85) instead of the secured text. The initiating side keeps its previous
             // text. With no call, 80 shows the secured text.
             if (call != null && status == 80) {
-                if (!call.isInitiator()) {
+                if (!call.isOutgoing()) {
                     statusText.setText(getStatusString(85));
                 }
             } else {
@@ -154,9 +154,9 @@ public class CallDetailsView extends CallView {
         }
         // The code line is written only when the call has a code and the peer is known; otherwise
         // the earlier text stays.
-        if (call != null && call.hasAuthorisationCode()) {
+        if (call != null && call.isSecure()) {
             if (peerContact != null) {
-                peerAuthCodeText.setText(presenter.getStringSafe(StringResources.authorisation_code) + " " + peerContact.getAuthorisationCode());
+                peerAuthCodeText.setText(presenter.getStringSafe(StringResources.authorisation_code) + " " + peerContact.getLastCallAuth());
             }
         }
 
@@ -164,10 +164,10 @@ public class CallDetailsView extends CallView {
             // Warnings are recomputed only from status 80 upward. An identity check takes priority
             // over renewal, and both put "trust" on the right.
             if (status >= 80) {
-                if (peerContact.needsIdentityCheck()) {
+                if (peerContact.isNew()) {
                     leftWarningText.setText(StringResources.check);
                     rightWarningText.setText(StringResources.trust);
-                } else if (peerContact.needsRenewal()) {
+                } else if (peerContact.isDirtyPending()) {
                     leftWarningText.setText(StringResources.renew);
                     rightWarningText.setText(StringResources.trust);
                 } else {

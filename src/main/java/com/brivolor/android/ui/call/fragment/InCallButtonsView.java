@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.BrivolorApplication;
@@ -39,7 +39,7 @@ public class InCallButtonsView extends CallView implements View.OnClickListener 
         updateButtons();
     }
 
-    public void onCallStatusChanged(int status, Contact peerContact, CallSession2 call) {
+    public void onCallStatusChanged(int status, Contact peerContact, CallSession call) {
         // Redraws only on status 85, the point at which mute support is read from the current
         // call.
         if (status == 85) {
@@ -52,10 +52,10 @@ public class InCallButtonsView extends CallView implements View.OnClickListener 
             // Icons are the inverse of the stored state: speaker on selects speaker_off, and muted
             // selects mic_on.
             speakerButton.setImageResource(Platform.getStorage().isSpeakerOn() ? DrawableIds.speaker_off : DrawableIds.speaker_on);
-            muteButton.setImageResource(Platform.getStorage().isMuted() ? DrawableIds.mic_on : DrawableIds.mute);
+            muteButton.setImageResource(Platform.getStorage().isMicrophoneMuted() ? DrawableIds.mic_on : DrawableIds.mute);
             // Any failure here, such as no current call, is caught and logged. The icons set above
             // stay, and the mute button keeps its previous visibility.
-            boolean muted = BrivolorApplication.getService().getCallController().getCall().isMuteSupported();
+            boolean muted = BrivolorApplication.getService().getVoice().getCall().isConnected();
             muteButton.setVisibility(muted ? View.VISIBLE : View.INVISIBLE);
         } catch (Exception e) {
             Logger.error("", e);
@@ -78,7 +78,7 @@ public class InCallButtonsView extends CallView implements View.OnClickListener 
             Platform.getStorage().setSpeakerOn(!Platform.getStorage().isSpeakerOn());
             updateButtons();
         } else if (view == muteButton) {
-            Platform.getStorage().setMuted(!Platform.getStorage().isMuted());
+            Platform.getStorage().setMicrophoneMute(!Platform.getStorage().isMicrophoneMuted());
             updateButtons();
         }
     }

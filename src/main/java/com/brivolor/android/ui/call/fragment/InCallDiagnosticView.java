@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.call.CallView;
@@ -84,7 +84,7 @@ public class InCallDiagnosticView extends CallView {
 
     // CallView
     
-    public void onCallStatusChanged(int status, Contact peerContact, CallSession2 call) {
+    public void onCallStatusChanged(int status, Contact peerContact, CallSession call) {
     }
     
     // View

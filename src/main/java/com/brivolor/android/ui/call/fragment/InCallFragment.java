@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.SlidingDrawer;
 
 import com.brivolor.android.call.CallSession;
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.AndroidPlatform;
 import com.brivolor.android.logging.DeviceIdentity;
@@ -75,10 +75,10 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     /**
      * The drawer handle is shown only for a call with DTMF enabled; a null call hides it.
      */
-    private void updateDialler(CallSession2 call) {
+    private void updateDialler(CallSession call) {
         if (dialler != null) {
             dialler.setActivity(activity);
-            if (call != null && call.isDtmfEnabled()) {
+            if (call != null && call.supportsDtmf()) {
                 dialler.setDrawerHandleVisible(true);
             } else {
                 dialler.setDrawerHandleVisible(false);
@@ -95,15 +95,15 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
      * callSideFragment keeps its previous value.
      */
     private void addSubFragments() {
-        CallSession call = callManager.getCall();
+        CallSession call = callManager.getActiveCall();
         if (call == null) {
             Logger.errorMessage("InCallFragment: addinitialSubFragments call is null");
         } else {
-            callSideFragment = call.isInitiator() ? new AliceCallListener(this) : new BobCallListener(this);
+            callSideFragment = call.isOutgoing() ? new AliceCallListener(this) : new BobCallListener(this);
         }
     }
 
-    public BrivolorActivityBase resetState() {
+    public BrivolorActivityBase getBrivolorActivity() {
         return activity;
     }
 
@@ -123,14 +123,14 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     @Override
     public void updateAudioState(int status, boolean muted) {
         // pass the status change on to each of the sub-views
-        Contact peerContact = callManager.getPeerContact();
+        Contact peerContact = callManager.getPeer();
 
         // All four sub-views receive every status before the null-peer check, so they update even
         // when the handling below is skipped.
-        buttonsView.onCallStatusChanged(status, peerContact, callManager.getCall());
-        detailsView.onCallStatusChanged(status, peerContact, callManager.getCall());
-        infoView.onCallStatusChanged(status, peerContact, callManager.getCall());
-        diagnosticView.onCallStatusChanged(status, peerContact, callManager.getCall());
+        buttonsView.onCallStatusChanged(status, peerContact, callManager.getActiveCall());
+        detailsView.onCallStatusChanged(status, peerContact, callManager.getActiveCall());
+        infoView.onCallStatusChanged(status, peerContact, callManager.getActiveCall());
+        diagnosticView.onCallStatusChanged(status, peerContact, callManager.getActiveCall());
 
         // Without a peer, only statuses 100 and 65 go on to the switch.
         if (peerContact == null && status != 100 && status != 65) {
@@ -146,7 +146,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
         switch (status) {
         case 50:
             Logger.traceDebug("InCallFragment - status is WAIT FOR TONE");
-            callSideFragment.onWaitForTone();
+            callSideFragment.onCalling();
             break;
 
         case 65:
@@ -155,7 +155,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             // Busy and closed both reset mute and speaker in storage, so the next call starts with
             // both off.
             onFocusChanged(true);
-            Platform.getStorage().setMuted(false);
+            Platform.getStorage().setMicrophoneMute(false);
             Platform.getStorage().setSpeakerOn(false);
             break;
 
@@ -170,7 +170,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             // view only at 85.
             activity.enterCallScreen();
             buttonsView.setVisibility(View.VISIBLE);
-            Platform.getSession().markSecured();
+            Platform.getSession().ensureIdle();
             break;
 
         case 85:
@@ -179,24 +179,24 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             // Clears the keep-screen-on flag that IncomingCallFragment adds in onResume.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             activity.enterCallScreen();
-            updateDialler(callManager.getCall());
+            updateDialler(callManager.getActiveCall());
             infoView.setVisibility(View.VISIBLE);
             buttonsView.setVisibility(View.VISIBLE);
             break;
 
         case 86:
             Logger.traceDebug("InCallFragment - status is AUDIO STARTED");
-            updateDialler(callManager.getCall());
+            updateDialler(callManager.getActiveCall());
             break;
 
         case 100:
             Logger.traceDebug("InCallFragment - status is CALL CLOSED");
             // onDestroy repeats these two calls, so both must accept a session that is already
             // closed.
-            Platform.getSession().closeSession();
+            Platform.getSession().ensureIdle();
             AndroidPlatform.releaseInCallWakeLock();
             onFocusChanged(true);
-            Platform.getStorage().setMuted(false);
+            Platform.getStorage().setMicrophoneMute(false);
             Platform.getStorage().setSpeakerOn(false);
             break;
         }
@@ -215,15 +215,19 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     public void refresh() {
         Logger.traceDebug("InCallFragment addInitialSubFragments");
         this.addSubFragments();
-        getService().getCallManager().refresh();
+        getService().getVoice().refresh();
+    }
+
+    public void refreshButtons() {
+        buttonsView.updateButtons();
     }
 
     public Contact getPeerContact() {
-        return callManager.getPeerContact();
+        return callManager.getPeer();
     }
 
     public CallSession getCall() {
-        return callManager.getCall();
+        return callManager.getActiveCall();
     }
 
     /**
@@ -240,7 +244,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
         // still runs in both cases.
         try {
             CallSession session = getCall();
-            session.hangup();
+            session.hold();
         } catch (SessionErrorException e) {
             Logger.error("Error handling click", e);
             getActivity().finish();
@@ -324,7 +328,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     @Override
     public void onDestroy() {
         Logger.traceDebug("InCallFragment - onDestroy");
-        Platform.getSession().closeSession();
+        Platform.getSession().ensureIdle();
         AndroidPlatform.releaseInCallWakeLock();
         if (dialler != null) {
             dialler.releaseTone();
@@ -353,7 +357,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     public void onResume() {
         super.onResume();
         // While visible, the volume keys control the stream used for call audio on this device.
-        activity.setVolumeControlStream(DeviceIdentity.useMusicStreamForCalls() ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
+        activity.setVolumeControlStream(DeviceIdentity.isKnownBadModel() ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
 
         if (proximitySensor != null) {
             sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);

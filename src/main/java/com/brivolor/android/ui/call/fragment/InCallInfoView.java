@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Chronometer;
 
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.call.CallView;
@@ -20,7 +20,7 @@ public class InCallInfoView extends CallView {
      * call.
      */
     private static Chronometer callTimer;
-    private static CallSession2 lastCallStatus = null;
+    private static CallSession lastCallStatus = null;
 
     private boolean firstUpdate = true;
 
@@ -44,18 +44,18 @@ public class InCallInfoView extends CallView {
         }
 
         // Runs on every status 85, not only the first.
-        Platform.getSession().startCallAudio();
+        Platform.getSession().playCallStartTone();
         callTimer.start();
     }
 
-    public void onCallStatusChanged(int status, Contact peerContact, CallSession2 call) {
+    public void onCallStatusChanged(int status, Contact peerContact, CallSession call) {
         if (status == 85) {
             Logger.traceDebug("InCallInfoFragment - status is CALL ACTIVE");
             startTimer();
         }
     }
 
-    public void initTimer(CallSession2 s) {
+    public void initTimer(CallSession s) {
         Logger.traceDebug("InCallInfoView : init()");
         Chronometer oldTimer = callTimer;
         callTimer = (Chronometer) findViewById(IdResources.incall_callTimer);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.brivolor.android.call.CallSession2;
+import com.brivolor.android.call.CallSession;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.call.CallView;
@@ -45,7 +45,7 @@ public class IncomingCallButtonsView extends CallView implements View.OnClickLis
         rejectButton.setVisibility(View.VISIBLE);
     }
 
-    public void onCallStatusChanged(int status, Contact peerContact, CallSession2 call) {
+    public void onCallStatusChanged(int status, Contact peerContact, CallSession call) {
         if (status == 100) {
             callPending = false;
         }

@@ -31,7 +31,7 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
     /**
      * Reports the pending flag held by IncomingCallButtonsView, not any state of this fragment.
      */
-    public static boolean resetState() {
+    public static boolean isCallReady() {
         return IncomingCallButtonsView.isCallPending();
     }
 
@@ -49,8 +49,8 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
 
     @Override
     public void updateAudioState(int status, boolean muted) {
-        detailsView.onCallStatusChanged(status, callManager.getPeerContact(), callManager.getCall());
-        buttonsView.onCallStatusChanged(status, callManager.getPeerContact(), callManager.getCall());
+        detailsView.onCallStatusChanged(status, callManager.getPeer(), callManager.getActiveCall());
+        buttonsView.onCallStatusChanged(status, callManager.getPeer(), callManager.getActiveCall());
 
         // Status 65 falls through into 100, so busy also releases the wake lock, closes the
         // session and restores focus.
@@ -60,7 +60,7 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
         case 100:
             Logger.traceDebug("IncomingcallFragment - status is CLOSED");
             AndroidPlatform.releaseInCallWakeLock();
-            Platform.getSession().closeSession();
+            Platform.getSession().ensureIdle();
             onFocusChanged(true);
             break;
         case 85:
@@ -77,14 +77,14 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
 
     @Override
     public void refresh() {
-        getService().getCallManager().refresh();
+        getService().getVoice().refresh();
     }
 
     @Override
     public void showCallUi() {
         try {
             // An answer error is only logged; onCallAnswered is still called.
-            callManager.getCall().answer();
+            callManager.getActiveCall().stop();
         } catch (SessionErrorException e) {
             Logger.error("SessionException in acceptCall. openCall().answer() threw: ", e);
         }
@@ -96,9 +96,9 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
         try {
             // Assumes the current call is a SecureVoiceSession; only SessionErrorException is
             // caught. markRinging runs before hangup.
-            SecureVoiceSession s = (SecureVoiceSession) callManager.getCall();
+            SecureVoiceSession s = (SecureVoiceSession) callManager.getActiveCall();
             s.markRinging();
-            s.hangup();
+            s.hold();
         } catch (SessionErrorException e) {
             Logger.error("SessionException in rejectCall. openCall().hangup() threw:  ", e);
         }
@@ -121,7 +121,7 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
 
         detailsView = (CallDetailsView) cachedView.findViewById(IdResources.call_details_fragment);
         detailsView.setParentFragment(this);
-        detailsView.resetDetails(callManager.getPeerContact());
+        detailsView.resetDetails(callManager.getPeer());
 
         buttonsView = (IncomingCallButtonsView) cachedView.findViewById(IdResources.incoming_buttons_fragment);
         buttonsView.setParentFragment(this);

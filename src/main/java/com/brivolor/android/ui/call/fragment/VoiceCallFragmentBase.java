@@ -2,7 +2,7 @@ package com.brivolor.android.ui.call.fragment;
 
 import android.app.Activity;
 
-import com.brivolor.android.calls.CallListener;
+import com.brivolor.android.call.CallListener;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.activity.BrivolorActivityBase;
 import com.brivolor.android.ui.call.CallSessionManager;
@@ -73,13 +73,13 @@ public abstract class VoiceCallFragmentBase extends BrivolorFragmentBase
     {
         // Does nothing when there is no active call.
         if (callManager.getActiveCall() != null) {
-            callManager.getActiveCall().hangUp();
+            callManager.getActiveCall().hold();
         }
     }
 
     public boolean isInCall()
     {
-        return callManager.getActiveCall() == null ? false : callManager.getActiveCall().isInProgress();
+        return callManager.getActiveCall() == null ? false : callManager.getActiveCall().isConnected();
     }
     
     @Override

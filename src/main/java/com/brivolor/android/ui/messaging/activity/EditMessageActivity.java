@@ -115,7 +115,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
      */
     private void pickContact()
     {
-        ContactStore contactStore = BrivolorApplication.getService().getContactStore();
+        ContactStore contactStore = BrivolorApplication.getService().getContacts();
         int count = contactStore.getCount();
         
         if (count > 0)
@@ -148,7 +148,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
      */
     private void refreshContact()
     {
-        ContactStore contacts = service().getContactStore();
+        ContactStore contacts = getService().getContacts();
         int count = contacts.getCount();
         if (count > 0) {
             Intent intent = getIntent();
@@ -235,7 +235,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
     {
         if (! message.isTemporary()) {
             EditMessageTimerCallback deleteCallback = new EditMessageTimerCallback(this);
-            service().getMessageManager().deleteMessage(message, true, deleteCallback);
+            getService().getMessaging().deleteMessage(message, true, deleteCallback);
         }
         else {
             bodyEdit.setText("");
@@ -273,7 +273,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
         // message stays null.
         if (message == null) {
             try {
-                message = service().getMessageManager().newMessage();
+                message = getService().getMessaging().newMessage();
             } catch (SessionErrorException e) {
                 Logger.error("Exception in EditContactActivity.setMessageDetails", e);
             }
@@ -305,7 +305,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
     protected void setInitialText(String text, String contactName)
     {
         try {
-            message = service().getMessageManager().newMessage();
+            message = getService().getMessaging().newMessage();
             bodyEdit.setText(text);
         } catch (SessionErrorException ex) {
             Logger.error("", ex);
@@ -412,7 +412,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
             finishMode = FinishPolicy.NOT_TO_BE_FINISHED;
             
             // Hide the keyboard if present
-            BrivolorApplication.getService().hideSoftKeyboard(bodyEdit.getWindowToken());
+            BrivolorApplication.getService().hideKeyboard(bodyEdit.getWindowToken());
             
             pickContact();
         }

@@ -15,6 +15,6 @@ class ForwardMessageCallback extends ResettableTask {
 
     @Override
     public void execute() {
-        BrivolorApplication.getService().getMessageManager().forward(activity.message);
+        BrivolorApplication.getService().getMessaging().forward(activity.message);
     }
 }

@@ -10,6 +10,6 @@ class MessageContactUpdater implements Runnable {
     @Override
     public void run() {
         // Reopens the current message by id, so message must be non-null.
-        ReadMessageActivity.openMessage(activity, activity.message.getMessageId());
+        activity.openMessage(activity.message.getMessageId());
     }
 }

@@ -24,7 +24,7 @@ class MessageDetailsViewUpdater implements Runnable {
     @Override
     public void run() {
         Contact contact = activity.activity.message.getContact();
-        activity.activity.toFromView.setText((CharSequence) ReadMessageActivity.actionMap.get(activity.activity.message.getMailbox()));
+        activity.activity.toFromView.setText((CharSequence) ReadMessageActivity.messageTypeLabels.get(activity.activity.message.getMailbox()));
         // A null contact shows an empty button label instead of throwing.
         activity.activity.conversationButton.setText(contact != null ? contact.getName() : "");
         activity.activity.dateTimeView.setText(dateText);

@@ -10,7 +10,7 @@ class MessageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Opens the message where posted, then moves the view refresh to the UI thread.
-        ReadMessageActivity.openMessage(navigation.activity, navigation.activity.message.getMessageId());
+        navigation.activity.openMessage(navigation.activity.message.getMessageId());
         navigation.activity.runOnUiThread(new MessageRefreshRunnable(this));
     }
 }

@@ -26,7 +26,7 @@ abstract class MessageNavigationBase extends ResettableTask {
         // Cached messages in pendingUpdates take precedence over reloading from the cursor.
         activity.message = (Message) activity.pendingUpdates.get(Message.readId(activity.cursor));
         if (activity.message == null) {
-            activity.message = activity.getBrivolorApplication().getMessageManager().loadAtCursor(activity.cursor);
+            activity.message = activity.getService().getMessaging().loadAtCursor(activity.cursor);
             // On a cache miss, the loaded message is stored by id, so revisiting this row reuses
             // the same object.
             activity.pendingUpdates.put(activity.message.getMessageId(), activity.message);

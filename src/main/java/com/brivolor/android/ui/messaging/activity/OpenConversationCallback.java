@@ -15,7 +15,7 @@ class OpenConversationCallback extends ResettableTask {
         if (activity.parentId == 0) {
             activity.confirmDelete();
         } else {
-            activity.getBrivolorApplication().getMessageManager().openConversation(activity.message);
+            activity.getService().getMessaging().openConversation(activity.message);
         }
     }
 }

@@ -58,8 +58,8 @@ public class ReadMessageActivity extends MessageActivityBase
     
     final ResettableTask nextCallback = new NextMessageNavigation(this);
 
-    private Button conversationButton;
-    private ImageButton prevButton;
+    Button conversationButton;
+    ImageButton prevButton;
     private ImageButton nextButton;
     private boolean hasMultipleMessages;
     private long contactId;
@@ -90,14 +90,14 @@ public class ReadMessageActivity extends MessageActivityBase
         if (parentId == 0) {
             // parentId 0 lists the given sender's messages. Value 2 lists the mailboxes enabled in
             // settings, keeping only the low five flag bits (0x1f).
-            cursor = service().getMessageManager().getFilteredMessagesCursorForContact((byte) 31, senderId);
+            cursor = getService().getMessaging().getFilteredMessagesCursorForContact((byte) 31, senderId);
         }
         else if (parentId == 2) {
             byte visibleMailboxes = MessageSettings.getMailboxFlags();
-            cursor = service().getMessageManager().getFilteredMessagesCursor((byte) (visibleMailboxes & 0x1f));
+            cursor = getService().getMessaging().getFilteredMessagesCursor((byte) (visibleMailboxes & 0x1f));
         }
     
-        int position = service().getMessageManager().findMessagePosition(cursor, messageId);
+        int position = getService().getMessaging().findMessagePosition(cursor, messageId);
         cursor.moveToPosition(position);
         
         // update the navigation buttons on the UI thread
@@ -140,12 +140,12 @@ public class ReadMessageActivity extends MessageActivityBase
     
     private void deleteForEveryone(ResettableTask callback)
     {
-        service().getMessageManager().deleteMessage(message, true, callback);
+        getService().getMessaging().deleteMessage(message, true, callback);
     }
 
     private void deleteLocal(ResettableTask callback)
     {
-        service().getMessageManager().deleteMessage(message, false, callback);
+        getService().getMessaging().deleteMessage(message, false, callback);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ReadMessageActivity extends MessageActivityBase
         if (pendingDelete) {
             pendingDelete = false;
             message.setRead(true);
-            service().getMessageManager().deleteMessage(message, true, callback);
+            getService().getMessaging().deleteMessage(message, true, callback);
         }
         else {
             callback.start();
@@ -179,10 +179,10 @@ public class ReadMessageActivity extends MessageActivityBase
     /**
      * The right button always deletes with true, whatever the delete-read setting.
      */
-    private void confirmDelete()
+    void confirmDelete()
     {
         ReadMessageFinishCallback callback = new ReadMessageFinishCallback(this);
-        service().getMessageManager().deleteMessage(message, true, callback);
+        getService().getMessaging().deleteMessage(message, true, callback);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ReadMessageActivity extends MessageActivityBase
 
     final void markRead()
     {
-        service().getMessageManager().storeAsRead(message);
+        getService().getMessaging().storeAsRead(message);
     }
 
     private void disableNavButtons()
@@ -273,7 +273,7 @@ public class ReadMessageActivity extends MessageActivityBase
             
             // A failed message is resent and the screen closes without applying the delete policy.
             if (message.isFailed()) {
-                service().getMessageManager().resend(message);
+                getService().getMessaging().resend(message);
                 openConversationAndFinish();
             }
             else {
@@ -283,7 +283,7 @@ public class ReadMessageActivity extends MessageActivityBase
         else if (id == IdResources.middle_button) {
             // An outbox message is sent right away, again bypassing the delete policy.
             if (message.isOutbox()) {
-                service().getMessageManager().sendNow(message);
+                getService().getMessaging().sendNow(message);
                 openConversationAndFinish();
             }
             else {

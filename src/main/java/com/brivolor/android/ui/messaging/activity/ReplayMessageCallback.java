@@ -15,6 +15,6 @@ class ReplayMessageCallback extends ResettableTask {
 
     @Override
     public void execute() {
-        BrivolorApplication.getService().getMessageManager().replay(activity.message);
+        BrivolorApplication.getService().getMessaging().replay(activity.message);
     }
 }

@@ -20,6 +20,6 @@ class SaveDraftTask implements Runnable
         activity.saveBody();
         activity.message.setMailbox((byte) 4);
         activity.message.setDateTime(new Date());
-        activity.service().getMessageManager().store(activity.message);
+        activity.getService().getMessaging().store(activity.message);
     }
 }

@@ -15,6 +15,6 @@ class SendMessageTask implements Runnable
     public void run()
     {
         activity.saveBody();
-        activity.service().getMessageManager().send(activity.message);
+        activity.getService().getMessaging().send(activity.message);
     }
 }

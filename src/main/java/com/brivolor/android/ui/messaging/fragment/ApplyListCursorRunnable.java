@@ -24,21 +24,21 @@ class ApplyListCursorRunnable implements Runnable
 
 			// Swapped under the shared static cursorLock. CursorAdapter.changeCursor closes the
 			// cursor it replaces.
-			synchronized (MessagesFragment.cursorLock) {
+			synchronized (MessagesFragment.lock) {
 				this.parentTask.fragment.listAdapter.changeCursor(this.parentTask.fragment.listAdapterCursor);
 			}
 
 			int selectionPosition;
 			// With a pending id, its position is looked up in the new cursor. Otherwise the saved
 			// position is reused.
-			if (this.parentTask.fragment.getPendingMessageId() != -1L) {
+			if (this.parentTask.fragment.getSavedItemId() != -1L) {
 				selectionPosition = this.parentTask.fragment.messagingService.findMessagePosition(this.parentTask.fragment
-						.listAdapterCursor, this.parentTask.fragment.getPendingMessageId());
+						.listAdapterCursor, this.parentTask.fragment.getSavedItemId());
 			}
 			else {
-				selectionPosition = this.parentTask.fragment.getSelectionPosition();
+				selectionPosition = this.parentTask.fragment.getSavedListPosition();
 			}
-			this.parentTask.fragment.messageList.setSelectionFromTop(selectionPosition, this.parentTask.fragment.getSelectionOffset());
+			this.parentTask.fragment.messageList.setSelectionFromTop(selectionPosition, this.parentTask.fragment.getSavedListOffset());
 		}
 		catch (Exception e) {
 			Logger.error("", e);

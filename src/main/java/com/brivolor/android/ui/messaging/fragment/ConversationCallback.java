@@ -14,8 +14,8 @@ class ConversationCallback extends ResettableTask
 	@Override
 	public void execute()
 	{
-		// Refreshes the fragment navigator. start() does nothing.
-		this.fragment.getFragmentNavigator().refresh();
+		// Reloads the conversation list. start() does nothing.
+		this.fragment.resetListAdapter();
 	}
 
 	@Override

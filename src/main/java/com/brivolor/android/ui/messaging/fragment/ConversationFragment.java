@@ -1,6 +1,6 @@
 package com.brivolor.android.ui.messaging.fragment;
 
-import static com.brivolor.android.ui.MenuHelper.createMenuItem;
+import static com.brivolor.android.ui.MenuItemFactory.createMenuItem;
 
 import android.annotation.SuppressLint;
 import android.view.Menu;
@@ -28,7 +28,7 @@ public class ConversationFragment extends MessagesFragment {
      */
     public ConversationFragment(Contact contact, long parentMessageId) {
         super(parentMessageId);
-        listType = 0;
+        filterMode = 0;
         this.conversationId = contact.getId();
         this.contact = contact;
     }
@@ -36,10 +36,10 @@ public class ConversationFragment extends MessagesFragment {
     @Override
     public void addMessageMenuItems(Menu menu, Message desiredMessage) {
         if (desiredMessage != null) {
-            // Items 24 and 22 apply only to sent or failed messages whose contact passes these
-            // checks. A reserved blob takes precedence over the inbox item.
-            if (desiredMessage.getContact() != null && !desiredMessage.getContact().isRead() && desiredMessage.getContact().hasFeature(2) && (desiredMessage.isSent() || desiredMessage.isFailed())) {
-                if (desiredMessage.getReservedBlob() != null) {
+            // Items 24 (sent or failed with a reserved blob) and 22 (inbox) apply only when the
+            // contact passes these checks.
+            if (desiredMessage.getContact() != null && !desiredMessage.getContact().isRead() && desiredMessage.getContact().hasFeature(2)) {
+                if ((desiredMessage.isSent() || desiredMessage.isFailed()) && desiredMessage.getReservedBlob() != null) {
                     createMenuItem(menu, 24);
                 } else if (desiredMessage.isInbox()) {
                     createMenuItem(menu, 22);
@@ -81,11 +81,11 @@ public class ConversationFragment extends MessagesFragment {
         // other menu handling.
         try {
             long messageTime = 0;
-            MessageManager manager = getService().getMessageManager();
+            MessageManager manager = getService().getMessaging();
             switch (itemId) {
                 case 4:
                 case 5:
-                    startCall(contact);
+                    openContact(contact);
                     break;
                 case 8:
                     manager.deleteConversation(conversationId, new ConversationCallback(this));
@@ -118,34 +118,34 @@ public class ConversationFragment extends MessagesFragment {
     @Override
     protected void updateMenuVisibility() {
         super.updateMenuVisibility();
-        if (pendingItem != null) {
+        if (sendAllMenuItem != null) {
             if (messagingService != null) {
                 // The pending item needs pending messages overall and at least one in this
                 // conversation.
-                boolean showPendingAll = hasPendingMessages() && messagingService.getPendingCount(conversationId) > 0;
-                pendingItem.setVisible(showPendingAll);
-                pendingItem.setEnabled(showPendingAll);
+                boolean showPendingAll = isOnline() && messagingService.getPendingCount(conversationId) > 0;
+                sendAllMenuItem.setVisible(showPendingAll);
+                sendAllMenuItem.setEnabled(showPendingAll);
             }
         }
         if (selectedMessages.isEmpty() && messagingService != null) {
-            // readItem is dereferenced whenever unreadItem is set, so both must be non-null
+            // selectAllMenuItem is dereferenced whenever markReadMenuItem is set, so both must be non-null
             // together.
-            if (unreadItem != null) {
-                unreadItem.setVisible(messagingService.getUnreadCount(conversationId) > 0);
-                readItem.setVisible(false);
+            if (markReadMenuItem != null) {
+                markReadMenuItem.setVisible(messagingService.getUnreadCount(conversationId) > 0);
+                selectAllMenuItem.setVisible(false);
             }
         }
     }
 
     @Override
-    void loadConversationCursor() {
+    void reloadCursor() {
         listAdapterCursor = messagingService.getConversationCursorForContact(conversationId);
     }
 
     @Override
     protected void setupListAdapter() {
         try {
-            bindAdapter(listId, new MarkAsReadClickListener(this), new AdapterUpdateCallback(this));
+            refreshAdapter(observer, new MarkAsReadClickListener(this), new AdapterUpdateCallback(this));
         } catch (Exception e) {
             Logger.error("ConversationFragment.setupListAdapter failed!", e);
         }

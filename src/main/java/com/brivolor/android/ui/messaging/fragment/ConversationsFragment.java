@@ -1,6 +1,6 @@
 package com.brivolor.android.ui.messaging.fragment;
 
-import static com.brivolor.android.ui.MenuHelper.createMenuItem;
+import static com.brivolor.android.ui.MenuItemFactory.createMenuItem;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,7 +16,7 @@ import android.widget.ResourceCursorAdapter;
 
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.brivolor.android.calls.CallHelper;
+import com.brivolor.android.call.CallStarter;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.messaging.Message;
@@ -32,7 +32,7 @@ import com.brivolor.resources.LayoutResources;
 import com.brivolor.model.Result;
 import com.brivolor.platform.Platform;
 
-import popup.menu.ContextMenuHelper;
+import com.brivolor.android.ui.ContextMenuHelper;
 
 /**
  * Lists conversations per contact behind a text filter. It keeps the scroll position across stop
@@ -62,14 +62,14 @@ public class ConversationsFragment extends MessagingListFragmentBase {
     }
 
     private void showContactDetails(Contact contact) {
-        CallHelper.startCall(activity, contact);
+        CallStarter.startCall(activity, contact);
     }
 
     /**
      * Filtering runs asynchronously. The listener receives the cursor that was in use before
      * filtering.
      */
-    private void filterConversations(final CharSequence charSequence) {
+    void filterConversations(final CharSequence charSequence) {
         ResourceCursorAdapter u = listAdapter;
         // With no adapter yet, the filter text is dropped.
         if (u != null) {
@@ -78,7 +78,7 @@ public class ConversationsFragment extends MessagingListFragmentBase {
         }
     }
 
-    private void openConversation(Contact contact) {
+    void openConversation(Contact contact) {
         // Saved before leaving so onStart can restore the same scroll position.
         saveScrollPosition();
         messagingService.openConversationActivity(contact);
@@ -142,8 +142,8 @@ public class ConversationsFragment extends MessagingListFragmentBase {
                 if (messagingService.getUnreadCount(contact.getId()) > 0) {
                     createMenuItem(menu, 21);
                 }
-                actionHelper.attach(activity, menu);
-                actionHelper.addItemListener(new MenuItemClickHandler(this, request));
+                actionHelper.setup(activity, menu);
+                actionHelper.setItemListener(new MenuItemClickHandler(this, request));
                 actionHelper.show();
             }
         } catch (Exception e) {
@@ -179,11 +179,11 @@ public class ConversationsFragment extends MessagingListFragmentBase {
             long contactId = info != null ? contact.getId() : -1000L;
             switch (itemId) {
                 case 8:
-                    getService().getMessageManager().deleteAllConversations();
+                    getService().getMessaging().deleteAllConversations();
                     handled = true;
                     break;
                 case 7:
-                    getService().getMessageManager().deleteConversation(contactId);
+                    getService().getMessaging().deleteConversation(contactId);
                     handled = true;
                     break;
                 case 17:
@@ -209,7 +209,7 @@ public class ConversationsFragment extends MessagingListFragmentBase {
                     handled = true;
                     break;
                 case 26:
-                    getService().getMessageManager().editNew(contact);
+                    getService().getMessaging().editNew(contact);
                     handled = true;
                     break;
                 case 27:
@@ -243,7 +243,7 @@ public class ConversationsFragment extends MessagingListFragmentBase {
      * Sets up the list adapter.
      */
     protected void setupListAdapter() {
-        Logger.error("");
+        Logger.errorMessage("");
         // The old cursor is closed before the posted task creates the new adapter.
         closeCursor();
         try {
@@ -319,7 +319,7 @@ public class ConversationsFragment extends MessagingListFragmentBase {
     @Override
     public void onResume() {
         // Hides the keyboard and gives focus to the list before the superclass resumes.
-        BrivolorApplication.getService().hideSoftInput(filterEditText.getWindowToken());
+        BrivolorApplication.getService().hideKeyboard(filterEditText.getWindowToken());
         messageList.requestFocus();
         super.onResume();
     }
@@ -336,12 +336,12 @@ public class ConversationsFragment extends MessagingListFragmentBase {
             // start.
             messageList.setSelectionFromTop(savedFirstPosition, savedTopOffset);
             activity.setTitle(BrivolorApplication.appName);
-            MessageManager manager = getService().getMessageManager();
+            MessageManager manager = getService().getMessaging();
             if (manager != null) {
                 manager.addListener(this);
                 // Seeds online from the current state. Later changes arrive through onStateChanged
                 // and onError.
-                online = activity.getBrivolorApplication().getService().getState() == ConnectionState.ONLINE;
+                online = activity.getService().getConnection().getConnectionState() == ConnectionState.ONLINE;
             }
         } else {
             Logger.errorMessage("Activity is null in " + getClass().getName() + ".onStart");
@@ -350,7 +350,7 @@ public class ConversationsFragment extends MessagingListFragmentBase {
 
     @Override
     public void onStop() {
-        BrivolorApplication.getService().hideSoftInput(filterEditText.getWindowToken());
+        BrivolorApplication.getService().hideKeyboard(filterEditText.getWindowToken());
         Logger.traceDebug("ConversationsFragment : onStop() " + toString());
         // Dismisses the context menu before the superclass stops.
         cancelPendingQueries();

@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.a.a.a.a.a.a_2;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.messaging.Message;
 import com.brivolor.android.messaging.MessageRequest;
@@ -48,7 +48,7 @@ public final class ConversationsSelectionListener extends Object implements Mess
 
 	public boolean onLongClick(View view)
 	{
-		Menu menu = new a_2(this.fragment.activity);
+		Menu menu = new ContextMenuBuilder(this.fragment.activity);
 
 		menu.setQwertyMode(true);
 

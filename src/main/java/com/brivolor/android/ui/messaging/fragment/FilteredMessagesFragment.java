@@ -16,14 +16,14 @@ public class FilteredMessagesFragment extends FilteredMessagesFragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Load the filters
-        filterState = MessageSettings.getFilters();
+        filterFlags = MessageSettings.getMailboxFlags();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onStart() {
         // Load the filters.
-        filterState = MessageSettings.getFilters();
+        filterFlags = MessageSettings.getMailboxFlags();
         super.onStart();
     }
 }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.brivolor.app.res.ArrayResources;
+import com.brivolor.resources.ArrayResources;
 import com.brivolor.resources.StringResources;
 
 import java.util.EnumSet;
@@ -22,7 +22,7 @@ public class FilteredMessagesFragmentBase$FilterDialog extends DialogFragment {
 		public FilteredMessagesFragmentBase$FilterDialog(byte filterFlags, FilterCallback callback) {
 			this.callback = callback;
 
-			for (FilterType type : EnumSet.allOf(FilterType.class)) {
+			for (MailboxType type : EnumSet.allOf(MailboxType.class)) {
 				// A box is checked when any bit of that type's mask is set in filterFlags. A type
 				// with no mask would cause a NullPointerException when the null Byte is unboxed.
 				checkedItems[type.index] = (filterFlags & FilteredMessagesFragmentBase.filterMasks.get(type).byteValue()) != 0x00;

@@ -19,7 +19,7 @@ import com.brivolor.android.logging.Logger;
 import com.brivolor.android.messaging.Message;
 import com.brivolor.android.service.MessageManager;
 import com.brivolor.android.ui.BrivolorApplication;
-import com.brivolor.android.ui.MenuHelper;
+import com.brivolor.android.ui.MenuItemFactory;
 import com.brivolor.resources.IdResources;
 import com.brivolor.resources.StringResources;
 import com.brivolor.platform.Platform;
@@ -43,7 +43,7 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 	 * Maps each filter type to its bit in filterFlags. It cannot be modified, and its size sets
 	 * how many checkboxes the filter dialog has.
 	 */
-	static final Map<FilterType, Byte> filterMasks = Collections.unmodifiableMap(new MailboxFlagsMap());
+	static final Map<MailboxType, Byte> filterMasks = Collections.unmodifiableMap(new MailboxFlagsMap());
 
 	@Override
 	public void addMessageMenuItems(Menu menu, Message message) {
@@ -56,21 +56,21 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 
 				if ((mb == 8 || mb == 16)
 						&& message.getReservedBlob() != null) {
-					MenuHelper.addMenuItem(menu, 24);
+					MenuItemFactory.createMenuItem(menu, 24);
 				}
 
 				if (mb == 1) {
-					MenuHelper.addMenuItem(menu, 22);
+					MenuItemFactory.createMenuItem(menu, 22);
 				}
 
 			}
 
 			if (message.isDraft()) {
-				MenuHelper.addMenuItem(menu, 28);
+				MenuItemFactory.createMenuItem(menu, 28);
 			} else {
-				MenuHelper.addMenuItem(menu, 16);
+				MenuItemFactory.createMenuItem(menu, 16);
 				if (!message.isOutbox()) {
-					MenuHelper.addMenuItem(menu, 23);
+					MenuItemFactory.createMenuItem(menu, 23);
 				}
 			}
 
@@ -80,7 +80,7 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 			if ((filterFlags & (byte) 0x01) > 0
 					&& messageService.getOlderUnreadTime() <= message
 							.getDateTime().getTime()) {
-				MenuHelper.addMenuItem(menu, 18);
+				MenuItemFactory.createMenuItem(menu, 18);
 			}
 
 			super.addMessageMenuItems(menu, message);
@@ -88,7 +88,7 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 	}
 
 	@Override
-	public void applyDefaultAction(Message msg) {
+	public void onMessageSelected(Message msg) {
 		// Drafts go to action 28, which edits them in the base class. Every other message goes to
 		// action 16, which reads it using the current filter mode.
 		performAction(msg.isDraft() ? 28 : 16, msg);
@@ -195,12 +195,12 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 		super.onCreate(savedInstanceState);
 
 		// super.onCreate has already run, so these values replace anything the base set.
-		oldestTime = -1000L;
+		conversationId = -1000L;
 		filterMode = 2;
 
 		// Replaces the observer the base onCreate created, because that one was made while the
 		// field was still null.
-		observer = new FilteredMessagesCallback(this);
+		observer = new MessageSelectionController(this);
 	}
 
 	@Override
@@ -246,9 +246,9 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 		// create default menu items
 		super.onPrepareOptionsMenu(menu);
 		Logger.traceDebug("");
-		MenuHelper.createMenuItem(menu, 13);
-		MenuHelper.createMenuItem(menu, 34);
-		MenuHelper.createMenuItem(menu, 27);
+		MenuItemFactory.createMenuItem(menu, 13);
+		MenuItemFactory.createMenuItem(menu, 34);
+		MenuItemFactory.createMenuItem(menu, 27);
 		
 		// The title follows allSelected: true shows "select all", because the next press will
 		// select every row.

@@ -27,9 +27,9 @@ class LoadMessageListAdapterTask implements Runnable
 	public void run()
 	{
 		// prepareForUpdate runs even when the cursor turns out to be null below.
-		this.fragment.prepareForUpdate();
+		this.fragment.reloadCursor();
 
-		Logger.traceDebug("Get the adapter for " + (int) this.fragment.viewMode);
+		Logger.traceDebug("Get the adapter for " + (int) this.fragment.filterMode);
 
 		// Adapters built here may create handlers, which need a looper on this worker thread.
 		// Looper.prepare throws if called twice on one thread, hence the check.
@@ -46,12 +46,12 @@ class LoadMessageListAdapterTask implements Runnable
 
 		// View mode 0 builds conversation entries. Any other mode builds message entries limited
 		// to the fragment's mailbox.
-		if (this.fragment.viewMode == 0)
+		if (this.fragment.filterMode == 0)
 			adapter = new ConversationEntryAdapter(this.fragment.messagingService, this.fragment.activity, LayoutResources.conversation_entry,
 					this.fragment.listAdapterCursor, true, this.selectionListener, this.clickListener);
 		else {
 			adapter = new MessageAdapter(this.fragment.messagingService, this.fragment.activity, LayoutResources.message_entry, this.fragment.listAdapterCursor,
-					true, this.selectionListener, this.clickListener, this.fragment.mailbox);
+					true, this.selectionListener, this.clickListener, this.fragment.filterFlags);
 		}
 		// Hands over to the callback, which attaches the adapter on the UI thread.
 		this.adapterCallback.applyAdapter(adapter);

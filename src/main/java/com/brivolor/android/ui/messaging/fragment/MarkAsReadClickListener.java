@@ -13,14 +13,14 @@ public class MarkAsReadClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		Message message = this.fragment.findMessageForView(view);
+		Message message = this.fragment.getMessageFromView(view);
 
 		if (message != null) {
 			// Updates the fragment's view of the message first, then persists its read state
 			// through the message manager.
-			this.fragment.markMessageRead(message);
+			this.fragment.showSendError(message);
 
-			BrivolorApplication.getService().getMessageManager().storeAsRead(message);
+			BrivolorApplication.getService().getMessaging().storeAsRead(message);
 		}
 	}
 }

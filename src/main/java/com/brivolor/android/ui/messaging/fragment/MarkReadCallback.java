@@ -14,7 +14,7 @@ class MarkReadCallback implements DoneCallback
 	public void onDone()
 	{
 		// Reload comes before release, so the next permit holder sees the read state.
-		this.task.fragment.reloadMessages();
-		this.task.fragment.selectionSemaphore.release();
+		this.task.fragment.resetListAdapter();
+		this.task.fragment.operationSemaphore.release();
 	}
 }

@@ -18,11 +18,11 @@ class MarkReceivedAsReadTask implements Runnable
 		try {
 			// Blocks this thread until a permit is free, so this must not run on the UI thread.
 			// The permit is released by MarkReadCallback after the reload.
-			this.fragment.selectionSemaphore.acquire();
+			this.fragment.operationSemaphore.acquire();
 
 			Logger.debug("Got the semaphore on markReceivedSelectedAsRead");
 
-			this.fragment.getService().getMessageManager().setReceivedMessagesAsRead(this.fragment.selectedMessages, new MarkReadCallback(this));
+			this.fragment.getService().getMessaging().setReceivedMessagesAsRead(this.fragment.selectedMessages, new MarkReadCallback(this));
 		}
 		catch (InterruptedException e) {
 			// When interrupted, nothing is marked and no permit is held.

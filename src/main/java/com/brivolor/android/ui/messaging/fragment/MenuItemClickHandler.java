@@ -3,8 +3,9 @@ package com.brivolor.android.ui.messaging.fragment;
 import android.view.MenuItem;
 
 import com.brivolor.android.messaging.MessageRequest;
+import com.brivolor.android.ui.MenuItemListener;
 
-class MenuItemClickHandler implements b.b.c
+class MenuItemClickHandler implements MenuItemListener
 {
 	final ConversationsFragment fragment;
 	final MessageRequest item;
@@ -15,7 +16,7 @@ class MenuItemClickHandler implements b.b.c
 		this.item = Message;
 	}
 
-	public void a(MenuItem menuItem, Object efs)
+	public void onMenuItemSelected(MenuItem menuItem, Object efs)
 	{
 		// Forwards the item id with the request captured at construction. The second argument is
 		// ignored.

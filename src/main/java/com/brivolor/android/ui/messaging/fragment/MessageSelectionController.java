@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.a.a.a.a.a.a_2;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.messaging.Message;
 import com.brivolor.resources.StringResources;
@@ -22,7 +22,7 @@ public class MessageSelectionController extends Object implements MessageActionL
 	public void refreshActions()
 	{
 		// Requires an attached activity.
-		this.fragment.activity.refreshOptionsMenu();
+		this.fragment.activity.supportInvalidateOptionsMenu();
 		this.fragment.updateMenuVisibility();
 	}
 
@@ -45,24 +45,24 @@ public class MessageSelectionController extends Object implements MessageActionL
 				if (useSemaphore) {
 					// When useSemaphore is set, the permit is released by
 					// UpdateMenuVisibilityRunnable on the UI thread, not in this method.
-					this.fragment.selectionSemaphore.acquire();
+					this.fragment.operationSemaphore.acquire();
 				}
 				if (isChecked)
 				{
 					// unreadSelectedCount counts only unread inbox messages among the selection.
 					if ((!message.isRead()) && (message.isInbox())) {
-						this.fragment.unreadSelectedCount += 1;
+						this.fragment.unreadCount += 1;
 					}
 					this.fragment.selectedMessages.put(Long.valueOf(message.getMessageId()), message);
 				}
 				else
 				{
 					if ((!message.isRead()) && (message.isInbox())) {
-						this.fragment.unreadSelectedCount -= 1;
+						this.fragment.unreadCount -= 1;
 					}
 					// Clamped so that the count never goes below zero.
-					if (this.fragment.unreadSelectedCount < 0) {
-						this.fragment.unreadSelectedCount = 0;
+					if (this.fragment.unreadCount < 0) {
+						this.fragment.unreadCount = 0;
 						Logger.errorMessage("unreadSelectedCounter<0. This should never happen");
 					}
 					this.fragment.selectedMessages.remove(Long.valueOf(message.getMessageId()));
@@ -81,16 +81,16 @@ public class MessageSelectionController extends Object implements MessageActionL
 
 	public void setSelectionStateCallback(SelectionStateCallback callback)
 	{
-		this.fragment.selectionStateCallback = callback;
+		this.fragment.listAdapter2 = callback;
 	}
 
 	public void onClick(View view)
 	{
 		// Any pending state is reset before the tapped message is handled. Messages that cannot be
 		// edited only produce a notice.
-		this.fragment.resetState();
+		this.fragment.saveScrollPosition();
 
-		Message message = this.fragment.findMessageForView(view);
+		Message message = this.fragment.getMessageFromView(view);
 
 		if (message != null) {
 			if (message.isEditable())
@@ -102,14 +102,14 @@ public class MessageSelectionController extends Object implements MessageActionL
 
 	public boolean onLongClick(View view)
 	{
-		Message message = this.fragment.findMessageForView(view);
+		Message message = this.fragment.getMessageFromView(view);
 
 		if (message != null) {
-			this.fragment.resetState();
+			this.fragment.saveScrollPosition();
 
 			if (message.isEditable())
 			{
-				Menu menu = new a_2(this.fragment.activity);
+				Menu menu = new ContextMenuBuilder(this.fragment.activity);
 
 				menu.setQwertyMode(true);
 
@@ -132,11 +132,11 @@ public class MessageSelectionController extends Object implements MessageActionL
 		// only unread, editable messages are opened.
 		if (motionEvent.getAction() == 1) {
 			if ((view.getParent() != null) && ((view.getParent() instanceof View))) {
-				Message message = this.fragment.findMessageForView((View)view.getParent());
+				Message message = this.fragment.getMessageFromView((View)view.getParent());
 
 				if ((message != null) && (message.isEditable())) {
 					if (!message.isRead()) {
-						this.fragment.resetState();
+						this.fragment.saveScrollPosition();
 
 						this.fragment.onMessageSelected(message);
 					}

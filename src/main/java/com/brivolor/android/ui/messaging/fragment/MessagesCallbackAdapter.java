@@ -15,9 +15,9 @@ class MessagesCallbackAdapter extends ResettableTask
 	public void execute()
 	{
 		// Reloads the list before releasing the permit, so the next holder sees fresh data.
-		this.fragment.reloadMessages();
+		this.fragment.resetListAdapter();
 
-		this.fragment.selectionSemaphore.release();
+		this.fragment.operationSemaphore.release();
 
 	}
 
@@ -31,7 +31,7 @@ class MessagesCallbackAdapter extends ResettableTask
 	public void start()
 	{
 		// Starting the task also releases a permit.
-		this.fragment.selectionSemaphore.release();
+		this.fragment.operationSemaphore.release();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.brivolor.android.ui.messaging.fragment;
 
 import com.brivolor.android.service.MessageFilter;
-import com.brivolor.android.ui.dialogs.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 class MessagesDialogActionFirst extends ActionItem
 {
@@ -13,14 +13,14 @@ class MessagesDialogActionFirst extends ActionItem
 		this.fragment = messagesFragment;
 	}
 
-	public void onAction()
+	public void onYes()
 	{
 		// Shows every message, then confirms after the action completes.
-		this.fragment.applyFilter(MessageFilter.ACCEPT_ALL);
+		this.fragment.forceDeleteSelected(MessageFilter.ACCEPT_ALL);
 	}
 
-	public void afterAction()
+	public void onNo()
 	{
-		this.fragment.confirmAction();
+		this.fragment.reloadInBackground();
 	}
 }

@@ -1,7 +1,7 @@
 package com.brivolor.android.ui.messaging.fragment;
 
 import com.brivolor.android.service.MessageFilter;
-import com.brivolor.android.ui.dialogs.ActionItem;
+import com.brivolor.android.ui.dialog.ActionItem;
 
 class MessagesDialogActionSecond extends ActionItem
 {
@@ -13,14 +13,14 @@ class MessagesDialogActionSecond extends ActionItem
 		this.fragment = messagesFragment;
 	}
 
-	public void onAction()
+	public void onYes()
 	{
 		// Restricts the list to secure messages, then confirms after the action completes.
-		this.fragment.applyFilter(MessageFilter.SECURE_ONLY);
+		this.fragment.forceDeleteSelected(MessageFilter.SECURE_UNREAD);
 	}
 
-	public void afterAction()
+	public void onNo()
 	{
-		this.fragment.confirmAction();
+		this.fragment.reloadInBackground();
 	}
 }

@@ -22,7 +22,8 @@ import com.brivolor.android.service.MessageChange;
 import com.brivolor.android.service.MessageFilter;
 import com.brivolor.android.service.MessageManager;
 import com.brivolor.android.service.ServiceState;
-import com.brivolor.android.ui.MenuHelper;
+import com.brivolor.android.ui.ContextMenuHelper;
+import com.brivolor.android.ui.MenuItemFactory;
 import com.brivolor.android.ui.activity.ActionBarActivityBase;
 import com.brivolor.android.ui.dialog.OutsideTouchAlertDialog;
 import com.brivolor.android.ui.messaging.activity.MessageActivityBase;
@@ -63,14 +64,14 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 	protected byte filterMode;
 
 	public static final Object lock = new Object();
-	protected long oldestTime;
+	protected long conversationId;
 
 	public MessagesFragment(long messageId) {
-		this.lastMessageId = messageId;
+		this.savedItemId = messageId;
 	}
 
 	public MessagesFragment() {
-		this.lastMessageId = -1;
+		this.savedItemId = -1;
 	}
 
 	protected SelectionStateCallback listAdapter2;
@@ -105,7 +106,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 			inViews &= ~4;
 			inViews &= ~2;
 
-			getService().getMessaging().forward(inViews, oldestTime,
+			getService().getMessaging().forward(inViews, conversationId,
 					new MessagesUnreadListener(this));
 
 		} catch (InterruptedException ex) {
@@ -139,7 +140,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		return 0;
 	}
 
-	private void forceDeleteSelected(MessageFilter flags) {
+	void forceDeleteSelected(MessageFilter flags) {
 
 		try {
 			Logger.debug("deleteSelectedMessages acquiring semaphore perm.");
@@ -158,7 +159,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		}
 	}
 
-	private void onForwardResult(boolean success) {
+	void onForwardResult(boolean success) {
 		if (!success) {
 			Platform.setLogLevel(StringResources.pending_and_draft_messages_cannot_be_forwarded);
 		}
@@ -166,7 +167,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		operationSemaphore.release();
 	}
 
-	private void showSendError(final Message msg) {
+	void showSendError(final Message msg) {
 		saveScrollPosition();
 
 		byte[] blob = msg.getReservedBlob();
@@ -193,7 +194,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		// different confirmation dialogs.
 		switch (MessageSettings.getDeleteReadOption()) {
 		case Yes: {
-			forceDeleteSelected(MessageFilter.INCLUDE_READ);
+			forceDeleteSelected(MessageFilter.SECURE);
 			break;
 		}
 
@@ -228,7 +229,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		}
 	}
 
-	private void reloadInBackground() {
+	void reloadInBackground() {
 		Platform.post(new MarkReceivedAsReadTask(this));
 	}
 
@@ -237,7 +238,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 	}
 
 	@Override
-	public void onLoadingFinished() {
+	public void onReset() {
 		// Reacts only when loading changes from true to false, so repeated calls do nothing.
 		if (loading) {
 			loading = false;
@@ -258,21 +259,21 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		Contact contact = message.getContact();
 		if (contact != null) {
 			if (filterMode != 0 && !contact.isNew()) {
-				MenuHelper.addMenuItem(menu, 12);
+				MenuItemFactory.createMenuItem(menu, 12);
 			}
 
 			if (!contact.isRead() && !contact.isNew() && contact.hasFeature(1)) {
-				MenuHelper.addMenuItem(menu, 5);
+				MenuItemFactory.createMenuItem(menu, 5);
 			}
 		}
 
-		MenuHelper.addMenuItem(menu, 7);
+		MenuItemFactory.createMenuItem(menu, 7);
 
 		activity.runOnUiThread(new MessageMenuRunnable(this, menu, message));
 
 		// Make sure we have a menu item to send a message immediately
 		if (isOnline() && message.isOutbox()) {
-			MenuHelper.addMenuItem(menu, 15);
+			MenuItemFactory.createMenuItem(menu, 15);
 		}
 	}
 
@@ -280,10 +281,10 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		CallStarter.startCall(activity, contact);
 	}
 
-	abstract void applyDefaultAction(Message msg);
+	public abstract void onMessageSelected(Message msg);
 
 	@Override
-	public void onMessageUpdated(final Message message, MessageChange change) {
+	public void onMessageChanged(final Message message, MessageChange change) {
 		// Updates are dropped once the activity is gone or finishing.
 		if (activity != null && !activity.isFinishing()) {
 			activity.runOnUiThread(new StateChangeRunnable(this, change));
@@ -352,7 +353,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 				// 0x11. The time argument here is 0, and the local unread count is reset.
 				manager.setOlderMessagesAsRead(
 						(byte) (filterFlags & 0x11),
-						0, oldestTime);
+						0, conversationId);
 				unreadCount = 0;
 				break;
 			case 28:
@@ -369,7 +370,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 				// A null message, as sent from the options menu, gives a cutoff time of 0.
 				final long t = message == null ? 0 : message.getDateTime().getTime();
 				
-				manager.setOlderMessagesAsRead((byte) (filterFlags & 0x11), t, oldestTime);
+				manager.setOlderMessagesAsRead((byte) (filterFlags & 0x11), t, conversationId);
 				break;
 			}
 			case 10: {
@@ -514,7 +515,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 	 * This method releases the resources held up by this fragment
 	 */
 	public void releaseResources() {
-		actionHelper.release();
+		actionHelper.dismiss();
 	}
 
 	protected boolean isOnline() {
@@ -539,7 +540,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Fetch current connection state
-		this.online = (activity.getService().getConnection().getState() == ConnectionState.ONLINE);
+		this.online = (activity.getService().getConnection().getConnectionState() == ConnectionState.ONLINE);
 
 		// Keeps any observer that is already set.
 		if (this.observer == null) {
@@ -588,7 +589,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		}
 
 		// Initialize the action help
-		actionHelper = new support.helper.ContextMenuHelper();
+		actionHelper = new ContextMenuHelper();
 
 		setHasOptionsMenu(true);
 
@@ -632,7 +633,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 				// reach that position.
 				if (tmpCursor != null && !tmpCursor.isClosed()
 						&& tmpCursor.moveToPosition(firstPosition)) {
-					lastMessageId = getService().getMessaging().loadAtCursor(
+					savedItemId = getService().getMessaging().loadAtCursor(
 							tmpCursor).getMessageId();
 				}
 			}
@@ -650,15 +651,15 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		menu.setQwertyMode(true);
 
 		// Create the menu items that are valid for all views
-		sendAllMenuItem = MenuHelper.createMenuItem(menu, 14);
-		deleteAllMenuItem = MenuHelper.createMenuItem(menu, 8);
-		deleteSelectedMenuItem = MenuHelper.createMenuItem(menu, 9);
-		forwardAllMenuItem = MenuHelper.createMenuItem(menu, 10);
-		forwardSelectedMenuItem = MenuHelper.createMenuItem(menu,
+		sendAllMenuItem = MenuItemFactory.createMenuItem(menu, 14);
+		deleteAllMenuItem = MenuItemFactory.createMenuItem(menu, 8);
+		deleteSelectedMenuItem = MenuItemFactory.createMenuItem(menu, 9);
+		forwardAllMenuItem = MenuItemFactory.createMenuItem(menu, 10);
+		forwardSelectedMenuItem = MenuItemFactory.createMenuItem(menu,
 				11);
-		markReadMenuItem = MenuHelper.createMenuItem(menu,
+		markReadMenuItem = MenuItemFactory.createMenuItem(menu,
 				19);
-		selectAllMenuItem = MenuHelper.createMenuItem(menu, 20);
+		selectAllMenuItem = MenuItemFactory.createMenuItem(menu, 20);
 
 		// Visibility is applied as soon as the items exist, so they never show with default
 		// visibility.
@@ -733,7 +734,6 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 	}
 
 	int unreadCount = 0;
-	long lastMessageId = -1;
 	boolean resumed;
 
 	protected boolean hasUnreadSelection() {

@@ -14,6 +14,6 @@ class MessagesUnreadListener implements ToggleListener
 	public void onToggled(boolean isOn)
 	{
 		// Forwards the toggle state unchanged to the unread filter.
-		this.fragment.setUnreadFilter(isOn);
+		this.fragment.onForwardResult(isOn);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ResourceCursorAdapter;
 
-import b.b.a_2;
+import com.brivolor.android.ui.ContextMenuHelper;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.service.MessageManager;
 
@@ -26,13 +26,13 @@ public abstract class MessagingListFragmentBase extends MessagingFragmentBase {
 	protected View loadingView;
 	protected View errorView;
 	
-	protected a_2 actionHelper;
+	protected ContextMenuHelper actionHelper;
 	
 	public MessagingListFragmentBase() {
 		super();
 		// The message manager is fetched once, at construction, and kept for the fragment's
 		// lifetime.
-		messagingService = getService().getMessageManager();
+		messagingService = getService().getMessaging();
 	}
 	
 	/**

@@ -11,6 +11,6 @@ class OpenConversationsClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Opens the conversations fragment, whichever view was clicked.
-		this.fragment.getService().getMessageManager().openConversationsFragment();
+		this.fragment.getService().getMessaging().openConversationsFragment();
 	}
 }

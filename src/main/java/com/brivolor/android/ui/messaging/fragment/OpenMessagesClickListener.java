@@ -11,6 +11,6 @@ class OpenMessagesClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Opens the messages fragment, whichever view was clicked.
-		this.fragment.getService().getMessageManager().openMessagesFragment();
+		this.fragment.getService().getMessaging().openMessagesFragment();
 	}
 }

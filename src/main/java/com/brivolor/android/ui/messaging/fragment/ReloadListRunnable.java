@@ -13,7 +13,7 @@ class ReloadListRunnable implements Runnable
 	{
 		// Runs on the calling thread. Only applying the cursor is posted to the UI thread, and it
 		// is skipped once the activity is gone.
-		this.fragment.prepareForUpdate();
+		this.fragment.reloadCursor();
 
 		if ((this.fragment.activity != null) && (!this.fragment.activity.isFinishing()))
 			this.fragment.activity.runOnUiThread(new ApplyListCursorRunnable(this));

@@ -25,21 +25,21 @@ class SetAdapterRunnable implements Runnable
 
 		// -1 means no saved position. A pending message id then takes precedence over the default
 		// position, and it is cleared so it applies only once.
-		if (this.callback.fragment.getSelectionPosition() == -1) {
-			if (this.callback.fragment.pendingSelectionId == -1L)
-				this.callback.fragment.scrollToPosition(this.callback.fragment.getDefaultPosition());
+		if (this.callback.fragment.getSavedListPosition() == -1) {
+			if (this.callback.fragment.getSavedItemId() == -1L)
+				this.callback.fragment.setSavedPosition(this.callback.fragment.getSelectedCount());
 			else {
-				this.callback.fragment.scrollToPosition(this.callback.fragment.messagingService.findMessagePosition(this.callback.fragment.listAdapterCursor,
-						this.callback.fragment.pendingSelectionId));
+				this.callback.fragment.setSavedPosition(this.callback.fragment.messagingService.findMessagePosition(this.callback.fragment.listAdapterCursor,
+						this.callback.fragment.getSavedItemId()));
 			}
-			this.callback.fragment.setPendingMessageId(-1L);
+			this.callback.fragment.setSavedItemId(-1L);
 		}
 
 		Logger.debug("Set the selection from the top");
 
-		this.callback.fragment.messageList.setSelectionFromTop(this.callback.fragment.getSelectionPosition(), this.callback.fragment.getSelectionOffset());
+		this.callback.fragment.messageList.setSelectionFromTop(this.callback.fragment.getSavedListPosition(), this.callback.fragment.getSavedListOffset());
 		// Called only after the adapter and selection are in place.
-		this.callback.fragment.onListReady();
+		this.callback.fragment.updateMenuVisibility();
 
 	}
 }

@@ -1,7 +1,7 @@
 package com.brivolor.android.ui.messaging.fragment;
 
 import com.brivolor.android.messaging.Message;
-import com.brivolor.android.ui.dialogs.ActionCallback;
+import com.brivolor.android.ui.dialog.ActionCallback;
 
 class SetAsReadOrDeleteAction implements ActionCallback
 {
@@ -14,7 +14,7 @@ class SetAsReadOrDeleteAction implements ActionCallback
 		this.message = Message;
 	}
 
-	public void perform()
+	public void onDismissed()
 	{
 		// Acts on the message captured when the action was created, not on the current selection.
 		this.fragment.messagingService.setAsReadOrDelete(this.message);

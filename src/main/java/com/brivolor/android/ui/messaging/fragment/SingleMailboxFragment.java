@@ -5,6 +5,6 @@ public class SingleMailboxFragment extends FilteredMessagesFragmentBase{
 	public SingleMailboxFragment(byte mailbox){
 		super();
 		// The mailbox is assigned after super(), so the base constructor sees its default value.
-		this.mailbox = mailbox;
+		this.filterFlags = mailbox;
 	}
 }

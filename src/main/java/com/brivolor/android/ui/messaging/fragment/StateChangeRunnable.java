@@ -18,14 +18,16 @@ class StateChangeRunnable implements Runnable
 		// A new message scrolls to the default position and clears the pending id, where -1 means
 		// none. Any other change resets the state.
 		if (this.state == MessageChange.CREATE) {
-			this.fragment.scrollToPosition(this.fragment.getDefaultPosition());
-			this.fragment.setPendingMessageId(-1L);
+			this.fragment.setSavedPosition(this.fragment.getSelectedCount());
+			this.fragment.setSavedItemId(-1L);
 		} else {
-			this.fragment.resetState();
+			this.fragment.saveScrollPosition();
 		}
 
 		// The menu is refreshed only while a refresh is pending.
-		if (this.fragment.refreshPending)
+		if (this.fragment.loading)
 			this.fragment.updateMenuVisibility();
+		// Reload the list so the changed message shows.
+		this.fragment.resetListAdapter();
 	}
 }

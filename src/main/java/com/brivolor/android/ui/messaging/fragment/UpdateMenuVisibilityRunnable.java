@@ -17,17 +17,17 @@ class UpdateMenuVisibilityRunnable implements Runnable
 		// actions show.
 		boolean visible = this.controller.fragment.selectedMessages.isEmpty();
 
-		MessagesFragment.deleteSelectedMessagesItem.setVisible(!visible);
-		MessagesFragment.deleteAllMessagesItem.setVisible(visible);
-		MessagesFragment.forwardMessageItem.setVisible(!visible);
-		MessagesFragment.forwardMessagesItem.setVisible(visible);
-		MessagesFragment.unreadOnlyFilterItem.setVisible(this.controller.fragment.isUnreadOnly());
+		MessagesFragment.deleteSelectedMenuItem.setVisible(!visible);
+		MessagesFragment.deleteAllMenuItem.setVisible(visible);
+		MessagesFragment.forwardSelectedMenuItem.setVisible(!visible);
+		MessagesFragment.forwardAllMenuItem.setVisible(visible);
+		MessagesFragment.selectAllMenuItem.setVisible(this.controller.fragment.hasUnreadSelection());
 		// Mark-all-read shows only with no selection and at least one unread message.
-		MessagesFragment.markAllReadItem.setVisible(visible && this.controller.fragment.messagingService.getUnreadCount() > 0 ? true : false);
+		MessagesFragment.markReadMenuItem.setVisible(visible && this.controller.fragment.messagingService.getUnreadCount() > 0 ? true : false);
 
 		Logger.debug("releasing the semapohore");
 
 		// Releases the permit that selectMessage acquired with useSemaphore set.
-		this.controller.fragment.selectionSemaphore.release();
+		this.controller.fragment.operationSemaphore.release();
 	}
 }

@@ -27,6 +27,6 @@ public class SettingsActivity extends SettingsActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.trace("");
+		Logger.traceDebug("");
 	}
 }

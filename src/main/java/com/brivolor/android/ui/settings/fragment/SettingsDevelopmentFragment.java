@@ -26,7 +26,7 @@ public class SettingsDevelopmentFragment extends PreferenceFragment {
 		final boolean handled;
 		
 		if (preference.getKey().equals(GeneralSettings.sipmFilterKey)) {
-			GeneralSettings.setSipmFilterEnabled(((CheckBoxPreference)preference).isChecked());
+			GeneralSettings.placeholderSetter(((CheckBoxPreference)preference).isChecked());
 			handled = true;
 		} else if (preference.getKey().equals(MessageSettings.messagesEnabledKey)) {
 			MessageSettings.setMessagesEnabled(((CheckBoxPreference)preference).isChecked());

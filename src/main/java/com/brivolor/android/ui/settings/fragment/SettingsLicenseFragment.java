@@ -39,11 +39,11 @@ public class SettingsLicenseFragment extends PreferenceFragment
 		final String myNumber = GeneralSettings.getMyNumber();
 		setPreferenceSummary(GeneralSettings.myNumberKey, myNumber);
 
-		final int buildType = BrivolorApplication.getService().getBuildInfo().getBuildType();
+		final int buildType = BrivolorApplication.getService().getCCore().getBuildType();
 		// Version name plus build type, e.g. name 2.1 and type 3 show as 2.1.3.
-		setPreferenceSummary(GeneralSettings.softwareVersionKey, Platform.getTimeSource().getVersionName() + "." + Integer.toString(buildType));
+		setPreferenceSummary(GeneralSettings.softwareVersionKey, Platform.getTimeSource().getAppVersion() + "." + Integer.toString(buildType));
 		
-		final String id = Platform.getTimeSource().getDeviceId();
+		final String id = Platform.getTimeSource().getDeviceIdText();
 		setPreferenceSummary(GeneralSettings.deviceIdKey, id);
 		
 		// disable some elements if there's no external storage available

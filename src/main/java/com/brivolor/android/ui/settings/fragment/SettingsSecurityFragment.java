@@ -15,7 +15,7 @@ public class SettingsSecurityFragment extends PreferenceFragment
 	{
 		super.onCreate(savedInstanceState);
 		
-		Logger.trace("");
+		Logger.traceDebug("");
 
 		addPreferencesFromResource(XmlIds.settings_security_pw);
 	}
@@ -24,7 +24,7 @@ public class SettingsSecurityFragment extends PreferenceFragment
 	public void onResume() {
 		super.onResume();
 		
-		Logger.trace("");
+		Logger.traceDebug("");
 		
 		// Re-shows the fragment on each resume, committing even after the activity state has been
 		// saved.

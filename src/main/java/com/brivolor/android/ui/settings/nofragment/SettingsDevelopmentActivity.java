@@ -31,7 +31,7 @@ public class SettingsDevelopmentActivity extends SettingsActivityBase {
         boolean result = true;
 
         if (preference.getKey().equals(GeneralSettings.sipmFilterKey)) {
-            GeneralSettings.setSipmFilterEnabled(((CheckBoxPreference) preference).isChecked());
+            GeneralSettings.placeholderSetter(((CheckBoxPreference) preference).isChecked());
         } else if (preference.getKey().equals(MessageSettings.messagesEnabledKey)) {
             MessageSettings.setMessagesEnabled(((CheckBoxPreference) preference).isChecked());
         } else {

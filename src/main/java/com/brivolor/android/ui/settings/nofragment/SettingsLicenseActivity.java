@@ -40,13 +40,13 @@ public class SettingsLicenseActivity extends SettingsActivityBase {
         setPreferenceSummary(GeneralSettings.myNumberKey, phoneNumber);
 
         // Display the software version
-        int buildType = BrivolorApplication.getService().getBuildInfo().getBuildType();
+        int buildType = BrivolorApplication.getService().getCCore().getBuildType();
         // The version is major version, a dot, then build type: major 3 with build type 2 shows
         // "3.2".
-        setPreferenceSummary(GeneralSettings.softwareVersionKey, Platform.getTimeSource().getMajorVersion() + "." + Integer.toString(buildType));
+        setPreferenceSummary(GeneralSettings.softwareVersionKey, Platform.getTimeSource().getSchemaVersion() + "." + Integer.toString(buildType));
 
         // Display the device id
-        String deviceId = Platform.getTimeSource().getDeviceId();
+        String deviceId = Platform.getTimeSource().getDeviceIdText();
         setPreferenceSummary(GeneralSettings.deviceIdKey, deviceId);
 
         // Log files and feedback both need external storage, so both follow this one check.

@@ -1,0 +1,1 @@
+PLACEHOLDER libccore-jni signature

@@ -1,0 +1,5 @@
+/* Stand-in for SQLCipher's SQLiteDatabaseHook: the app only passes null. */
+package net.sqlcipher.database;
+
+public interface SQLiteDatabaseHook {
+}
