@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 
 import com.brivolor.android.service.BrivolorService;
 import com.brivolor.android.service.SecureContactsDatabase;
@@ -36,6 +37,9 @@ public class TestVoiceCypherApplication extends VoiceCypherApplication {
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
+		// A device always holds the sticky battery broadcast; this one is on mains power.
+		sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 		super.onCreate();
 	}
 
