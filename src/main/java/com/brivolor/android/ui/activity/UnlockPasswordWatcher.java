@@ -5,7 +5,8 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 /**
- * Clears the password trouble message on every change; the click listeners do the checks.
+ * Clears the password trouble message once the user types again; emptying the field, as a failed
+ * check does, keeps it. The click listeners do the checks.
  */
 class UnlockPasswordWatcher implements TextWatcher {
 
@@ -23,7 +24,8 @@ class UnlockPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-        troubleView.setText("");
+        if (cs.length() > 0)
+            troubleView.setText("");
     }
 
     @Override
