@@ -1,0 +1,77 @@
+package com.brivolor.android.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brivolor.android.ui.activity.MainActivity;
+import com.brivolor.android.ui.activity.SplashScreen;
+import com.brivolor.resources.IdResources;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app from its launcher as a user would (README: the start command) and writes a PNG of
+ * each screen it reaches to target/screens. Password, server and echo server come from the system
+ * properties password, server and echo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+	static final File SCREENS = new File("target/screens");
+	int shot;
+
+	void png(View view, String name) throws Exception {
+		StartTest.settle();
+		SCREENS.mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File(SCREENS, String.format("%02d-%s.png", ++shot, name));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + file);
+	}
+
+	void png(Activity activity, String name) throws Exception {
+		png(activity.getWindow().getDecorView(), name);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			png(dialog.getWindow().getDecorView(), name + "-dialog");
+	}
+
+	@Test
+	public void start() throws Exception {
+		String password = System.getProperty("password", "secret1");
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		png(splash, "splash");
+		StartTest.typePassword(password, password);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.nextActivity(splash)).setup().get();
+		png(main, "server-setup");
+		main.findViewById(IdResources.setup_customServer).performClick();
+		((EditText) main.findViewById(IdResources.setup_serverAddress)).setText(System.getProperty("server", "localhost:5061"));
+		((EditText) main.findViewById(IdResources.setup_echoServerAddress)).setText(System.getProperty("echo", "localhost:7"));
+		main.findViewById(IdResources.setup_next).performClick();
+		png(main, "messaging-setup");
+		main.findViewById(IdResources.msg_setup_on).performClick();
+		main.findViewById(IdResources.msg_setup_next).performClick();
+		png(main, "contacts");
+		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(1));
+		png(main, "dialler");
+		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(2));
+		png(main, "messaging");
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+}
