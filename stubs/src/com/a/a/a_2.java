@@ -3,7 +3,8 @@ package com.a.a;
 import java.io.File;
 
 /**
- * Root check used by the splash screen: true when an su binary is present.
+ * Stand-in for the outside root-check library that the splash screen calls: true when the device
+ * the app runs on holds an su binary.
  */
 public class a_2 {
 
