@@ -40,6 +40,8 @@ public class TestVoiceCypherApplication extends VoiceCypherApplication {
 		// A device always holds the sticky battery broadcast; this one is on mains power.
 		sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+		// A phone has a modem id (IMEI); the app takes it as the signalling endpoint id.
+		Shadows.shadowOf(getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");
 		super.onCreate();
 	}
 

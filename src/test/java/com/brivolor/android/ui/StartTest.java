@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
 
 	/** Lets the main looper and the app's background tasks run for a while. */
-	static void settle() {
+	public static void settle() {
 		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper();
 			try {
@@ -71,7 +71,12 @@ public class StartTest {
 	}
 
 	/** First start: a new password, the server setup and the messaging option, then MainActivity's tabs. */
-	static MainActivity firstStart() {
+	public static MainActivity firstStart() {
+		return firstStart("localhost:5999", "localhost:5998");
+	}
+
+	/** The same first start, with the given signalling and echo server addresses (host:port). */
+	public static MainActivity firstStart(String server, String echo) {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		AlertDialog dialog = typePassword("12345", "12345");
 		assertEquals(splash.getString(StringResources.password_length), trouble(dialog));
@@ -83,8 +88,8 @@ public class StartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextActivity(splash)).setup().get();
 		settle();
 		main.findViewById(IdResources.setup_customServer).performClick();
-		((EditText) main.findViewById(IdResources.setup_serverAddress)).setText("localhost:5999");
-		((EditText) main.findViewById(IdResources.setup_echoServerAddress)).setText("localhost:5998");
+		((EditText) main.findViewById(IdResources.setup_serverAddress)).setText(server);
+		((EditText) main.findViewById(IdResources.setup_echoServerAddress)).setText(echo);
 		main.findViewById(IdResources.setup_next).performClick();
 		settle();
 		main.findViewById(IdResources.msg_setup_on).performClick();
