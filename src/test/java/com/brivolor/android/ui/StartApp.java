@@ -2,15 +2,19 @@ package com.brivolor.android.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brivolor.android.GeneralSettings;
 import com.brivolor.android.ui.activity.MainActivity;
 import com.brivolor.android.ui.activity.SplashScreen;
 import com.brivolor.resources.IdResources;
+import com.brivolor.resources.StringResources;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +76,19 @@ public class StartApp {
 		png(main, "dialler");
 		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(2));
 		png(main, "messaging");
+		// Against the stand-in server (README) the first connection warns of its self-signed certificate:
+		// accept it, then wait for the number the server gives.
+		for (int i = 0; i < 40 && GeneralSettings.getMyNumber() == null; i++) {
+			StartTest.settle();
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d.isShowing() && d instanceof AlertDialog && main.getString(StringResources.security_warning)
+						.equals(String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) d).getTitle()))) {
+					png(main, "security-warning");
+					((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				}
+		}
+		System.out.println("number: " + GeneralSettings.getMyNumber() + ", "
+				+ BrivolorApplication.getService().getConnection().getConnectionState());
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 }
