@@ -3,13 +3,11 @@ package com.brivolor.android.ui.messaging;
 import static com.brivolor.android.ui.messaging.ReadMessagesTest.prompt;
 import static com.brivolor.android.ui.messaging.ReadMessagesTest.receive;
 import static com.brivolor.android.ui.messaging.WriteMessageTest.messagingContact;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.brivolor.android.MessageSettings;
@@ -32,12 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DeleteReadTest {
 
 	static Message inboxOf(MessageManager messaging, Contact contact) {
-		Cursor cursor = messaging.getFilteredMessagesCursorForContact((byte) 1, contact.getId());
-		assertEquals(1, cursor.getCount());
-		cursor.moveToFirst();
-		Message message = messaging.loadAtCursor(cursor);
-		cursor.close();
-		return message;
+		return WriteMessageTest.only(messaging.getFilteredMessagesCursorForContact((byte) 1, contact.getId()), messaging);
 	}
 
 	@Test
