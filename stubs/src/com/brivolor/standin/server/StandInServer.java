@@ -47,8 +47,9 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
  * (TLS, with a self-signed certificate made at start, CN=localhost), the RIPm media relay (UDP) and
  * the echo server (TCP). It registers clients with numbers from the pool it is started with (RESET
  * "pool exhausted" once used up), answers pings, routes call setup, request, ok, reject and status
- * between registered clients, relays their RIPm packets, and sends AVP server commands when its
- * operator asks (stdin or {@link #command(String)}).
+ * between registered clients, relays their RIPm packets, sends AVP server commands when its
+ * operator asks (stdin or {@link #command(String)}), and keeps each number's address book backup
+ * (AVP 12 to 19, core.md section 3.1): it stores the contacts a client sends and hands them back.
  *
  * <pre>java -Djava.security.properties=stubs/java.security.standin -cp ... StandInServer SIPM_PORT RIPM_PORT ECHO_PORT NUMBER...</pre>
  * A NUMBER may be a range such as 1001-1005. TLS_RSA_* must be re-enabled (the properties file).
@@ -67,6 +68,8 @@ public class StandInServer {
 	private final Map<String, Call> calls = new ConcurrentHashMap<>();
 	private final Map<String, SocketAddress> legs = new ConcurrentHashMap<>();
 	private final Map<String, Integer> downlinkSeq = new ConcurrentHashMap<>();
+	/** Address book backups by registered number: each contact is the list of its AVP items as sent. */
+	private final Map<String, List<List<byte[]>>> backups = new ConcurrentHashMap<>();
 	private final List<Client> clients = new CopyOnWriteArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private final SSLServerSocket sipm;
@@ -316,6 +319,9 @@ public class StandInServer {
 			}
 			case SIPM_INFO:
 				log("SIPM INFO from " + number + ": " + hex(Arrays.copyOfRange(body.array(), 16, body.limit())));
+				body.position(16);
+				while (body.remaining() >= 4)
+					contacts(body);
 				break;
 			default:
 				log("dropped message type " + type + " from " + number);
@@ -377,6 +383,58 @@ public class StandInServer {
 			ByteBuffer request = ByteBuffer.allocate(112);
 			request.put(callerId(callee)).put(callerId(number)).put(call.x).put(address(peer)).put(config).put(versions);
 			peer.send(peer.sid, CALL_REQUEST, ++peer.requestSeq & 0xff, request.array());
+		}
+
+		/**
+		 * One AVP message of the address book transfer. Backup: 18 (27=1) empties the copy, each
+		 * 12 adds a contact, 18 (27=3) ends. Restore: 14 asks the count (15), each 16 (25=index)
+		 * gets a contact (17), 18 (27=2) ends. Every reply carries the correlator (7) and 8=200.
+		 */
+		void contacts(ByteBuffer body) throws IOException {
+			int code = body.get() & 0xff;
+			body.get();
+			int count = body.get() & 0xff;
+			body.get();
+			List<byte[]> items = new ArrayList<>();
+			Map<Integer, Long> values = new HashMap<>();
+			for (int i = 0; i < count; i++) {
+				int start = body.position(), item = body.getShort() & 0xffff, length = body.getShort() & 0xffff;
+				int end = start + length + (4 - length % 4) % 4; // the item, padded to 4
+				if (length == 8)
+					values.put(item, body.getInt() & 0xffffffffL);
+				body.position(end);
+				if (item != 7)
+					items.add(Arrays.copyOfRange(body.array(), start, end));
+			}
+			List<List<byte[]>> backup = backups.computeIfAbsent(number, n -> new CopyOnWriteArrayList<>());
+			List<byte[]> reply = new ArrayList<>();
+			reply.add(item(7, values.getOrDefault(7, 0L)));
+			reply.add(item(8, 200));
+			switch (code) {
+			case 18:
+				if (values.getOrDefault(27, 0L) == 1)
+					backup.clear();
+				break;
+			case 12:
+				backup.add(items);
+				break;
+			case 14:
+				reply.add(item(26, backup.size()));
+				break;
+			case 16:
+				reply.addAll(backup.get(values.getOrDefault(25, 0L).intValue()));
+				break;
+			default:
+				return;
+			}
+			log("contacts " + code + " from " + number + ", " + backup.size() + " stored");
+			ByteBuffer avp = ByteBuffer.allocate(2048);
+			avp.put((byte) (code + 1)).put((byte) 1).put((byte) reply.size()).put((byte) 0);
+			for (byte[] b : reply)
+				avp.put(b);
+			ByteBuffer info = ByteBuffer.allocate(16 + avp.position());
+			info.put(endpoint).putShort((short) 68).putShort((short) avp.position()).putInt(0);
+			send(sid, SIPM_INFO, 0, info.put(avp.array(), 0, avp.position()).array());
 		}
 
 		byte[] address(Client c) {
@@ -459,6 +517,11 @@ public class StandInServer {
 		ByteBuffer m = ByteBuffer.allocate(12 + body.length);
 		m.put(sid).put((byte) type).put((byte) seq).putShort((short) body.length).put(body);
 		ripm.send(new DatagramPacket(m.array(), m.position(), to));
+	}
+
+	/** An Unsigned32 AVP item. */
+	static byte[] item(int code, long value) {
+		return ByteBuffer.allocate(8).putShort((short) code).putShort((short) 8).putInt((int) value).array();
 	}
 
 	static byte[] callerId(String number) {

@@ -508,6 +508,13 @@ public class ContactFragment extends BrivolorFragmentBase
             }
             MenuItemFactory.createMenuItem(optionsMenu, 31);
         }
+        // Backup to the server (32) needs a non-empty list like file export; restore (33) does not.
+        if(GeneralSettings.isExportOtaEnabled()) {
+            if (contactsList != null && contactsList.getCount() > 0) {
+                MenuItemFactory.createMenuItem(optionsMenu, 32);
+            }
+            MenuItemFactory.createMenuItem(optionsMenu, 33);
+        }
         // The send-all entry appears only while at least one message is pending.
         if(BrivolorApplication.getService().getMessaging().getPendingCount() > 0) {
             MenuItemFactory.createMenuItem(optionsMenu, 14);
