@@ -14,6 +14,7 @@ import com.brivolor.platform.Platform;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
@@ -41,7 +42,9 @@ public class TestVoiceCypherApplication extends VoiceCypherApplication {
 		sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 		// A phone has a modem id (IMEI); the app takes it as the signalling endpoint id.
-		Shadows.shadowOf(getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");
+		Shadows.shadowOf(getSystemService(android.telephony.TelephonyManager.class)).setDeviceId(System.getProperty("peer.deviceId", "356938035643809"));
+		// A device plays the raw tones and ringtone: each lasts a second.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		super.onCreate();
 	}
 

@@ -360,11 +360,14 @@ public class StandInServer {
 			String callee = number(bytes(body, 32));
 			byte[] config = bytes(body, 26);
 			byte[] versions = bytes(body, 6);
-			Client peer = online.get(callee);
+			Client peer = null;
+			for (Map.Entry<String, Client> e : online.entrySet())
+				if (bare(e.getKey()).equals(bare(callee)))
+					peer = e.getValue();
 			if (peer == null) {
 				boolean known;
 				synchronized (StandInServer.this) {
-					known = numbers.containsValue(callee);
+					known = numbers.values().stream().anyMatch(n -> bare(n).equals(bare(callee)));
 				}
 				send(sid, CALL_STATUS, seq, ByteBuffer.allocate(24).putInt(lcsid).putInt(0).put(new byte[8])
 						.put((byte) (known ? 19 : 20)).array());
@@ -381,7 +384,7 @@ public class StandInServer {
 			dials.put(seq, call);
 			calls.put(hex(call.x), call);
 			ByteBuffer request = ByteBuffer.allocate(112);
-			request.put(callerId(callee)).put(callerId(number)).put(call.x).put(address(peer)).put(config).put(versions);
+			request.put(callerId(peer.number)).put(callerId(number)).put(call.x).put(address(peer)).put(config).put(versions);
 			peer.send(peer.sid, CALL_REQUEST, ++peer.requestSeq & 0xff, request.array());
 		}
 
@@ -543,6 +546,11 @@ public class StandInServer {
 		byte[] out = new byte[n];
 		b.get(out);
 		return out;
+	}
+
+	/** A number without its international '+': a dialled 1002 reaches +1002. */
+	static String bare(String number) {
+		return number.startsWith("+") ? number.substring(1) : number;
 	}
 
 	static String hex(byte[] b) {

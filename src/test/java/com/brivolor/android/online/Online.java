@@ -1,27 +1,61 @@
 package com.brivolor.android.online;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.TextView;
 
+import com.brivolor.android.GeneralSettings;
+import com.brivolor.android.media.audio.AndroidAudioEngineV2;
+import com.brivolor.android.media.audio.amr.AmrStats;
+import com.brivolor.android.service.VoiceCallManager;
+import com.brivolor.android.ui.BrivolorApplication;
+import com.brivolor.android.ui.ContactEditTest;
 import com.brivolor.android.ui.StartTest;
 import com.brivolor.android.ui.activity.MainActivity;
+import com.brivolor.android.ui.call.InCallActivity;
+import com.brivolor.android.ui.call.IncomingCallActivity;
+import com.brivolor.android.ui.contacts.EditContactActivity;
+import com.brivolor.platform.Platform;
+import com.brivolor.resources.IdResources;
 import com.brivolor.standin.server.StandInServer;
+import com.brivolor.voicecall.SecureVoiceSession;
 
+import java.net.DatagramSocket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Steps shared by the going-online tests: the stand-in server on loopback and the app's first start against it. */
 final class Online {
 
-	/** Starts the stand-in on free loopback ports with this number pool. */
+	/**
+	 * Starts the stand-in on free loopback ports with this number pool. The app reads the relay's
+	 * port as a signed short, so the relay takes a free port below 32768.
+	 */
 	static StandInServer start(String... pool) throws Exception {
-		StandInServer server = new StandInServer(0, 0, 0, Arrays.asList(pool));
+		int ripm;
+		try (DatagramSocket probe = new DatagramSocket(20000 + new Random().nextInt(10000))) {
+			ripm = probe.getLocalPort();
+		}
+		StandInServer server = new StandInServer(0, ripm, 0, Arrays.asList(pool));
 		server.start();
 		return server;
 	}
@@ -31,10 +65,25 @@ final class Online {
 		return StartTest.firstStart("localhost:" + server.getSipmPort(), "localhost:" + server.getEchoPort());
 	}
 
-	/** Lets the app run until the condition holds, for up to about 30 s. */
+	/**
+	 * Lets the app run until the condition holds, for up to about a minute: its clock goes on as real time
+	 * does, and the alarms that fall due (the app's timer ticks) fire.
+	 */
 	static boolean waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 60 && !condition.getAsBoolean(); i++)
-			StartTest.settle();
+		ShadowAlarmManager alarms = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			for (ShadowAlarmManager.ScheduledAlarm a; (a = alarms.peekNextScheduledAlarm()) != null
+					&& a.getTriggerAtMs() <= SystemClock.elapsedRealtime();)
+				alarms.fireAlarm(a);
+		}
+		// Then the main thread finishes what the change set off (dialogs, notifications).
+		ShadowLooper.idleMainLooper();
 		return condition.getAsBoolean();
 	}
 
@@ -56,5 +105,89 @@ final class Online {
 	static void acceptCertificate(MainActivity main) {
 		dialog(main.getString(com.brivolor.resources.StringResources.security_warning))
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The number of the other instance once both are online at the stand-in. */
+	static String otherNumber(StandInServer server) {
+		assertTrue(waitFor(() -> GeneralSettings.getMyNumber() != null && server.getOnline().size() == 2));
+		List<String> online = server.getOnline();
+		return online.get(online.get(0).equals(GeneralSettings.getMyNumber()) ? 1 : 0);
+	}
+
+	/** Types the number on the dialler tab's keypad and presses dial. */
+	static void dial(MainActivity main, String number) {
+		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(1));
+		StartTest.settle();
+		int[] keys = { IdResources.dialler_zero, IdResources.dialler_one, IdResources.dialler_two, IdResources.dialler_three,
+				IdResources.dialler_four, IdResources.dialler_five, IdResources.dialler_six, IdResources.dialler_seven,
+				IdResources.dialler_eight, IdResources.dialler_nine };
+		for (char digit : number.replace("+", "").toCharArray())
+			main.findViewById(keys[digit - '0']).performClick();
+		main.findViewById(IdResources.dialler_dialButton).performClick();
+	}
+
+	/** The intent that started this activity, after waiting for it. */
+	static Intent started(Class<? extends Activity> activity) {
+		Intent[] found = new Intent[1];
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> {
+			for (Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null;)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName()))
+					found[0] = i;
+			return found[0] != null;
+		});
+		assertNotNull(activity.getSimpleName(), found[0]);
+		return found[0];
+	}
+
+	/** Whether the call is in progress and secured: the key agreement is done and the call is in its in-call state. */
+	static boolean inCall(VoiceCallManager voice) {
+		SecureVoiceSession call = (SecureVoiceSession) voice.getCall();
+		return call != null && call.isSecure() && call.supportsDtmf();
+	}
+
+	/** How many voice frames from the other side the audio engine has played in this call. */
+	static int framesPlayed() {
+		AmrStats stats = ((AndroidAudioEngineV2) Platform.getSession()).getAmrStats();
+		return stats == null ? 0 : stats.frameCount;
+	}
+
+	/** The authorisation code line of a call screen, shown once the call is secured. */
+	static String authCode(Activity screen) {
+		return ((TextView) screen.findViewById(IdResources.call_peerAuthCode)).getText().toString();
+	}
+
+	/** Calls the number, talks once the call is secured, hangs up and saves the new peer under this name when asked. */
+	static void callAndSave(MainActivity main, String number, String name) {
+		dial(main, number);
+		InCallActivity call = Robolectric.buildActivity(InCallActivity.class, started(InCallActivity.class)).setup().get();
+		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
+		assertTrue(waitFor(() -> inCall(voice) && framesPlayed() > 0));
+		long talk = SystemClock.elapsedRealtime() + 3000;
+		waitFor(() -> SystemClock.elapsedRealtime() > talk);
+		call.findViewById(IdResources.incall_btnHangup).performClick();
+		assertTrue(waitFor(() -> voice.getCall() == null));
+		save(name);
+	}
+
+	/** Answers the ringing call once it shows its authorisation code, and after the other side hangs up saves the caller under this name. */
+	static void answerAndSave(String name) {
+		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
+				started(IncomingCallActivity.class)).setup().get();
+		assertTrue(waitFor(() -> authCode(ringing).length() > 0));
+		ringing.findViewById(IdResources.incoming_btnAccept).performClick();
+		Robolectric.buildActivity(InCallActivity.class, started(InCallActivity.class)).setup();
+		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
+		assertTrue(waitFor(() -> inCall(voice) && framesPlayed() > 0));
+		assertTrue(waitFor(() -> voice.getCall() == null));
+		save(name);
+	}
+
+	/** Saves the new peer of the call that ended under this name, in the editor that the app opens. */
+	static void save(String name) {
+		EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class,
+				started(EditContactActivity.class)).setup().get();
+		ContactEditTest.fill(editor, name, "Test", null);
+		assertTrue(waitFor(editor::isFinishing));
 	}
 }

@@ -41,7 +41,7 @@ public class ContactEditTest {
 		return Robolectric.buildActivity(EditContactActivity.class, intent).setup().get();
 	}
 
-	static void fill(EditContactActivity editor, String first, String last, String number) {
+	public static void fill(EditContactActivity editor, String first, String last, String number) {
 		((EditText) editor.findViewById(IdResources.editcontact_firstName)).setText(first);
 		((EditText) editor.findViewById(IdResources.editcontact_surname)).setText(last);
 		if (number != null)

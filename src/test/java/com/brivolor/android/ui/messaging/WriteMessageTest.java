@@ -45,7 +45,7 @@ public class WriteMessageTest {
 		return edit;
 	}
 
-	static Message only(Cursor cursor, MessageManager messaging) {
+	public static Message only(Cursor cursor, MessageManager messaging) {
 		assertEquals(1, cursor.getCount());
 		cursor.moveToFirst();
 		Message message = messaging.loadAtCursor(cursor);
