@@ -78,6 +78,7 @@ public class MissedCallNotifier {
 
                 ContentValues values = new ContentValues();
                 values.put(Calls.NUMBER, number);
+                values.put(Calls.CACHED_NAME, name);
                 values.put(Calls.DATE, date);
                 values.put(Calls.DURATION, duration);
                 values.put(Calls.TYPE, type);
