@@ -112,10 +112,13 @@ public class MessageTransfer extends StatefulProtocol implements SessionCallback
     }
 
     /**
-     * Ends the active message session, if any, with the given error.
+     * Ends the active message session, if any, with the given error. The server's answer can come
+     * before the sender has made its session active, so this waits for the session manager.
      */
     public void closeSession(CallerId callerId, Result result) {
+        ActiveSessionManager manager = ActiveSessionManager.lockSessionManager(this);
         Session session = ActiveSessionManager.getActiveSession(2);
+        manager.releaseSessionManager(this);
         if (session != null) {
             ((SecureDataSession) session).endWithError(callerId, result);
         }

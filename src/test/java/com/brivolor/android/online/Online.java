@@ -71,7 +71,7 @@ final class Online {
 	 */
 	static boolean waitFor(BooleanSupplier condition) {
 		ShadowAlarmManager alarms = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+		for (long end = System.nanoTime() + 60_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end;) {
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(10);

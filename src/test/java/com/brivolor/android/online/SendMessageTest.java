@@ -3,9 +3,7 @@ package com.brivolor.android.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
-import android.widget.EditText;
 
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.messaging.Message;
@@ -19,7 +17,6 @@ import com.brivolor.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -40,9 +37,7 @@ public class SendMessageTest {
 		Online.callAndSave(main, other, "Peer");
 		Contact contact = BrivolorApplication.getService().getContacts().findByNumber(other);
 
-		Intent intent = new Intent(main, EditMessageActivity.class).putExtra("CONTACT", contact);
-		EditMessageActivity edit = Robolectric.buildActivity(EditMessageActivity.class, intent).setup().get();
-		((EditText) edit.findViewById(IdResources.body)).setText("hello over there");
+		EditMessageActivity edit = WriteMessageTest.write(contact, "hello over there");
 		long typing = SystemClock.elapsedRealtime() + 3000;
 		Online.waitFor(() -> SystemClock.elapsedRealtime() > typing);
 		edit.findViewById(IdResources.left_button).performClick();

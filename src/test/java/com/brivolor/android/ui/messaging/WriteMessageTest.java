@@ -38,7 +38,7 @@ public class WriteMessageTest {
 		return contact;
 	}
 
-	static EditMessageActivity write(Contact contact, String body) {
+	public static EditMessageActivity write(Contact contact, String body) {
 		Intent intent = new Intent(BrivolorApplication.getInstance(), EditMessageActivity.class).putExtra("CONTACT", contact);
 		EditMessageActivity edit = Robolectric.buildActivity(EditMessageActivity.class, intent).setup().get();
 		((EditText) edit.findViewById(IdResources.body)).setText(body);
