@@ -34,7 +34,8 @@ class MediaKeyTask implements Runnable {
       if (serv != null) {
         Activity a = serv.getActivity();
         if (a instanceof IncomingCallActivity) {
-          ((IncomingCallActivity) a).onCallAnswered();
+          // As the phone's call key does: answers, then switches to the in-call screen.
+          ((IncomingCallActivity) a).onKeyDown(KeyEvent.KEYCODE_CALL, event);
         } else {
           // The lock is taken with this task as owner and must be released with the same owner on
           // every path.

@@ -30,9 +30,9 @@ public class GoOnlineTest {
 		MainActivity main = Online.firstStart(server);
 		Online.acceptCertificate(main);
 		ConnectionManager connection = BrivolorApplication.getService().getConnection();
-		assertTrue(Online.waitFor(() -> "1001".equals(GeneralSettings.getMyNumber())));
+		assertTrue(Online.waitFor(() -> "1001".equals(GeneralSettings.getMyNumber())
+				&& status(main).contains(main.getString(StringResources.online))));
 		assertEquals(ConnectionState.ONLINE, connection.getConnectionState());
-		assertTrue(status(main).contains(main.getString(StringResources.online)));
 
 		shadowOf(main).clickMenuItem(0);
 		assertTrue(Online.waitFor(() -> connection.getConnectionState() == ConnectionState.OFFLINE

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps shared by the going-online tests: the stand-in server on loopback and the app's first start against it. */
-final class Online {
+public final class Online {
 
 	/**
 	 * Starts the stand-in on free loopback ports with this number pool. The app reads the relay's
@@ -69,7 +69,7 @@ final class Online {
 	 * Lets the app run until the condition holds, for up to about a minute: its clock goes on as real time
 	 * does, and the alarms that fall due (the app's timer ticks) fire.
 	 */
-	static boolean waitFor(BooleanSupplier condition) {
+	public static boolean waitFor(BooleanSupplier condition) {
 		ShadowAlarmManager alarms = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
 		for (long end = System.nanoTime() + 60_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end;) {
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -158,7 +158,7 @@ final class Online {
 	}
 
 	/** Calls the number, talks once the call is secured, hangs up and saves the new peer under this name when asked. */
-	static void callAndSave(MainActivity main, String number, String name) {
+	public static void callAndSave(MainActivity main, String number, String name) {
 		dial(main, number);
 		InCallActivity call = Robolectric.buildActivity(InCallActivity.class, started(InCallActivity.class)).setup().get();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
@@ -171,7 +171,7 @@ final class Online {
 	}
 
 	/** Answers the ringing call once it shows its authorisation code, and after the other side hangs up saves the caller under this name. */
-	static void answerAndSave(String name) {
+	public static void answerAndSave(String name) {
 		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
 				started(IncomingCallActivity.class)).setup().get();
 		assertTrue(waitFor(() -> authCode(ringing).length() > 0));

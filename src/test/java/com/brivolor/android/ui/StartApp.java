@@ -7,12 +7,17 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
 import com.brivolor.android.GeneralSettings;
+import com.brivolor.android.contacts.Contact;
+import com.brivolor.android.online.Online;
+import com.brivolor.android.service.MessageManager;
 import com.brivolor.android.ui.activity.MainActivity;
 import com.brivolor.android.ui.activity.SplashScreen;
+import com.brivolor.android.ui.messaging.WriteMessageTest;
 import com.brivolor.resources.IdResources;
 import com.brivolor.resources.StringResources;
 
@@ -29,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app from its launcher as a user would (README: the start command) and writes a PNG of
  * each screen it reaches to target/screens. Password, server and echo server come from the system
- * properties password, server and echo.
+ * properties password, server and echo; call, answer and message make it call or answer a second
+ * instance.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +95,28 @@ public class StartApp {
 		}
 		System.out.println("number: " + GeneralSettings.getMyNumber() + ", "
 				+ BrivolorApplication.getService().getConnection().getConnectionState());
+		// Two instances (README): -Dcall=NUMBER calls the other, which runs with -Danswer=true; both save
+		// each other as a contact after the call, then -Dmessage=TEXT goes from the caller to the other.
+		MessageManager messaging = BrivolorApplication.getService().getMessaging();
+		String call = System.getProperty("call"), text = System.getProperty("message");
+		if (call != null) {
+			Online.callAndSave(main, call, "Called");
+			System.out.println("call: answered, secured with audio both ways, hung up");
+			if (text != null) {
+				long typing = SystemClock.elapsedRealtime() + 3000;
+				Online.waitFor(() -> SystemClock.elapsedRealtime() > typing);
+				Contact to = BrivolorApplication.getService().getContacts().findByNumber("+" + call.replace("+", ""));
+				WriteMessageTest.write(to, text).findViewById(IdResources.left_button).performClick();
+				Online.waitFor(() -> messaging.getFilteredMessagesCursor((byte) 8).getCount() > 0);
+				System.out.println("message sent: " + (messaging.getFilteredMessagesCursor((byte) 8).getCount() > 0));
+			}
+		} else if (Boolean.getBoolean("answer")) {
+			Online.answerAndSave("Caller");
+			System.out.println("call: answered, secured with audio both ways, ended by the caller");
+			if (Online.waitFor(() -> messaging.getUnreadCount() > 0))
+				System.out.println("message received: "
+						+ WriteMessageTest.only(messaging.getFilteredMessagesCursor((byte) 1), messaging).getBody());
+		}
 		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,0 +1,40 @@
+package com.brivolor.android.online;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.brivolor.android.receiver.MediaControlBroadcastReceiver;
+import com.brivolor.android.service.VoiceCallManager;
+import com.brivolor.android.ui.BrivolorApplication;
+import com.brivolor.android.ui.call.InCallActivity;
+import com.brivolor.android.ui.call.IncomingCallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The peer of CellularDropTest: the user answers the ringing call with the headset's key; the call ends from the other side. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetAnswerer {
+
+	@Test
+	public void headsetKeyAnswersTheRingingCall() {
+		Peer.goOnline();
+		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
+				Online.started(IncomingCallActivity.class)).setup().get();
+		assertTrue(Online.waitFor(() -> Online.authCode(ringing).length() > 0));
+		// Android hands the headset's hook key to the media button receiver that the app registered.
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaControlBroadcastReceiver.class)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+		Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup();
+		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
+		assertTrue(Online.waitFor(() -> Online.inCall(voice) && Online.framesPlayed() > 0));
+		assertTrue(Online.waitFor(() -> voice.getCall() == null));
+	}
+}
