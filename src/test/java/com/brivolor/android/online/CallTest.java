@@ -15,7 +15,6 @@ import com.brivolor.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -33,10 +32,8 @@ public class CallTest {
 		Peer peer = Peer.start(server, CallAnswerer.class, "");
 		MainActivity main = Online.firstStart(server);
 		Online.acceptCertificate(main);
-		Online.dial(main, Online.otherNumber(server));
-		InCallActivity call = Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup().get();
+		InCallActivity call = Online.call(main, Online.otherNumber(server));
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
-		assertTrue(Online.waitFor(() -> Online.inCall(voice) && Online.framesPlayed() > 0));
 		assertTrue(Online.authCode(call).length() > 0);
 
 		AudioManager audio = main.getSystemService(AudioManager.class);

@@ -10,13 +10,11 @@ import android.telephony.TelephonyManager;
 import com.brivolor.android.service.VoiceCallManager;
 import com.brivolor.android.ui.BrivolorApplication;
 import com.brivolor.android.ui.activity.MainActivity;
-import com.brivolor.android.ui.call.InCallActivity;
 import com.brivolor.resources.StringResources;
 import com.brivolor.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +32,8 @@ public class CellularDropTest {
 		Peer peer = Peer.start(server, HeadsetAnswerer.class, "");
 		MainActivity main = Online.firstStart(server);
 		Online.acceptCertificate(main);
-		Online.dial(main, Online.otherNumber(server));
-		Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup();
+		Online.call(main, Online.otherNumber(server));
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
-		assertTrue(Online.waitFor(() -> Online.inCall(voice) && Online.framesPlayed() > 0));
 
 		TelephonyManager phone = main.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);

@@ -157,12 +157,19 @@ public final class Online {
 		return ((TextView) screen.findViewById(IdResources.call_peerAuthCode)).getText().toString();
 	}
 
-	/** Calls the number, talks once the call is secured, hangs up and saves the new peer under this name when asked. */
-	public static void callAndSave(MainActivity main, String number, String name) {
+	/** Dials the number on the keypad and returns the call screen once the call is secured with frames both ways. */
+	static InCallActivity call(MainActivity main, String number) {
 		dial(main, number);
 		InCallActivity call = Robolectric.buildActivity(InCallActivity.class, started(InCallActivity.class)).setup().get();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		assertTrue(waitFor(() -> inCall(voice) && framesPlayed() > 0));
+		return call;
+	}
+
+	/** Calls the number, talks once the call is secured, hangs up and saves the new peer under this name when asked. */
+	public static void callAndSave(MainActivity main, String number, String name) {
+		InCallActivity call = call(main, number);
+		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		long talk = SystemClock.elapsedRealtime() + 3000;
 		waitFor(() -> SystemClock.elapsedRealtime() > talk);
 		call.findViewById(IdResources.incall_btnHangup).performClick();
