@@ -9,7 +9,6 @@ import com.brivolor.resources.IdResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The peer of CallRefusedTest: the call rings and the user rejects it. */
@@ -19,9 +18,7 @@ public class CallRejecter {
 	@Test
 	public void rejectsTheRingingCall() {
 		Peer.goOnline();
-		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
-				Online.started(IncomingCallActivity.class)).setup().get();
-		assertTrue(Online.waitFor(() -> Online.authCode(ringing).length() > 0));
+		IncomingCallActivity ringing = Online.ringing();
 		ringing.findViewById(IdResources.incoming_btnReject).performClick();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		assertTrue(Online.waitFor(() -> voice.getCall() == null));

@@ -25,9 +25,7 @@ public class HeadsetAnswerer {
 	@Test
 	public void headsetKeyAnswersTheRingingCall() {
 		Peer.goOnline();
-		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
-				Online.started(IncomingCallActivity.class)).setup().get();
-		assertTrue(Online.waitFor(() -> Online.authCode(ringing).length() > 0));
+		IncomingCallActivity ringing = Online.ringing();
 		// Android hands the headset's hook key to the media button receiver that the app registered.
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaControlBroadcastReceiver.class)

@@ -45,9 +45,7 @@ public class MissedCallTest {
 		for (int i = 0; i < 4 && !Online.waitFor(() -> server.getOnline().size() == 2); i++)
 			;
 		String caller = Online.otherNumber(server);
-		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
-				Online.started(IncomingCallActivity.class)).setup().get();
-		assertTrue(Online.waitFor(() -> Online.authCode(ringing).length() > 0));
+		IncomingCallActivity ringing = Online.ringing();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		NotificationManager notifications = main.getSystemService(NotificationManager.class);
 		assertTrue(Online.waitFor(() -> voice.getCall() == null && missed(notifications) != null));

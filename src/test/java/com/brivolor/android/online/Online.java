@@ -25,6 +25,7 @@ import com.brivolor.android.ui.call.IncomingCallActivity;
 import com.brivolor.android.ui.contacts.EditContactActivity;
 import com.brivolor.platform.Platform;
 import com.brivolor.resources.IdResources;
+import com.brivolor.resources.StringResources;
 import com.brivolor.standin.server.StandInServer;
 import com.brivolor.voicecall.SecureVoiceSession;
 
@@ -179,15 +180,25 @@ public final class Online {
 
 	/** Answers the ringing call once it shows its authorisation code, and after the other side hangs up saves the caller under this name. */
 	public static void answerAndSave(String name) {
-		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
-				started(IncomingCallActivity.class)).setup().get();
-		assertTrue(waitFor(() -> authCode(ringing).length() > 0));
+		IncomingCallActivity ringing = ringing();
 		ringing.findViewById(IdResources.incoming_btnAccept).performClick();
 		Robolectric.buildActivity(InCallActivity.class, started(InCallActivity.class)).setup();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		assertTrue(waitFor(() -> inCall(voice) && framesPlayed() > 0));
 		assertTrue(waitFor(() -> voice.getCall() == null));
 		save(name);
+	}
+
+	/**
+	 * The ringing screen, once it shows the call secured: a user answers only then (the app would
+	 * otherwise take the answer before its own secured state and stop the call's start).
+	 */
+	static IncomingCallActivity ringing() {
+		IncomingCallActivity ringing = Robolectric.buildActivity(IncomingCallActivity.class,
+				started(IncomingCallActivity.class)).setup().get();
+		String secured = ringing.getString(StringResources.callstatus_txt_active);
+		assertTrue(waitFor(() -> ((TextView) ringing.findViewById(IdResources.call_statusText)).getText().toString().equals(secured)));
+		return ringing;
 	}
 
 	/** Saves the new peer of the call that ended under this name, in the editor that the app opens. */

@@ -41,7 +41,8 @@ public class ServerCommandTest {
 
 		// Voice (1) and export to file (16) stay on, messaging (2) goes off.
 		assertEquals(1, server.command("features 17"));
-		assertTrue(Online.waitFor(() -> !MessageSettings.isMessagesEnabled()));
+		NotificationManager nm = main.getSystemService(NotificationManager.class);
+		assertTrue(Online.waitFor(() -> !MessageSettings.isMessagesEnabled() && shadowOf(nm).getNotification(5003) != null));
 		AVPNotificationActivity alert = openAlert(5003);
 		assertEquals(main.getString(StringResources.app_name_messaging_disabled, main.getString(StringResources.app_name)),
 				((TextView) alert.findViewById(IdResources.body)).getText().toString());
