@@ -111,6 +111,9 @@ public class StartApp {
 				System.out.println("message sent: " + (messaging.getFilteredMessagesCursor((byte) 8).getCount() > 0));
 			}
 		} else if (Boolean.getBoolean("answer")) {
+			// Waits up to ten minutes for the call.
+			for (int i = 0; i < 10 && BrivolorApplication.getService().getVoice().getCall() == null; i++)
+				Online.waitFor(() -> BrivolorApplication.getService().getVoice().getCall() != null);
 			Online.answerAndSave("Caller");
 			System.out.println("call: answered, secured with audio both ways, ended by the caller");
 			if (Online.waitFor(() -> messaging.getUnreadCount() > 0))
