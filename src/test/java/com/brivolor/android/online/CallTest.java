@@ -45,8 +45,7 @@ public class CallTest {
 		call.findViewById(IdResources.dialler_five).performClick();
 		assertTrue(ShadowToneGenerator.getPlayedTones().stream().anyMatch(t -> t.type() == ToneGenerator.TONE_DTMF_5));
 
-		long talk = android.os.SystemClock.elapsedRealtime() + 3000;
-		Online.waitFor(() -> android.os.SystemClock.elapsedRealtime() > talk);
+		Online.pause();
 		assertTrue(Online.inCall(voice));
 		call.findViewById(IdResources.incall_btnHangup).performClick();
 		assertTrue(Online.waitFor(() -> voice.getCall() == null));

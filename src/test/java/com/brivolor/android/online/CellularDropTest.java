@@ -35,6 +35,7 @@ public class CellularDropTest {
 		Online.call(main, Online.otherNumber(server));
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 
+		Online.pause();
 		TelephonyManager phone = main.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(Online.waitFor(() -> main.getSystemService(AudioManager.class).isMicrophoneMute()));

@@ -2,7 +2,6 @@ package com.brivolor.android.online;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 
 import com.brivolor.android.service.VoiceCallManager;
 import com.brivolor.android.ui.BrivolorApplication;
@@ -25,8 +24,7 @@ public class MissedCaller {
 		Online.dial(main, System.getProperty("peer.arg"));
 		InCallActivity call = Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup().get();
 		assertTrue(Online.waitFor(() -> Online.authCode(call).length() > 0));
-		long ringing = SystemClock.elapsedRealtime() + 4000;
-		Online.waitFor(() -> SystemClock.elapsedRealtime() > ringing);
+		Online.pause();
 		call.findViewById(IdResources.incall_btnHangup).performClick();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		assertTrue(Online.waitFor(() -> voice.getCall() == null));

@@ -158,6 +158,12 @@ public final class Online {
 		return ((TextView) screen.findViewById(IdResources.call_peerAuthCode)).getText().toString();
 	}
 
+	/** Lets the app run for three seconds, as while a user talks or types, so that the other side sees the call too. */
+	public static void pause() {
+		long end = SystemClock.elapsedRealtime() + 3000;
+		waitFor(() -> SystemClock.elapsedRealtime() > end);
+	}
+
 	/** Dials the number on the keypad and returns the call screen once the call is secured with frames both ways. */
 	static InCallActivity call(MainActivity main, String number) {
 		dial(main, number);
@@ -171,8 +177,7 @@ public final class Online {
 	public static void callAndSave(MainActivity main, String number, String name) {
 		InCallActivity call = call(main, number);
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
-		long talk = SystemClock.elapsedRealtime() + 3000;
-		waitFor(() -> SystemClock.elapsedRealtime() > talk);
+		pause();
 		call.findViewById(IdResources.incall_btnHangup).performClick();
 		assertTrue(waitFor(() -> voice.getCall() == null));
 		save(name);

@@ -3,7 +3,6 @@ package com.brivolor.android.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 
 import com.brivolor.android.contacts.Contact;
 import com.brivolor.android.messaging.Message;
@@ -38,8 +37,7 @@ public class SendMessageTest {
 		Contact contact = BrivolorApplication.getService().getContacts().findByNumber(other);
 
 		EditMessageActivity edit = WriteMessageTest.write(contact, "hello over there");
-		long typing = SystemClock.elapsedRealtime() + 3000;
-		Online.waitFor(() -> SystemClock.elapsedRealtime() > typing);
+		Online.pause();
 		edit.findViewById(IdResources.left_button).performClick();
 		MessageManager messaging = BrivolorApplication.getService().getMessaging();
 		assertTrue(Online.waitFor(() -> messaging.getFilteredMessagesCursor((byte) 8).getCount() == 1));

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -103,8 +102,7 @@ public class StartApp {
 			Online.callAndSave(main, call, "Called");
 			System.out.println("call: answered, secured with audio both ways, hung up");
 			if (text != null) {
-				long typing = SystemClock.elapsedRealtime() + 3000;
-				Online.waitFor(() -> SystemClock.elapsedRealtime() > typing);
+				Online.pause();
 				Contact to = BrivolorApplication.getService().getContacts().findByNumber("+" + call.replace("+", ""));
 				WriteMessageTest.write(to, text).findViewById(IdResources.left_button).performClick();
 				Online.waitFor(() -> messaging.getFilteredMessagesCursor((byte) 8).getCount() > 0);
