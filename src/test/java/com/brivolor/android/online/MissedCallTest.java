@@ -42,8 +42,6 @@ public class MissedCallTest {
 		Online.acceptCertificate(main);
 		assertTrue(Online.waitFor(() -> GeneralSettings.getMyNumber() != null && !GeneralSettings.getMyNumber().isEmpty()));
 		Peer peer = Peer.start(server, MissedCaller.class, GeneralSettings.getMyNumber());
-		for (int i = 0; i < 4 && !Online.waitFor(() -> server.getOnline().size() == 2); i++)
-			;
 		String caller = Online.otherNumber(server);
 		IncomingCallActivity ringing = Online.ringing();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
