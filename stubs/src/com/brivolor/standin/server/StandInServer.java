@@ -223,24 +223,20 @@ public class StandInServer {
 		ByteBuffer avp = ByteBuffer.allocate(1024);
 		avp.put((byte) code).put((byte) 1).put((byte) (items.length / 2)).put((byte) 0);
 		for (int i = 0; i < items.length; i += 2) {
-			avp.putShort((short) ((Number) items[i]).intValue());
+			int item = ((Number) items[i]).intValue();
 			if (items[i + 1] instanceof Number) {
-				avp.putShort((short) 8).putInt(((Number) items[i + 1]).intValue());
+				avp.put(item(item, ((Number) items[i + 1]).longValue()));
 			} else {
 				byte[] text = items[i + 1].toString().getBytes(StandardCharsets.UTF_8);
-				avp.putShort((short) (4 + text.length)).put(text);
+				avp.putShort((short) item).putShort((short) (4 + text.length)).put(text);
 				avp.put(new byte[(4 - text.length % 4) % 4]);
 			}
 		}
 		int sent = 0;
 		for (Map.Entry<String, Client> e : online.entrySet())
 			if (number == null || number.equals(e.getKey())) {
-				Client c = e.getValue();
-				ByteBuffer body = ByteBuffer.allocate(16 + avp.position());
-				body.put(c.endpoint).putShort((short) 68).putShort((short) avp.position()).putInt(0);
-				body.put(avp.array(), 0, avp.position());
 				try {
-					c.send(c.sid, SIPM_INFO, 0, body.array());
+					e.getValue().info(avp);
 					sent++;
 				} catch (IOException x) {
 					log("AVP to " + e.getKey() + ": " + x);
@@ -435,9 +431,14 @@ public class StandInServer {
 			avp.put((byte) (code + 1)).put((byte) 1).put((byte) reply.size()).put((byte) 0);
 			for (byte[] b : reply)
 				avp.put(b);
-			ByteBuffer info = ByteBuffer.allocate(16 + avp.position());
-			info.put(endpoint).putShort((short) 68).putShort((short) avp.position()).putInt(0);
-			send(sid, SIPM_INFO, 0, info.put(avp.array(), 0, avp.position()).array());
+			info(avp);
+		}
+
+		/** Sends one AVP message (the bytes of avp up to its position) in a SIPM INFO. */
+		void info(ByteBuffer avp) throws IOException {
+			ByteBuffer body = ByteBuffer.allocate(16 + avp.position());
+			body.put(endpoint).putShort((short) 68).putShort((short) avp.position()).putInt(0);
+			send(sid, SIPM_INFO, 0, body.put(avp.array(), 0, avp.position()).array());
 		}
 
 		byte[] address(Client c) {

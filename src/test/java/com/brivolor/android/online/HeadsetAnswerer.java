@@ -1,20 +1,13 @@
 package com.brivolor.android.online;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.brivolor.android.receiver.MediaControlBroadcastReceiver;
-import com.brivolor.android.service.VoiceCallManager;
-import com.brivolor.android.ui.BrivolorApplication;
-import com.brivolor.android.ui.call.InCallActivity;
-import com.brivolor.android.ui.call.IncomingCallActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,14 +18,11 @@ public class HeadsetAnswerer {
 	@Test
 	public void headsetKeyAnswersTheRingingCall() {
 		Peer.goOnline();
-		IncomingCallActivity ringing = Online.ringing();
+		Online.ringing();
 		// Android hands the headset's hook key to the media button receiver that the app registered.
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaControlBroadcastReceiver.class)
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
-		Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup();
-		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
-		assertTrue(Online.waitFor(() -> Online.inCall(voice) && Online.framesPlayed() > 0));
-		assertTrue(Online.waitFor(() -> voice.getCall() == null));
+		Online.answeredUntilEnded();
 	}
 }

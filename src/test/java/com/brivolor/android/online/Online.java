@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps shared by the going-online tests: the stand-in server on loopback and the app's first start against it. */
+/** Steps shared by the tests through the stand-in server: the server on loopback, the app's first start against it, calls between two instances. */
 public final class Online {
 
 	/**
@@ -183,15 +183,19 @@ public final class Online {
 		save(name);
 	}
 
-	/** Answers the ringing call once it shows its authorisation code, and after the other side hangs up saves the caller under this name. */
+	/** Answers the ringing call once it shows the call secured, and after the other side hangs up saves the caller under this name. */
 	public static void answerAndSave(String name) {
-		IncomingCallActivity ringing = ringing();
-		ringing.findViewById(IdResources.incoming_btnAccept).performClick();
+		ringing().findViewById(IdResources.incoming_btnAccept).performClick();
+		answeredUntilEnded();
+		save(name);
+	}
+
+	/** After an answer: the in-call screen opens, the call is secured with frames both ways, and the other side ends it. */
+	static void answeredUntilEnded() {
 		Robolectric.buildActivity(InCallActivity.class, started(InCallActivity.class)).setup();
 		VoiceCallManager voice = BrivolorApplication.getService().getVoice();
 		assertTrue(waitFor(() -> inCall(voice) && framesPlayed() > 0));
 		assertTrue(waitFor(() -> voice.getCall() == null));
-		save(name);
 	}
 
 	/**
