@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.brivolor.android.ui.activity.ErrorDialog;
 import com.brivolor.android.ui.activity.MainActivity;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job J17's errors: a call to a number that is not online, and one that the other instance rejects (CallRejecter), show their messages. */
+/** Job J17's errors: a call that another app asks for to a number that is not online, and one that the other instance rejects (CallRejecter), show their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRefusedTest {
 
@@ -30,7 +32,8 @@ public class CallRefusedTest {
 		Online.acceptCertificate(main);
 		String other = Online.otherNumber(server);
 
-		Online.dial(main, "1003");
+		// Another app asks for the call (J12); the app's main screen places it.
+		main.onNewIntent(new Intent(Intent.ACTION_CALL, Uri.fromParts("ccsip", "+1003", null)));
 		Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup();
 		ErrorDialog offline = error();
 		assertEquals(main.getString(StringResources.call_failed), String.valueOf(shadowOf(offline).getTitle()));

@@ -1,6 +1,7 @@
 package com.brivolor.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
@@ -10,16 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.actionbarsherlock.view.MenuItem;
+import com.brivolor.android.GeneralSettings;
 import com.brivolor.android.nativeapps.syncadapter.authenticator.AuthenticatorActivity;
 import com.brivolor.android.contacts.Contact;
+import com.brivolor.android.ui.activity.ErrorDialog;
 import com.brivolor.android.ui.activity.MainActivity;
+import com.brivolor.android.ui.call.CallHelp;
 import com.brivolor.android.ui.activity.SplashScreen;
 import com.brivolor.android.ui.contacts.ContactFragment;
 import com.brivolor.resources.StringResources;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
+
 /**
  * Job J12: with the app's account added, a saved contact is mirrored as a raw contact under it, and
- * the contacts app's request on its profile row opens the contact's menu in the app.
+ * the contacts app's request on its profile row opens the contact's menu in the app; another app's
+ * secure call request to it is placed once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeContactsTest {
@@ -75,5 +85,24 @@ public class NativeContactsTest {
 		StartTest.settle();
 		android.widget.ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
 		assertEquals(main.getString(StringResources.edit), items.getItem(items.getCount() - 2).toString());
+
+		// Another app asks for a secure call to the contact while the user is offline: Android hands it
+		// to the screen that places it, once. The call waits for a connect, which the server refuses.
+		main.onOptionsItemSelected((MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { MenuItem.class }, (p, m, a) -> m.getName().equals("getItemId") ? 1 : null));
+		StartTest.settle();
+		assertTrue(!GeneralSettings.isOnline());
+		Intent call = new Intent(Intent.ACTION_CALL, Uri.fromParts("ccsip", "+441234567890", null));
+		assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(call, 0).activityInfo.name);
+		Robolectric.buildActivity(MainActivity.class, call).setup();
+		StartTest.settle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(GeneralSettings.isOnline());
+		assertTrue(((ErrorDialog) ShadowDialog.getLatestDialog()).message.startsWith(main.getString(StringResources.sipm_connection_refused, "")));
+	}
+
+	@After
+	public void tearDown() throws ReflectiveOperationException {
+		CallHelp.forgetWorkerChoreographers();
 	}
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.Set;
 
 /** Shared steps of the call tests. */
-final class CallHelp {
+public final class CallHelp {
 	private CallHelp() {
 	}
 
@@ -31,7 +31,7 @@ final class CallHelp {
 	 * never loops and builds views: the Choreographer left there would make Robolectric's reset wait for
 	 * ever. Forget the Choreographers of threads other than the main one.
 	 */
-	static void forgetWorkerChoreographers() throws ReflectiveOperationException {
+	public static void forgetWorkerChoreographers() throws ReflectiveOperationException {
 		Field f = ShadowPausedChoreographer.class.getDeclaredField("activeChoreographers");
 		f.setAccessible(true);
 		Set<?> all = (Set<?>) f.get(null);
