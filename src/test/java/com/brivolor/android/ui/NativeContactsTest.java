@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.brivolor.android.GeneralSettings;
 import com.brivolor.android.nativeapps.syncadapter.authenticator.AuthenticatorActivity;
 import com.brivolor.android.contacts.Contact;
@@ -33,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Proxy;
 
 /**
  * Job J12: with the app's account added, a saved contact is mirrored as a raw contact under it, and
@@ -88,9 +85,7 @@ public class NativeContactsTest {
 
 		// Another app asks for a secure call to the contact while the user is offline: Android hands it
 		// to the screen that places it, once. The call waits for a connect, which the server refuses.
-		main.onOptionsItemSelected((MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { MenuItem.class }, (p, m, a) -> m.getName().equals("getItemId") ? 1 : null));
-		StartTest.settle();
+		CallHelp.toggleOnline(main);
 		assertTrue(!GeneralSettings.isOnline());
 		Intent call = new Intent(Intent.ACTION_CALL, Uri.fromParts("ccsip", "+441234567890", null));
 		assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(call, 0).activityInfo.name);

@@ -1,5 +1,6 @@
 package com.brivolor.android.ui.call;
 
+import com.actionbarsherlock.view.MenuItem;
 import com.brivolor.android.ui.StartTest;
 import com.brivolor.android.ui.activity.MainActivity;
 import com.brivolor.resources.IdResources;
@@ -10,6 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Set;
 
 /** Shared steps of the call tests. */
@@ -24,6 +26,13 @@ public final class CallHelp {
 		for (int id : keys)
 			main.findViewById(id).performClick();
 		return main;
+	}
+
+	/** Selects the action bar's online toggle (item 0 or 1, whichever is shown). */
+	public static void toggleOnline(MainActivity main) {
+		main.onOptionsItemSelected((MenuItem) Proxy.newProxyInstance(CallHelp.class.getClassLoader(),
+				new Class<?>[] { MenuItem.class }, (p, m, a) -> m.getName().equals("getItemId") ? 1 : null));
+		StartTest.settle();
 	}
 
 	/**

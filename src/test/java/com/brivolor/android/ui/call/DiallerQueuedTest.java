@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.brivolor.android.GeneralSettings;
 import com.brivolor.android.service.ConnectionManager;
 import com.brivolor.android.service.ConnectionState;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Proxy;
 
 /**
  * Job J17: a number dialled while the user has gone offline is queued to dial once online, a connect is
@@ -38,10 +35,7 @@ public class DiallerQueuedTest {
 	@Test
 	public void numberDialledOfflineIsQueuedWithConnectAndCancelDropsIt() {
 		MainActivity main = StartTest.firstStart();
-		// The action bar's online toggle (item 0 or 1, whichever is shown).
-		main.onOptionsItemSelected((MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { MenuItem.class }, (p, m, a) -> m.getName().equals("getItemId") ? 1 : null));
-		StartTest.settle();
+		CallHelp.toggleOnline(main);
 		ConnectionManager connection = BrivolorApplication.getService().getConnection();
 		assertEquals(ConnectionState.OFFLINE, connection.getConnectionState());
 		assertTrue(!GeneralSettings.isOnline());
