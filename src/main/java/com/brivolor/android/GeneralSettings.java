@@ -181,7 +181,7 @@ public class GeneralSettings {
 	}
 	
 	public static void setMyNumber(String value) {
-		Logger.info("*** My secure number is: " + value);
+		Logger.info("*** My secure number is being stored");
 		AppPreferences.putString(myNumberKey, value);
 	}
 	
