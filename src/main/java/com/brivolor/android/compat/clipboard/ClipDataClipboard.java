@@ -39,7 +39,12 @@ public class ClipDataClipboard implements Clipboard {
     
     @Override
     public void setContent(ClipboardContent content) {
-	clipboardManager.setPrimaryClip(content.getClipData());
+	ClipData cd = content.getClipData();
+	if (null==cd) {
+	    clear();
+	} else {
+	    clipboardManager.setPrimaryClip(cd);
+	}
     }
 
     @Override
