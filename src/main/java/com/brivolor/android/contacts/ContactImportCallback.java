@@ -34,12 +34,14 @@ class ContactImportCallback implements RestoreResultCallback {
 
     @Override
     public void onRestoreSucceeded(AvpMessageList records) {
+        boolean imported = false;
         try {
             if (records != null) {
                 int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getCCore(),false);
                 // The ready flag is cleared only when the import returns without throwing.
                 GeneralSettings.setReady(false);
                 Logger.debug(importedContacts + " contacts imported");
+                imported = true;
             } else {
         	Logger.errorMessage("Import failed");
             }
@@ -49,7 +51,7 @@ class ContactImportCallback implements RestoreResultCallback {
         }
         // Runs in every case: after an import, an IOException, or null records.
         if (task != null) {
-            task.running = false;
+            task.running = !imported;
             task.run();
         }
     }
