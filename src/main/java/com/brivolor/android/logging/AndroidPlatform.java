@@ -315,7 +315,7 @@ public class AndroidPlatform extends Platform
      * argument in both attempts.
      */
     @Override
-    public String lookupCodeDescription(int combinedCode)
+    public synchronized String lookupCodeDescription(int combinedCode)
     {
         int idStringId = errorStringIds.get(combinedCode);
         // Not cached yet, so the raw code itself is tried as a resource id.
