@@ -136,6 +136,7 @@ public final class DeviceIdentity implements DeviceInfo
  				(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
  			
  			wifiMac = wifiManager.getConnectionInfo().getMacAddress();
+ 			if (wifiMac == null) return null;
  			
  			// The prefix is added before the colons are stripped, so "aa:bb:cc:dd:ee:ff" becomes
  			// "0500aabbccddeeff". That is 16 hex digits with a leading 0, so it still fits a
@@ -240,6 +241,10 @@ public final class DeviceIdentity implements DeviceInfo
 				else if (input.startsWith("IMEI: "))
 				{
 					this.deviceId = Long.parseLong(input.substring("IMEI: ".length()));
+				}
+				else if (input.startsWith("MAC: 0x"))
+				{
+					this.deviceId = Long.parseLong(input.substring("MAC: 0x".length()), 16);
 				}
 				else 
 				{
@@ -356,8 +361,14 @@ public final class DeviceIdentity implements DeviceInfo
         {
             // Mode 0 is MODE_PRIVATE, which replaces any existing file.
             FileOutputStream localFileOutputStream = context.openFileOutput("did", 0);
-            localFileOutputStream.write(encrypt(this.deviceIdText.getBytes(), aesKey));
-            localFileOutputStream.close();
+            try
+            {
+                localFileOutputStream.write(encrypt(this.deviceIdText.getBytes(), aesKey));
+            }
+            finally
+            {
+                localFileOutputStream.close();
+            }
             return this.deviceId;
         }
         catch (IOException e) 
