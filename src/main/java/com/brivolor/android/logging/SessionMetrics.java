@@ -196,8 +196,9 @@ public class SessionMetrics implements Session, RipmListener {
 			int frames = frameCount - lastFrameCount;
 			double dt  = now - lastSampleTime;
 			if (dt > 0) {
-				// For example, dt 1000 and 40 frames give (50000 - 40) / 1000 = 49.96.
-				lossStats.add((50 * dt - frames)/ dt);
+				// For example, dt 1000 and 40 frames give (50 - 40) / 50 = 0.2.
+				double expected = 50 * dt / 1000;
+				lossStats.add((expected - frames)/ expected);
 				
 				// Update last sample variables
 				lastFrameCount = frameCount;
