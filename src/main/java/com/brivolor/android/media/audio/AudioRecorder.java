@@ -59,6 +59,7 @@ public abstract class AudioRecorder {
                 // stop() zeroes the handle under this same lock, so the check and the read cannot
                 // interleave with it.
                 if (nativeHandle == 0) {
+                    DataBufferPool.release(buffer);
                     return;
                 }
                 isFramesRead = readNativeFrames(buffer);
@@ -82,6 +83,8 @@ public abstract class AudioRecorder {
                         Logger.error("", e);
                     }
                 }
+            } else {
+                DataBufferPool.release(buffer);
             }
         } while (isRecording);
     }
@@ -108,6 +111,8 @@ public abstract class AudioRecorder {
                 pauseNativeRecorder();
             }
         }
+        // Wakes a waiting readFrames so it sees isRecording cleared and leaves its loop.
+        onReadReady(0);
     }
 
 
