@@ -59,8 +59,8 @@ public class AudioRouteController implements Flags {
     public boolean isMicrophoneMuted() {
 	// re-applies the stored mute state if the system's state differs
 	if (engine.audioManager.isMicrophoneMute() != microphoneMuted) {
-	    // Going through forceMicrophoneMute also sets the forced request to the stored value.
-	    forceMicrophoneMute(microphoneMuted);
+	    // Re-applies the stored value without changing the forced request.
+	    engine.audioManager.setMicrophoneMute(microphoneMuted);
 	}
 	return microphoneMuted;
     }
