@@ -87,8 +87,7 @@ public class InCallState extends AudioState {
     @Override
     void playbackFrames2(DataBuffer buffer, int frames) throws AmrCodecException {
         // Runs once. The first buffer's length picks the AMR mode. After an IOException the state
-        // moves to Idle but initialised is still set, so later frames meet a null deserialiser and
-        // are dropped.
+        // moves to Idle and an AmrCodecException is thrown to the caller.
         if (!initialised) {
             AmrMode amrMode = AmrMode.MODE_12_2;
             try {
@@ -101,6 +100,7 @@ public class InCallState extends AudioState {
             } catch (IOException e) {
                 Logger.error("", e);
                 getEngine().connect(new IdleState(getEngine()));
+                throw new AmrCodecException("Could not create deserialiser "+e.toString());
             }
             initialised = true;
         }
