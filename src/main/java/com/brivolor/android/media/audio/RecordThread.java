@@ -41,6 +41,7 @@ class RecordThread extends Thread {
             Logger.debug("exit");
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.listener.onError(new FrameIoException("Audio recording failed: " + e));
         }
     }
 }
