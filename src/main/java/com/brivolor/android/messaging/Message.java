@@ -255,7 +255,7 @@ public class Message implements Parcelable {
 	}
 
 	public static long readId(Cursor cursor) {
-		return cursor.getInt(cursor.getColumnIndex("_id"));
+		return cursor.getLong(cursor.getColumnIndex("_id"));
 	}
 
 	/**
