@@ -52,6 +52,7 @@ public class MessageStore {
 	 */
 	public void copyAllTo(final SQLiteDatabase database)
 	{
+		dbHelper.close();
 		dbHelper = new MessagingDbHelper(BrivolorApplication.getService());
 		android.database.sqlite.SQLiteDatabase localDatabase = dbHelper.getReadableDatabase();
 		
@@ -69,5 +70,7 @@ public class MessageStore {
 				writeMessageAsync(message, database);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		dbHelper.close();
 	}
 }
