@@ -32,9 +32,9 @@ public class SentReportSettings
 
 	public static void checkVersion(Context context, String oldVersion)
 	{
-		// Versions are compared as strings, character by character, e.g. "7.0.9" sorts before
+		// Versions are compared number by number between the dots, e.g. "7.0.9" sorts before
 		// "7.1.0".
-		boolean localBoolean = oldVersion.compareTo("7.1.0") < 0;
+		boolean localBoolean = compareVersions(oldVersion, "7.1.0") < 0;
 		Logger.debug("old version = " + oldVersion); 
 		if (localBoolean) {
 			Logger.debug("old version is older than 7.1.0");
@@ -46,6 +46,32 @@ public class SentReportSettings
 			storeSentReport(sentReportPref ? false : true);
 			
 		}
+	}
+
+	public static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			int diff = versionPart(pa, i) - versionPart(pb, i);
+			if (diff != 0) return diff < 0 ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i)
+	{
+		int n = 0;
+		if (i < parts.length)
+		{
+			String s = parts[i];
+			for (int j = 0; j < s.length() && s.charAt(j) >= '0' && s.charAt(j) <= '9'; j++)
+			{
+				n = n * 10 + (s.charAt(j) - '0');
+			}
+		}
+		return n;
 	}
 
 	/**
