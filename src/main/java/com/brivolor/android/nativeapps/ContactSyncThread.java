@@ -67,6 +67,8 @@ class ContactSyncThread extends Thread
 				synchronized (lock) {
 					// Resetting to true before releasing lets the waiting thread run every step.
 					ContactSyncManager.setKeepGoing(true);
+					if (ContactSyncManager.syncThread == this)
+						ContactSyncManager.syncThread = null;
 					ContactSyncManager.syncSemaphore.release();
 				}
 			}
