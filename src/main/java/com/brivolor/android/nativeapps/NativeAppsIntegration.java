@@ -230,8 +230,8 @@ public class NativeAppsIntegration
 	 * @return true if the intent was handled
 	 */
 	public static boolean handleIntent(Intent intent) {
-		// This returns true for every recognised action, even if handling failed inside. A null
-		// action or ACTION_MAIN returns false. Comparisons ignore case.
+		// This returns true for every recognised action, even if handling failed inside, except a
+		// view that failed. A null action or ACTION_MAIN returns false. Comparisons ignore case.
 		boolean result = false;
 		try {
     		if (intent != null) {
@@ -242,8 +242,7 @@ public class NativeAppsIntegration
 	    				handleSendToIntent(intent);
 	    				result = true;
     				} else if (action.equalsIgnoreCase(Intent.ACTION_VIEW)) {
-    					handleViewUri(intent.getData());
-    					result = true;
+    					result = handleViewUri(intent.getData());
     				} else if (action.equalsIgnoreCase(Intent.ACTION_NEW_OUTGOING_CALL) ||
     						action.equalsIgnoreCase(Intent.ACTION_CALL)) {
     					callFromIntent(intent);
@@ -381,7 +380,9 @@ public class NativeAppsIntegration
 			} else Logger.errorMessage("unknown profile action =" + action.actionId);
 			
 			result = true;
-		} catch (Exception ignore) { }
+		} catch (Exception e) {
+			Logger.error("Exception handling the view intent", e);
+		}
 		
 		return result;
 	}
