@@ -50,6 +50,7 @@ public class ContactDataBuilder {
         values.put(RawContacts.ACCOUNT_NAME, accountName);
         builder = newInsertBuilder(RawContacts.CONTENT_URI, true)
             .withValues(values);
+        isFirstOperation = false;
         batch.addOperation(builder.build());
     }
 
