@@ -110,7 +110,8 @@ public class MissedCallNotifier {
 
         CharSequence notificationTitle;
         String notificationText;
-        String tickerText = context.getString(StringResources.notification_missedCallTicker, contact.getDescription());
+        String tickerText = context.getString(StringResources.notification_missedCallTicker,
+                contact != null ? contact.getDescription() : "");
 
         long when = System.currentTimeMillis();
 
@@ -121,7 +122,7 @@ public class MissedCallNotifier {
         if (notificationCount == 1) {
             notificationTitle = context
                     .getText(StringResources.notification_missedCallTitle);
-            notificationText = contact.getName();
+            notificationText = contact != null ? contact.getName() : "";
         } else {
             notificationTitle = context.getText(StringResources.notification_missedCallsTitle);
             notificationText = context.getString(StringResources.notification_missedCallsMsg, notificationCount);
