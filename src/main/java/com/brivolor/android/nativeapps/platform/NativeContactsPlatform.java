@@ -644,8 +644,9 @@ public class NativeContactsPlatform {
 				ACCOUNT_RAW_CONTACTS_URI, projection,
 				RawContacts._ID + "=?",
 				new String[] { String.valueOf(rawContactId) }, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			sourceId = cursor.getInt(0);
+		if (cursor != null) {
+			if (cursor.moveToFirst())
+				sourceId = cursor.getInt(0);
 			cursor.close();
 		}
 		return sourceId;
