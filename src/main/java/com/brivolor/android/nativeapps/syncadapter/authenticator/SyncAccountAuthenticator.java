@@ -80,10 +80,14 @@ public class SyncAccountAuthenticator extends AbstractAccountAuthenticator {
 				// CALLER_IS_SYNCADAPTER marks the insert as coming from the sync adapter.
 				values.put(Settings.UNGROUPED_VISIBLE, true);
 
-				provider.insert(Settings.CONTENT_URI.buildUpon()
-						.appendQueryParameter(
-								ContactsContract.CALLER_IS_SYNCADAPTER, "true")
-						.build(), values);
+				try {
+					provider.insert(Settings.CONTENT_URI.buildUpon()
+							.appendQueryParameter(
+									ContactsContract.CALLER_IS_SYNCADAPTER, "true")
+							.build(), values);
+				} finally {
+					provider.release();
+				}
 
 				// Reached only for a new account; an existing account triggers no sync here.
 				new ContactSyncManager(context, this).requestSync();
