@@ -80,7 +80,7 @@ public class ConnectivityStateManager extends Thread {
 
 		if ((nwInfo != null)
 				&& (nwInfo.getType() != ConnectivityManager.TYPE_WIFI)) {
-			final int bearer = nwInfo.getSubtype();
+			final int bearer = nwInfo.getType();
 			switch (bearer) {
 			case ConnectivityManager.TYPE_MOBILE_DUN:
 				Logger.verbose("Failover DUN");
