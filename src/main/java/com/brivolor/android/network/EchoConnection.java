@@ -325,6 +325,8 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 		if (this.fastTimer != null) {
 			this.fastTimer.cancel();
 		}
+
+		closeSocket();
 	}
 
 	@Override
