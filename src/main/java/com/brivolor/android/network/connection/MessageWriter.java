@@ -45,9 +45,12 @@ class MessageWriter extends ManagedThread
                 final int offset = out.arrayOffset();
                 final int length = out.limit();
                 
-                DataBufferPool.release(out);
-
-                output.write(bytes, offset, length);
+                try
+                {
+                    output.write(bytes, offset, length);
+                } finally {
+                    DataBufferPool.release(out);
+                }
                 // Flushes only once the queue is drained, so a burst of buffers gets a single
                 // flush.
                 if (queue.isEmpty())
