@@ -353,6 +353,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
         // The writer must exist before the reader starts, because receive throws when writer is
         // null.
         Logger.verbose("finishConnect");
+        boolean reconnect = false;
         try {
             connectTime = Platform.getScheduler().now();
             writer = new MessageWriter(socket.getOutputStream());
@@ -390,13 +391,16 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
             if ((currentState() instanceof ConnectingState) ||
                     (currentState() instanceof WaitingForReconnectState) ||
                                             (currentState() instanceof OnlineState)) {
-                scheduleReconnect();
+                reconnect = true;
             } else {
                 Logger.verbose("finishConnect - we are not connecting any more we are in state " + currentState().describe());
             }
         }
         // Always returns the permit and clears the scheduled flag, whatever the outcome.
         clearConnecting();
+        if (reconnect) {
+            scheduleReconnect();
+        }
     }
 
     void clearConnecting() {
