@@ -8,6 +8,7 @@ import com.brivolor.platform.Platform;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 
 /**
@@ -57,10 +58,11 @@ class SipReader extends ManagedThread {
                     Logger.error("SIPm Reader error", e);
                 }
             } catch (IOException e) {
-                // After a read error the read is retried only while the listener wants
-                // reconnection; otherwise the thread ends.
+                // While the listener wants reconnection, a read timeout is retried and any other
+                // read error closes the listener; otherwise the thread ends.
                 if(listener.shouldReconnect()) {
-                    continue;
+                    if (e instanceof SocketTimeoutException) continue;
+                    listener.close();
                 }
                 break;
             }
