@@ -153,6 +153,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
       DataBufferPool.release(buf);
     } catch (Exception ex) {
       Logger.errorMessage("Unable to send UDP data " + ex.getMessage());
+      DataBufferPool.release(buf);
       failures++;
       if (ex instanceof IOException && failures > 50) {
         getListener().onError(new ExceptionResult((IOException) ex));
