@@ -22,7 +22,7 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
     SentReportSettings.checkVersion(context, version);
 
     // Mark as just upgraded if the stored version is older than 7.1.0
-    if ("7.1.0".compareTo(version) > 0) {
+    if (SentReportSettings.compareVersions(version, "7.1.0") < 0) {
       GeneralSettings.setJustUpgraded(true);
     }
   }
