@@ -279,7 +279,7 @@ public class AvpMessageHandler extends com.brivolor.avp.AvpMessageHandler {
                 break;
 
             default:
-                return AvpMessageFactory.createStatus(request.getCode(), 406, "Unknown message code");
+                return AvpMessageFactory.createStatus(getTransactionId(request), 406, "Unknown message code");
         }
         return null;
     }
