@@ -185,8 +185,8 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
     }
 
     /**
-     * The wake lock is released whether or not init succeeded. This uses connection and messaging
-     * without null checks, so initComponents must have completed.
+     * The wake lock is released whether or not init succeeded. Connection and messaging are
+     * skipped when initComponents did not build them.
      */
     public void onInitFinished(boolean isSuccess) {
         AndroidPlatform.releaseInCallWakeLock();
@@ -195,10 +195,11 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
 
         Logger.debug("CCore init finished");
         initialising = false;
-        if(GeneralSettings.isAutostart()) {
+        if(GeneralSettings.isAutostart() && connection != null) {
             connection.updateConnection(false);
         }
-        messaging.onInitialised();
+        if (messaging != null)
+            messaging.onInitialised();
     }
 
     /**
@@ -336,9 +337,9 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
 
     @Override
     public void onDestroy() {
-        // Assumes initComponents completed, because transport, voice, connection and ccore are
-        // used without null checks.
-        transport.stop();
+        // transport, voice, connection and ccore may be null if initComponents failed part way.
+        if (transport != null)
+            transport.stop();
         ((AndroidTimeProvider) Platform.getScheduler()).cancelTick();
         // the receiver is only unregistered when one was registered
         if (receiver != null) {
@@ -346,9 +347,12 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
         }
         receiver = null;
         AppPreferences.unregisterListener(this);
-        voice.close();
-        connection.shutdown();
-        ccore.close();
+        if (voice != null)
+            voice.close();
+        if (connection != null)
+            connection.shutdown();
+        if (ccore != null)
+            ccore.close();
         // Clears the static only if it still refers to this service, so a newer instance is not
         // dropped.
         if (instance == this)
