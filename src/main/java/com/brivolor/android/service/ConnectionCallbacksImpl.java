@@ -38,10 +38,12 @@ class ConnectionCallbacksImpl implements SipmTransport {
 			manager.pendingRunnable = null;
 		}
 		manager.state = ServiceState.OFFLINE;
-		Iterator it = manager.listeners.iterator();
-		while (it.hasNext()){
-			ServiceStateListener l = (ServiceStateListener) it.next();
-			l.onError(error, Platform.getCodeName(StringResources.sipm_not_connected));
+		synchronized (manager.listeners) {
+			Iterator it = manager.listeners.iterator();
+			while (it.hasNext()){
+				ServiceStateListener l = (ServiceStateListener) it.next();
+				l.onError(error, Platform.getCodeName(StringResources.sipm_not_connected));
+			}
 		}
 	}
 
