@@ -20,7 +20,11 @@ class ConnectionCheckTask implements Runnable {
 		try {
 			InetSocketAddress endpoint = new InetSocketAddress(ServerSettings.getSipmHost(), ServerSettings.getSipmPort());
 			Socket s = new Socket();
-			s.connect(endpoint, 2000);
+			try {
+				s.connect(endpoint, 2000);
+			} finally {
+				s.close();
+			}
 		} catch (Exception e) {
 			Platform.logMessage(BrivolorApplication.getInstance().getString(StringResources.sipm_connection_failed, (ServerSettings.getSipmHost()+" ("+ServerSettings.getSipmPort()+")")));
 		}
