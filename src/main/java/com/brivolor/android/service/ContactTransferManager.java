@@ -71,9 +71,11 @@ public class ContactTransferManager implements ContactsTransferHandler {
 		activeTransfer = null;
 		if (restoreCallback != null) {
 			restoreCallback.onRestoreFailed();
+			restoreCallback = null;
 		}
 		if (backupCallback != null) {
 			backupCallback.onFailure();
+			backupCallback = null;
 		}
 		if (cancelCallback != null) {
 			cancelCallback.cancel();
@@ -91,9 +93,9 @@ public class ContactTransferManager implements ContactsTransferHandler {
 
 	public synchronized void restoreOta(RestoreResultCallback callback) {
 		Logger.debug("Restore OTA");
-		restoreCallback = callback;
 		if (null != activeTransfer)
 			throw new IllegalStateException("We are already transferring!");
+		restoreCallback = callback;
 		this.activeTransfer = factory.openSession(this);
 		new ContactsRestoreThread(this, "Contacts restore OTA").start();
 	}
@@ -103,15 +105,16 @@ public class ContactTransferManager implements ContactsTransferHandler {
 		this.activeTransfer = null;
 		if (restoreCallback != null) {
 			restoreCallback.onRestoreSucceeded(source);
+			restoreCallback = null;
 		}
 	}
 
 	public synchronized void backupOta(AvpMessageList source,
 			TransferResultCallback receiver) {
 		Logger.debug("Backup OTA");
-		backupCallback = receiver;
 		if (null != activeTransfer)
 			throw new IllegalStateException("We are already transferring!");
+		backupCallback = receiver;
 		this.activeTransfer = factory.openSession(this);
 		new ContactsBackupThread(this, "Contacts backup OTA", source).start();
 	}
@@ -134,6 +137,7 @@ public class ContactTransferManager implements ContactsTransferHandler {
 		this.activeTransfer = null;
 		if (backupCallback != null) {
 			backupCallback.onSuccess();
+			backupCallback = null;
 		}
 	}
 
