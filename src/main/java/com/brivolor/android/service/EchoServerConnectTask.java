@@ -20,7 +20,11 @@ class EchoServerConnectTask implements Runnable {
 		try {
 			InetSocketAddress endpoint = new InetSocketAddress(ServerSettings.getEchoHost(), ServerSettings.getEchoPort());
 			Socket s = new Socket();
-			s.connect(endpoint, 2000);
+			try {
+				s.connect(endpoint, 2000);
+			} finally {
+				s.close();
+			}
 		} catch (Exception e) {
 			Platform.logMessage( BrivolorApplication.getInstance().getString(StringResources.sipm_echo_server_connection_failed)+":" +
 					"\n" + ServerSettings.getEchoHost() + " ("+ServerSettings.getEchoPort()+")");
