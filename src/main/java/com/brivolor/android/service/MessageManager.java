@@ -95,7 +95,7 @@ public class MessageManager
 			
 		// One Notification instance is kept and mutated for every event. Auto-cancel removes it
 		// when tapped, and the LED flashes red 500 ms on, 500 ms off.
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 		notification.ledARGB = Color.RED;
 		notification.ledOffMS = 500;
 		notification.ledOnMS = 500;		
@@ -222,6 +222,10 @@ public class MessageManager
 	
 			lockedSessionManager.forceCloseActiveSession();
 			lockedSessionManager.releaseSessionManager( this );
+		}
+		else if ( session != null )
+		{
+			ActiveSessionManager.getLockedSessionManager( this ).releaseSessionManager( this );
 		}
 		
 		// 0x1F sets the five low mailbox bits, the same mask deleteAllMessagesSilent uses.
@@ -494,9 +498,9 @@ public class MessageManager
 	
 	public void forward( HashMap messagesList, ToggleListener toggle )
 	{
-		// Starts true, so if the map changes while the text is built, the exception is logged and
-		// the toggle still receives true.
-		boolean hasForward = true;
+		// Starts false, so if the map changes while the text is built, the exception is logged and
+		// the toggle receives false.
+		boolean hasForward = false;
 		
 		try
 		{
