@@ -27,7 +27,7 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 public class SecureContactsDatabase extends SQLiteOpenHelper {
 
 	private String						currentKey			= "";
-	private static SecureContactsDatabase	instance	= null;
+	private static volatile SecureContactsDatabase	instance	= null;
 	public static String						databaseKey = null;
 	private Context						context				= null;
 	private SharedPreferences.OnSharedPreferenceChangeListener	preferenceListener			= null;
@@ -47,9 +47,10 @@ public class SecureContactsDatabase extends SQLiteOpenHelper {
 					if (databaseKey != null) {
 						migrateToEncrypted(context, databaseKey);
 					}
-					instance = new SecureContactsDatabase(context);
+					SecureContactsDatabase created = new SecureContactsDatabase(context);
 					if (needsKeyMigration(context))
-						instance.setKey(databaseKey);
+						created.setKey(databaseKey);
+					instance = created;
 				}
 			}
 		return instance;
@@ -273,7 +274,7 @@ public class SecureContactsDatabase extends SQLiteOpenHelper {
 			}
 			catch (Exception e) {
 				Logger.error("Exception in ContactsStore.upgradeDatabase", e);
-				break;
+				throw new RuntimeException(e);
 			}
 
 			// fall through
@@ -291,7 +292,7 @@ public class SecureContactsDatabase extends SQLiteOpenHelper {
 			}
 			catch (Exception e) {
 				Logger.error("Exception in ContactsStore.upgradeDatabase", e);
-				break;
+				throw new RuntimeException(e);
 			}
 
 			// fall through
@@ -300,7 +301,7 @@ public class SecureContactsDatabase extends SQLiteOpenHelper {
 				SelfSignedCertificateStore.createTable(db);
 			} catch (Exception e) {
 				Logger.error("Exception in ContactsStore.upgradeDatabase", e);
-				break;
+				throw new RuntimeException(e);
 			}
 
 		}
