@@ -124,7 +124,7 @@ public class VoiceCallManager {
                     startOutgoingVoiceCallActivity(s);
                     fireActiveCallChanged(s);
                     /* Store the last dialled number */
-                    VoiceSettings.setLastDialed(contact.getCallee().getNumber());
+                    VoiceSettings.setLastDialed(pendingContact.getCallee().getNumber());
 
                 }
 
@@ -149,7 +149,7 @@ public class VoiceCallManager {
      * Listeners run on the caller's thread. A null argument means there is no active call.
      */
     final void fireActiveCallChanged(SecureVoiceSession s) {
-        for (CallListener loopListener : (Vector<CallListener>)listeners) {
+        for (CallListener loopListener : new Vector<CallListener>((Vector<CallListener>)listeners)) {
             loopListener.onActiveCallChanged(s);
         }
     }
