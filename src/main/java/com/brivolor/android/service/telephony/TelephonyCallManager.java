@@ -58,13 +58,21 @@ public class TelephonyCallManager implements TaskDispatcher
     }
 
     /**
-     * Stores the task until the phone next becomes idle
+     * Runs the task at once if the phone is idle, otherwise stores it until the phone next
+     * becomes idle
      */
     @Override
     public synchronized void post(Runnable task)
     {
         // Tasks are not deduplicated, so a task posted twice runs twice.
-        pendingTasks.addElement(task);
+        if (!offHook && !inboundCall)
+        {
+            task.run();
+        }
+        else
+        {
+            pendingTasks.addElement(task);
+        }
     }
 
     /**
