@@ -3,8 +3,8 @@ package com.brivolor.android.ui;
 import com.brivolor.android.logging.Logger;
 
 /**
- * Retains a reference to the default (platform) UncaughtExceptionHandler and logs any
- * uncaught exceptions.
+ * Retains a reference to the default (platform) UncaughtExceptionHandler, logs any
+ * uncaught exception and then passes it on to that handler.
  */
 final class DefaultExceptionLogger implements Thread.UncaughtExceptionHandler
 {
@@ -17,11 +17,15 @@ final class DefaultExceptionLogger implements Thread.UncaughtExceptionHandler
         .getDefaultUncaughtExceptionHandler();
 
     /**
-     * Logs the uncaught exception
+     * Logs the uncaught exception, then hands it to the platform handler if there is one
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex)
     {
         Logger.error("", ex);
+        if (defaultExceptionHandler != null)
+        {
+            defaultExceptionHandler.uncaughtException(thread, ex);
+        }
     }
 }
