@@ -112,7 +112,10 @@ public class ActionBarActivityBase extends BrivolorActivityBase {
         }
 
 
-        // Each call replaces this field, and onDestroy unregisters only the listener stored here.
+        // Each call unregisters the previous listener before replacing this field, and onDestroy
+        // unregisters the listener stored here.
+        if (preferencesListener != null)
+            AppPreferences.unregisterListener(preferencesListener);
         preferencesListener = new TabPreferenceListener(this);
         AppPreferences.registerListener(preferencesListener);
 
