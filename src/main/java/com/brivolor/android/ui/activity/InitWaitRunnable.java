@@ -29,7 +29,7 @@ class InitWaitRunnable implements Runnable {
             }
         }
         // Both outcomes touch the activity, so both are posted to the UI thread.
-        if (timeRemaining > 0) {
+        if (serviceRunning) {
             splashScreen.runOnUiThread(new StartMainActivityRunnable(this));
         }
         else {
