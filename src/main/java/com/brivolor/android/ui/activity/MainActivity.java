@@ -663,7 +663,8 @@ public class MainActivity extends ActionBarActivityBase
 
     BrivolorService engine = BrivolorApplication.getService();
 
-    if (engine.getConnection().getConnectionState() == ConnectionState.OFFLINE)
+    if (engine != null
+        && engine.getConnection().getConnectionState() == ConnectionState.OFFLINE)
     {
       onlineToggleItem = MenuItemFactory.createMenuItem(menu, 1);
 
