@@ -43,6 +43,9 @@ public class AVPNotificationActivity extends Activity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 
+		// With no title extra, the window asks for no title bar instead of showing an empty one.
+		if (getIntent().getStringExtra("AVP_MESSAGE_TITLE")==null)
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutResources.avp_notification);
 		// Widens the popup window to the full screen width.
 		WindowManager.LayoutParams wmlp = getWindow().getAttributes();
@@ -67,11 +70,8 @@ public class AVPNotificationActivity extends Activity implements View.OnClickLis
 		super.onStart();
 		String title = getIntent().getStringExtra("AVP_MESSAGE_TITLE");
 		String text = getIntent().getStringExtra("AVP_MESSAGE_TEXT");
-		// With no title extra, the window asks for no title bar instead of showing an empty one.
 		if (title!=null)
 			setTitle(title);
-		else
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A missing or empty text shows the empty-body string. Otherwise text matching
 		// ByteUtils.urlRegex becomes links, and the empty scheme leaves the matched text as the
 		// target.
