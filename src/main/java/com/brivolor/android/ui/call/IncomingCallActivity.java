@@ -194,6 +194,7 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 			else
 				{
 				Logger.errorMessage("Oh no!  We are reusing the fragment");
+				callFragment = (IncomingCallFragment) findFragment;
 				}
 
 			Platform.setDebug(findFragment != null);
