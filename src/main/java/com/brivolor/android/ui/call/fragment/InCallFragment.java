@@ -40,7 +40,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
 
     /**
      * Static, so one inflated view and its sub-view state is reused by every instance of this
-     * fragment.
+     * fragment until one is destroyed.
      */
     private static View cachedView;
 
@@ -283,7 +283,10 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             cachedView = inflater.inflate(LayoutResources.incall_fragment, null);
         } else {
             Logger.traceDebug("InCallFragment : onCreateView() detaching the view from the old fragment");
-            ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+            ViewGroup oldParent = (ViewGroup) cachedView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(cachedView);
+            }
         }
 
         // The dialler exists only in layouts that contain portraitDialler. It starts closed, with
@@ -328,6 +331,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     @Override
     public void onDestroy() {
         Logger.traceDebug("InCallFragment - onDestroy");
+        cachedView = null;
         Platform.getSession().ensureIdle();
         AndroidPlatform.releaseInCallWakeLock();
         if (dialler != null) {
