@@ -15,11 +15,12 @@ import com.brivolor.platform.Platform;
 
 public class InCallInfoView extends CallView {
 
+    private Chronometer callTimer;
     /**
      * Static, so a recreated view can take over the base time of the previous timer for the same
      * call.
      */
-    private static Chronometer callTimer;
+    private static Long lastTimerBase = null;
     private static CallSession lastCallStatus = null;
 
     private boolean firstUpdate = true;
@@ -40,11 +41,12 @@ public class InCallInfoView extends CallView {
         if (firstUpdate) {
             Logger.traceDebug("onInCall first update  " + toString());
             callTimer.setBase(SystemClock.elapsedRealtime());
+            lastTimerBase = callTimer.getBase();
             firstUpdate = false;
+            // Runs only on the first status 85.
+            Platform.getSession().playCallStartTone();
         }
 
-        // Runs on every status 85, not only the first.
-        Platform.getSession().playCallStartTone();
         callTimer.start();
     }
 
@@ -57,15 +59,15 @@ public class InCallInfoView extends CallView {
 
     public void initTimer(CallSession s) {
         Logger.traceDebug("InCallInfoView : init()");
-        Chronometer oldTimer = callTimer;
         callTimer = (Chronometer) findViewById(IdResources.incall_callTimer);
         // The same session object as last time (compared by reference) keeps the old base, so
         // elapsed time continues. Otherwise the base is reset at the next 85.
-        if (oldTimer != null && s == lastCallStatus) {
-            callTimer.setBase(oldTimer.getBase());
+        if (lastTimerBase != null && s == lastCallStatus) {
+            callTimer.setBase(lastTimerBase);
             firstUpdate = false;
         } else {
             lastCallStatus = s;
+            lastTimerBase = callTimer.getBase();
             firstUpdate = true;
         }
     }
