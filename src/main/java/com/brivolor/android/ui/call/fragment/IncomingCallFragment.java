@@ -19,7 +19,7 @@ import com.brivolor.voicecall.SecureVoiceSession;
 
 /**
  * Screen for a ringing call, with a static cached view shared across instances like
- * InCallFragment.
+ * InCallFragment and cleared when an instance is destroyed.
  */
 public class IncomingCallFragment extends VoiceCallFragmentBase {
     
@@ -116,7 +116,9 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
             cachedView = inflater.inflate(LayoutResources.incomingcall_fragment, null);
         } else {
             Logger.traceDebug("InCcomingCallFragment : detaching the view from the old fragment");
-            ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+            if (cachedView.getParent() != null) {
+                ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+            }
         }
 
         detailsView = (CallDetailsView) cachedView.findViewById(IdResources.call_details_fragment);
@@ -135,6 +137,12 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
         // Added before super.onResume. InCallFragment clears it when the call becomes active.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        cachedView = null;
+        super.onDestroy();
     }
 
 }
