@@ -55,13 +55,13 @@ public class ContactFragment extends BrivolorFragmentBase
 {
     static int counter = 0;
     /**
-     * The views held in static fields are inflated once by onCreateView and reused by every later
-     * instance of this fragment.
+     * The views held in these fields are inflated once by onCreateView and reused by later calls
+     * on this instance of the fragment.
      */
-    private static View loadingView;
+    private View loadingView;
     ListView contactsList;
     EditText filterInput;
-    static View emptyView;
+    View emptyView;
     int layoutId;
     protected Cursor cursor;
     ContactListAdapter adapter;
@@ -76,7 +76,8 @@ public class ContactFragment extends BrivolorFragmentBase
     private MessageChangeListener serviceListener;
 
     private int CONTACT_REQUEST_ID = 2;
-    private static View fragmentView;
+    private View fragmentView;
+    private TextWatcher filterWatcher;
     Object lock = new Object();
     private boolean refreshing = false;
 
@@ -164,7 +165,11 @@ public class ContactFragment extends BrivolorFragmentBase
         filterInput.setFocusableInTouchMode(true);
 
         // Push a filter whenever any inputs change
+        if (filterWatcher != null) {
+            filterInput.removeTextChangedListener(filterWatcher);
+        }
         TextWatcher listener = new SearchTextWatcher(this);
+        filterWatcher = listener;
         filterInput.addTextChangedListener(listener);
 
         OnTouchListener touchListener = new SearchFocusTouchListener(this);

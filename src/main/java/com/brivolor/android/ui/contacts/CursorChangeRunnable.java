@@ -17,7 +17,7 @@ class CursorChangeRunnable implements Runnable {
                     && this.reloader.fragment.cursor != null
                     && !this.reloader.fragment.cursor.isClosed())) {
                 // The empty view is updated before the adapter switches to the new cursor.
-                this.reloader.fragment.showEmptyView(ContactFragment.emptyView);
+                this.reloader.fragment.showEmptyView(this.reloader.fragment.emptyView);
                 this.reloader.fragment.adapter.changeCursor(this.reloader.fragment.cursor);
             }
         }

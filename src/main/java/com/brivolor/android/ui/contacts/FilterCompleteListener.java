@@ -33,7 +33,7 @@ class FilterCompleteListener implements Filter.FilterListener {
                 if (!DeviceFlags.isPreHoneycomb) {
                     this.fragment.activity.invalidateOptionsMenu();
                 }
-                fragment.showEmptyView(ContactFragment.emptyView);
+                fragment.showEmptyView(fragment.emptyView);
             }
         }
     }
