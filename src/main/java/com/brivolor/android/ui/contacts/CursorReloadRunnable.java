@@ -11,8 +11,9 @@ class CursorReloadRunnable implements Runnable {
         public void run() {
             // A null cursor after reload means nothing is handed to the UI thread.
             this.fragment.refreshCursor();
-            if (this.fragment.cursor != null) {
-                this.fragment.activity.runOnUiThread(new CursorChangeRunnable(this));
+            final android.app.Activity activity = this.fragment.activity;
+            if (this.fragment.cursor != null && activity != null) {
+                activity.runOnUiThread(new CursorChangeRunnable(this));
             }
         }
     }
