@@ -178,7 +178,7 @@ public class EditContactActivity extends BrivolorActivityBase
                 || contact.isCallDirty() || contact.isNew()
                 || !contact.getAddress().equals(firstNameEdit.getText().toString().trim())
                 || !contact.getDisplayName().equals(surnameEdit.getText().toString().trim())
-                || !contact.getDescription().equals(getFormattedNumber());
+                || !getFormattedNumber().equals(contact.getDescription());
         return changed;
     }
 
@@ -307,6 +307,8 @@ public class EditContactActivity extends BrivolorActivityBase
             } catch (IllegalStateException e) {
                 Logger.warn("findById threw IllegalStateException for contactId =" +
                         contactId);
+                finish();
+                return;
             }
         }
 
