@@ -61,7 +61,7 @@ public class ExportContactsActivity extends FileBrowserWithPassphraseRequestActi
 
 		final EditText input = new EditText(this);
 		input.setText("contacts.aes");
-		input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		input.setFilters(new InputFilter[] { new FileNameInputFilter(this) });
 		alert.setView(input);
 
