@@ -17,6 +17,8 @@ import com.brivolor.resources.StringResources;
  */
 public abstract class FileBrowserWithPassphraseRequestActivity extends FileBrowserActivity {
 
+	private TextWatcher passphraseWatcher;
+
 	protected abstract void onPassphraseEntered(String passphrase);
 
 	@Override
@@ -54,8 +56,12 @@ public abstract class FileBrowserWithPassphraseRequestActivity extends FileBrows
 			showText.setChecked(false);
 			text.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
+			if (passphraseWatcher != null) {
+				text.removeTextChangedListener(passphraseWatcher);
+			}
 			final TextWatcher watcher = new PassphraseTextWatcher(this, ok, text);
 			text.addTextChangedListener(watcher);
+			passphraseWatcher = watcher;
 
 			ok.setOnClickListener(new PassphraseOkListener(this, text, thisDialog));
 			cancel.setOnClickListener(new PassphraseCancelListener(this, thisDialog));
