@@ -78,7 +78,9 @@ public class DtmfDiallerController extends DiallerController {
 					if (toneMap.containsKey(ch)) {
 						synchronized (toneLock) {
 							// Each tone lasts 500 ms.
-							toneGenerator.startTone((Integer) toneMap.get(ch), 500);
+							if (toneGenerator != null) {
+								toneGenerator.startTone((Integer) toneMap.get(ch), 500);
+							}
 						}
 					}
 
