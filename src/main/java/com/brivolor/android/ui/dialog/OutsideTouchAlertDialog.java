@@ -59,7 +59,7 @@ public class OutsideTouchAlertDialog extends AlertDialog {
 
   @Override
   public void setMessage(CharSequence message) {
-    this.message = (String) message;
+    this.message = message == null ? null : message.toString();
     super.setMessage(message);
   }
 }
