@@ -269,13 +269,15 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
         // Runs first, so the recipient is filled in before the message fields are applied.
         refreshContact();
         
-        // With no message, a new one is created. If creation fails, the error is only logged and
-        // message stays null.
+        // With no message, a new one is created. If creation fails, the error is logged and the
+        // screen closes without saving.
         if (message == null) {
             try {
                 message = getService().getMessaging().newMessage();
             } catch (SessionErrorException e) {
                 Logger.error("Exception in EditContactActivity.setMessageDetails", e);
+                finishMode = FinishPolicy.NOT_TO_BE_FINISHED;
+                finish();
             }
         }
         else {
