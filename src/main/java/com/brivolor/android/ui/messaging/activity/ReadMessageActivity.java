@@ -69,10 +69,10 @@ public class ReadMessageActivity extends MessageActivityBase
      */
     void openMessage(long messageId)
     {
-        loadCursor(messageId, contactId);
-       
         // whenever messages are viewed, we show next/prev buttons
         hasMultipleMessages = true;
+        
+        loadCursor(messageId, contactId);
         
         runOnUiThread(new ReadMessageRefresher(this));
     }
@@ -375,7 +375,7 @@ public class ReadMessageActivity extends MessageActivityBase
         
         // The left button reads Try again only for a failed message.
         final int leftLabel = message == null || ! message.isFailed() ? StringResources.reply : StringResources.try_again;
-        final int middleLabel = message.isOutbox() ? StringResources.send_now : StringResources.forward;
+        final int middleLabel = message != null && message.isOutbox() ? StringResources.send_now : StringResources.forward;
         setButtonLabels(leftLabel, middleLabel, StringResources.delete);
     }
 }
