@@ -18,7 +18,11 @@ class ChangeCursorRunnable implements Runnable
 		// Skipped if the activity is gone or no adapter exists yet. changeCursor closes the cursor
 		// it replaces.
 		if ((this.task.fragment.activity == null) || (this.task.fragment.activity.isFinishing()) || (this.task.fragment.listAdapter == null))
+		{
+			if (this.cursor != null)
+				this.cursor.close();
 			return;
+		}
 		this.task.fragment.listAdapter.changeCursor(this.cursor);
 	}
 }
