@@ -177,9 +177,11 @@ public class ConversationFragment extends MessagesFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // contact must be set here, and only the two-argument constructor sets it.
-        String name = contact.getName();
-        activity.setTitle(name);
+        // Only the two-argument constructor sets contact, so the title is set only when it is present.
+        if (contact != null) {
+            String name = contact.getName();
+            activity.setTitle(name);
+        }
     }
 
     @Override
