@@ -270,7 +270,9 @@ public class ConversationsFragment extends MessagingListFragmentBase {
         } else {
             fragmentView = loadingView;
             ViewGroup parent = (ViewGroup) fragmentView.getParent();
-            parent.removeView(loadingView);
+            if (parent != null) {
+                parent.removeView(loadingView);
+            }
         }
         loadingView = fragmentView;
         messageList = (ListView) loadingView.findViewById(IdResources.mailbox_list);
