@@ -20,8 +20,11 @@ class FilterCompleteListener implements Filter.FilterListener
 	@SuppressLint({"NewApi"})
 	public void onFilterComplete(int count)
 	{
-		// If the activity is finishing, nothing is done, and the cursor is left open.
+		// If the activity is finishing, the cursor is closed and nothing else is done.
 		if ((this.fragment.activity == null) || (this.fragment.activity.isFinishing())) {
+			if ((!(this.cursor == null)) && (!this.cursor.isClosed())) {
+				this.cursor.close();
+			}
 			return;
 		}
 
