@@ -19,6 +19,9 @@ public class FilteredMessagesFragmentBase$FilterDialog extends DialogFragment {
 		 */
 		boolean[] checkedItems = new boolean[FilteredMessagesFragmentBase.filterMasks.size()];
 
+		public FilteredMessagesFragmentBase$FilterDialog() {
+		}
+
 		public FilteredMessagesFragmentBase$FilterDialog(byte filterFlags, FilterCallback callback) {
 			this.callback = callback;
 
