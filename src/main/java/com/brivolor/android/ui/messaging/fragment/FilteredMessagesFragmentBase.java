@@ -242,6 +242,12 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		AppPreferences.registerListener(this);
+	}
+
+	@Override
 	public void onPrepareOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		// create default menu items
 		super.onPrepareOptionsMenu(menu);
