@@ -16,7 +16,11 @@ class QueryConversationsTask implements Runnable
 		// Queries on the calling thread with the current filter text. A null cursor or a finishing
 		// activity drops the result.
 		Cursor cursor = this.fragment.messagingService.getConversationsCursor(this.fragment.filterEditText.getText().toString());
-		if ((cursor == null) || (this.fragment.activity == null) || (this.fragment.activity.isFinishing())) {
+		if (cursor == null) {
+			return;
+		}
+		if ((this.fragment.activity == null) || (this.fragment.activity.isFinishing())) {
+			cursor.close();
 			return;
 		}
 
