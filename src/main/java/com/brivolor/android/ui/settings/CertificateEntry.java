@@ -19,7 +19,7 @@ public class CertificateEntry
 		String dn = string;
 		
 		//we need to ignore content inside quotes
-		Pattern quotedParts = Pattern.compile("\".+\"");
+		Pattern quotedParts = Pattern.compile("\"[^\"]*\"");
 		Matcher m = quotedParts.matcher(string);
 		
 		while(m.find())
