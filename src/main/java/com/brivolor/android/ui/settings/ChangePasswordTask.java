@@ -69,6 +69,9 @@ class ChangePasswordTask extends AsyncTask<String, Void, ChangePasswordResult> {
 						GeneralSettings.setSecurityPassword(newPassword);
 					}
 				}
+				else {
+					result.failed = true;
+				}
 			}
 			catch (Exception ex)
 			{
