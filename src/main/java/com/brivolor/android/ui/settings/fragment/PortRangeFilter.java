@@ -16,9 +16,9 @@ class PortRangeFilter implements InputFilter {
 	{
 		try
 		{
-			// Parses the current text with the new input appended, e.g. 655 plus 36 gives 65536,
+			// Parses the text as it would read after the edit, e.g. 655 plus 36 gives 65536,
 			// which is rejected.
-			final int input = Integer.parseInt(spanned.toString() + charSeq.toString() );
+			final int input = Integer.parseInt(spanned.subSequence(0, start).toString() + charSeq.subSequence(dstart, dend).toString() + spanned.subSequence(end, spanned.length()).toString() );
 			if ((input < 65536) && (input > 0)) return null;
 		}
 		catch (NumberFormatException nfe) {}
