@@ -25,9 +25,12 @@ public class MessagingSetupFragment extends SetupFragment implements View.OnClic
     private Button nextButton;
     private MainActivity mainActivity;
     /**
-     * Static, so the same inflated view is reused by every instance of this fragment.
+     * The inflated view, reused by this fragment instance.
      */
-    private static View rootView;
+    private View rootView;
+
+    public MessagingSetupFragment() {
+    }
 
     public MessagingSetupFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
@@ -52,7 +55,7 @@ public class MessagingSetupFragment extends SetupFragment implements View.OnClic
             }
             // The choice is saved and the step marked complete before the activity moves on.
             AppState.setMessageOptionComplete();
-            mainActivity.onSetupComplete();
+            ((MainActivity) getActivity()).onSetupComplete();
         } else if (id == IdResources.msg_setup_on) {
             // Each radio only changes the description. Nothing is saved until Next.
             descriptionView.setText(StringResources.msg_enable_description);
