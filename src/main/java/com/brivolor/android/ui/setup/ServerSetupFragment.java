@@ -68,10 +68,10 @@ public class ServerSetupFragment extends SetupFragment
         int id = view.getId();
         if (id == IdResources.setup_defaultServer) {
             setEditLayoutEnabled(false);
-            serverAddressField.setText(StringResources.default_server_address);
             // Choosing the default server fills in its address, links the echo field again and
             // allows Next.
             echoLinked = true;
+            serverAddressField.setText(StringResources.default_server_address);
             nextButton.setEnabled(true);
         } else if (id == IdResources.setup_customServer) {
             setEditLayoutEnabled(true);
@@ -155,6 +155,13 @@ public class ServerSetupFragment extends SetupFragment
         editLayout = (RelativeLayout) rootView.findViewById(IdResources.edit_layout);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        serverAddressField.removeTextChangedListener(serverAddressWatcher);
+        echoAddressField.removeTextChangedListener(echoAddressWatcher);
+        super.onDestroyView();
     }
 
     @Override
