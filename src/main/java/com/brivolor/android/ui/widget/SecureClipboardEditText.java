@@ -185,7 +185,7 @@ public class SecureClipboardEditText extends EditText {
         String clipboardText = clipboardStore.getPassword();
         int pasteLength = Math.min(clipboardText.length(), maxLength - editable.length());
         if (pasteLength > 0) {
-          pasteText(clipboardText);
+          pasteText(clipboardText.substring(0, pasteLength));
           selectionEnd += pasteLength;
         }
         finishAction(id);
