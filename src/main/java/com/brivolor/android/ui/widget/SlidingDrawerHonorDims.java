@@ -23,7 +23,7 @@ public class SlidingDrawerHonorDims extends SlidingDrawer {
   private void readAttributes(Context context, AttributeSet attrs) {
     TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation, android.R.attr.topOffset}, 0, 0);
     int orientation = a.getInt(0, 1);
-    handleOffset = a.getInt(1, 0);
+    handleOffset = a.getDimensionPixelSize(1, 0);
     a.recycle();
     vertical = (orientation == 1);
   }
