@@ -33,7 +33,7 @@ public class Unsigned32AvpItem
       // Exactly four body bytes are read, whatever the length field holds.
       final int length = buffer.getUShort();
       Platform.setDebug(length - 4 == 4);
-      this.value = buffer.getInt();
+      this.value = 0xFFFFFFFFL & buffer.getInt();
    }
 
    // ===========================================================================
