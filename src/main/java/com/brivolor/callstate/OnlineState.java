@@ -184,7 +184,7 @@ extends SipmIdleState
 						replies.addMessage(reply);
 					}
 				}
-				if (replies != null) {
+				if (replies.size() > 0) {
 					// send reply
 					SipmInfoMessage sipmInfo = new SipmInfoMessage(getClient().sessionId, getClient().instanceId, replies);
 					getClient().sendPacket(sipmInfo);
