@@ -170,6 +170,8 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
             sendPing();
          } catch(IOException e) {
             Logger.debugObject("SIPm", "Error trying to send ping after ping interval was decreased");
+         } catch(IllegalStateException e) {
+            Logger.debugObject("SIPm", "Error trying to send ping after ping interval was decreased");
          }
          scheduleHeartbeat((long)seconds);
       }
@@ -179,6 +181,7 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
    public void handlePacket(DataBuffer buffer) {
       // Packets are refused while offline or in error, with IllegalStateException.
       if(currentState() instanceof OfflineState || currentState() instanceof SipmErrorState) {
+         DataBufferPool.release(buffer);
          throw new IllegalStateException("Not connected: state = " + currentState());
       }
 
