@@ -189,7 +189,9 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 			int handle = doCreateNewSession(ccoreCb, trust);
 
 			if (errorCode != 0) {
-				throw new CipherWrapper(errorCode);
+				int code = errorCode;
+				errorCode = 0;
+				throw new CipherWrapper(code);
 			}
 
 			session = new CCoreSessionImpl(this, handle, ccoreCb,
