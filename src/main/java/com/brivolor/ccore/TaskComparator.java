@@ -41,6 +41,9 @@ class TaskComparator implements Comparator {
 					if (sequence1 > sequence2) {
 						return 1;
 					}
+					if (sequence1 == sequence2) {
+						return 0;
+					}
 				} catch (BinaryException e) {
 					// A buffer too short to read makes the pair compare as equal.
 					Logger.error("", e);
