@@ -13,9 +13,9 @@ final class FinalFragmentTimeout implements Runnable {
     @Override
     public void run() {
         Logger.debug("RUNNING FinalFragmentTimeout");
-        // Opens the connection unless the final timeout reports expired, which is logged as
-        // cancelled.
-        if (!fragmentReceiver.finalTimeout.isExpired()) {
+        // Opens the connection unless the final timeout is cleared or reports expired, which is
+        // logged as cancelled.
+        if (fragmentReceiver.finalTimeout != null && !fragmentReceiver.finalTimeout.isExpired()) {
             Logger.noOpInfo("Forcing a Close of the connection");
             fragmentReceiver.channel.open();
         } else {
