@@ -87,6 +87,10 @@ public class FragmentReceiver extends MessageProcessor {
         // Any other count, whether a repeat or a gap, is dropped without storing.
         if (fragments.size() != seq) {
             Logger.noOpInfo("Duplicate fragment - ignored");
+            if (finalTimeout == null) {
+                timeout = Platform.getScheduler().scheduleTimeout(
+                        new ReceiveTimeout(this), 30L);
+            }
         } else {
             Logger.noOpInfo("Good fragment received, adding to buffer");
             fragments.add(message.getKey());
