@@ -55,7 +55,8 @@ public class FragmentSender extends MessageProcessor {
 
     @Override
     public void start() {
-        fillBuffer();
+        if (!fillBuffer())
+            return;
         sendFragment(sentCount, buffer, finished);
         // A fresh ack timer of 3 units is started for each fragment sent.
         timeout = Platform.getScheduler().scheduleTimeout(new AckTimeout(this), 3L);
