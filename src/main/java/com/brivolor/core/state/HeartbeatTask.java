@@ -17,8 +17,11 @@ final class HeartbeatTask implements Runnable {
         // logged and not passed to the scheduler.
         try {
             AndroidPlatform.acquirePartialWakeLock();
-            owner.getHeartbeat().heartbeat();
-            AndroidPlatform.releasePartialWakeLock();
+            try {
+                owner.getHeartbeat().heartbeat();
+            } finally {
+                AndroidPlatform.releasePartialWakeLock();
+            }
         } catch (Throwable th) {
             Logger.error("Protocol heartbeat failed", th);
             Logger.error("", th);
