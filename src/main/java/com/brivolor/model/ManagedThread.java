@@ -33,8 +33,16 @@ public abstract class ManagedThread implements Runnable {
 
   public void awaitStop(int milliseconds) throws InterruptedException {
     synchronized (lock) {
-      if (state != STATE_STOPPED) {
-        lock.wait(milliseconds);
+      long deadline = System.nanoTime() + milliseconds * 1000000L;
+      while (state != STATE_STOPPED) {
+        long remaining = (deadline - System.nanoTime()) / 1000000L;
+        if (milliseconds == 0) {
+          lock.wait();
+        } else if (remaining > 0) {
+          lock.wait(remaining);
+        } else {
+          break;
+        }
       }
       if (state != STATE_STOPPED) {
         Logger.errorMessage("We still haven't stopped");
@@ -49,6 +57,7 @@ public abstract class ManagedThread implements Runnable {
           setState(STATE_STOPPING);
           thread.interrupt();
           break;
+        case STATE_STARTING:
         case STATE_RESTARTING:
           setState(STATE_STOPPING);
           break;
