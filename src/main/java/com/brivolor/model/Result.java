@@ -61,7 +61,7 @@ public class Result {
     DataBuffer data = DataBuffer.wrap(binary);
     String label = null;
     int code = 0;
-    ResultFlag flag = null;
+    ResultFlag flag = new ResultFlag(0);
 
     try {
       code = data.getInt();
