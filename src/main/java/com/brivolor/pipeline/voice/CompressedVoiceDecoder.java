@@ -97,7 +97,12 @@ public abstract class CompressedVoiceDecoder extends PacketSink {
 
 				// FrameIoException is caught by the IOException handler below, so a bad packet is
 				// logged and dropped without reaching the consumer.
-				decodePayload(in, out);
+				try {
+					decodePayload(in, out);
+				} catch (FrameIoException e) {
+					DataBufferPool.release(out);
+					throw e;
+				}
 				consumer.consume(out);
 			} catch (IOException e) {
 				Logger.error("", e);
