@@ -18,7 +18,7 @@ class FeatureCodeComparator implements Comparator {
         if (feature1.getCode() < feature2.getCode()) {
             ret = -1;
         } else if (feature1.getCode() <= feature2.getCode()) {
-            if (feature1.getCode() != feature2.getCode()) {
+            if (feature1.getCode() == feature2.getCode()) {
                 ret = 0;
             }
         }
