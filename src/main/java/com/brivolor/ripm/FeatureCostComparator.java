@@ -10,8 +10,8 @@ class FeatureCostComparator implements Comparator {
     final FeatureSet owner;
 
     /**
-     * Orders features by descending cost. Returns -1 when feature1 costs more and 1 otherwise, so
-     * AMR_VOICE_DTMF (cost 2) sorts before AMR_VOICE (cost 1).
+     * Orders features by descending cost, and equal costs by code, so only the same feature compares
+     * 0 and AMR_VOICE_DTMF (cost 2) sorts before AMR_VOICE (cost 1).
      */
     FeatureCostComparator(FeatureSet owner) {
         this.owner = owner;
@@ -22,8 +22,8 @@ class FeatureCostComparator implements Comparator {
         if (feature1.getCost() >= feature2.getCost()) {
             if (feature1.getCost() > feature2.getCost()) {
                 ret = -1;
-            } else if (feature1.getCost() != feature2.getCost()) {
-                ret = 0;
+            } else if (feature1.getCost() == feature2.getCost()) {
+                ret = feature1.getCode() - feature2.getCode();
             }
         }
         return ret;
