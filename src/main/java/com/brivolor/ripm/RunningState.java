@@ -65,10 +65,10 @@ final class RunningState
         byte seq = res.sequence;
 
         // The ack is sent before the sequence check, so repeated packets are still acknowledged.
-        // Only a sequence above downlinkSeq is acted on.
+        // Only a sequence after downlinkSeq, counting across the byte wrap, is acted on.
         getSession().sendAck(seq);
 
-        if (getSession().downlinkSeq < seq) {
+        if ((byte) (seq - getSession().downlinkSeq) > 0) {
             Logger.debugObject("RIPm",
                     "Setting downlinkSeq# to " + seq);
             getSession().downlinkSeq = seq;
