@@ -31,7 +31,7 @@ final class TunnelReceiver
     @Override
     public void receive(DataBuffer buffer) {
         // Outgoing data is sent only while Running. In any other state it is logged, and the
-        // buffer is not released here.
+        // buffer is released here.
         if (session.getCurrentState() instanceof RunningState)
         {
             DataPacket packet = new DataPacket(session.sessionId,
@@ -41,6 +41,7 @@ final class TunnelReceiver
         } else {
             Logger.debug("RIPmSession:OutboundSession:receive state is "
                     + session.getCurrentState().toString());
+            DataBufferPool.release(buffer);
         }
     }
 }
