@@ -47,7 +47,7 @@ public class PingPacket extends RipmPacket {
 	@Override
 	public int getBodyLength() {
 		// Adds 4 bytes for the timestamp.
-		return super.getBodyLength() + 4 + payload.limit();
+		return super.getBodyLength() + 4 + payload.remaining();
 	}
 	public long getRoundTripTime() {
 		// Both values use the same int truncation of the clock, so they are subtracted on the same
