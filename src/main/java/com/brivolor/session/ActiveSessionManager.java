@@ -44,23 +44,30 @@ public final class ActiveSessionManager {
 	    	if( activeLocker != null || !waitingQueue.isEmpty()) {
 	    		Logger.noOpWarn("ActiveSessionManager: WAITING locker=" + activeLocker + " newLocker=" + newLocker);
 	    		waitingQueue.add(newLocker);
-	    		try {
-	    			// Cleared before waiting. releaseSessionManager sets it true before notify, so
-	    			// false after the wait means no release woke this thread.
-	    			waitFlag.setWaiting(false);
-	    			// The timeout is 5*1000*1000 ms = 5,000,000 ms, about 83 minutes. A caller
-	    			// that times out or is interrupted still takes the lock below.
-	    			waitFlag.wait(5*1000*1000);
-	    			if( waitFlag.isWaiting() == false ) {
-	    				// timed out without the lock being released
-	    				waitingQueue.remove(activeLocker);
-	    				Logger.errorMessage("ActiveSessionManager: waitGetSessionManagerAndLock timed out");
-	    				// Restarts the count so the holder taking over after a timeout is counted
-	    				// as 1.
-	    				lockerCount = 0;
+	    		boolean interrupted = false;
+	    		do {
+	    			try {
+	    				// Cleared before waiting. releaseSessionManager sets it true before notify, so
+	    				// false after the wait means no release woke this thread.
+	    				waitFlag.setWaiting(false);
+	    				// The timeout is 5*1000*1000 ms = 5,000,000 ms, about 83 minutes. A caller
+	    				// that times out or is interrupted waits again while another locker holds it.
+	    				waitFlag.wait(5*1000*1000);
+	    			} catch( InterruptedException ex) {
+	    				Logger.error("", ex);
+	    				interrupted = true;
 	    			}
-	    		} catch( InterruptedException ex) {
-	    			Logger.error("", ex);
+	    		} while( activeLocker != null && activeLocker != newLocker );
+	    		if( waitFlag.isWaiting() == false ) {
+	    			// timed out without the lock being released
+	    			waitingQueue.remove(activeLocker);
+	    			Logger.errorMessage("ActiveSessionManager: waitGetSessionManagerAndLock timed out");
+	    			// Restarts the count so the holder taking over after a timeout is counted
+	    			// as 1.
+	    			lockerCount = 0;
+	    		}
+	    		if( interrupted ) {
+	    			Thread.currentThread().interrupt();
 	    		}
 	    	}
 	    	// Has no effect when newLocker never queued.
