@@ -82,14 +82,15 @@ public class CallRequestMessage extends SipMessage {
 
 	@Override
 	public int getBodyLength() {
-		// Two caller ids, 8 session bytes, one server address, 26 config bytes and 6 bytes for
-		// version, flags and options.
+		// Two caller ids, 8 session bytes, one server address, 26 config bytes, 6 bytes for
+		// version, flags and options, and 2 reserved bytes.
 		return super.getBodyLength() + CallerId.getNumberLength() 
 			+ CallerId.getNumberLength() 
 			+ sessionId.length 
 			+ ServerAddress.getAddressSize()
 			+ CallConfig.getLength() 
 			+ 6 /* version + flags + options */
+			+ reserved.length
 			;
 	}
 }
