@@ -33,6 +33,8 @@ public class Register extends SipMessage {
 		reserved = meta.getByte();
 		deviceOs = meta.getInt();
 		meta.getBytes(authData);
+		// Skip the three version shorts that writeHeader puts between authData and reserved2.
+		meta.getBytes(new byte[6]);
 		meta.getBytes(reserved2);
 	}
 
