@@ -42,7 +42,7 @@ public class Reset extends SipMessage {
 	@Override
 	protected void writeHeader(DataBuffer meta) {
 		super.writeHeader(meta);
-		meta.putUShort(reason);
+		meta.putUShort(reason - 0x01);
 		meta.putBytes(reserved);
 	}
 
