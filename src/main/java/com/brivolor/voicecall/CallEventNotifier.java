@@ -91,8 +91,8 @@ class CallEventNotifier {
     }
 
     /**
-     * This skip list lacks 87 and 88, unlike dispatchStateAll, so those two codes do overwrite the
-     * stored state here.
+     * This skip list matches dispatchStateAll, so transient codes do not overwrite the stored
+     * state here.
      */
     private void applyState(final int state, final CallListener listener) {
         boolean changed = this.state != state;
@@ -101,6 +101,8 @@ class CallEventNotifier {
             case 95:
             case 89:
             case 86:
+            case 87:
+            case 88:
                 break;
             default:
                 this.state = state;
@@ -115,8 +117,9 @@ class CallEventNotifier {
      * listener propagates.
      */
     void dispatchError(final Result e) {
-        if (uiListener != null) {
-            sendErrorTo(e, uiListener);
+        final CallListener ui = uiListener;
+        if (ui != null) {
+            sendErrorTo(e, ui);
         }
         sendErrorAll(e, listeners);
     }
@@ -154,8 +157,9 @@ class CallEventNotifier {
      * state.
      */
     public void sendStop() {
-        if (uiListener != null) {
-            uiListener.onStateChanged(96, false);
+        final CallListener ui = uiListener;
+        if (ui != null) {
+            ui.onStateChanged(96, false);
         }
     }
 }
