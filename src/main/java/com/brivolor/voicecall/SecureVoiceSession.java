@@ -37,11 +37,11 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     private static Semaphore closingSemaphore = new Semaphore(1, true);
 
     /**
-     * Shared by all sessions. A cached pool can run two queued tasks on different threads at once,
-     * so state and listener tasks are not guaranteed to run in the order they were posted.
+     * Shared by all sessions. A single thread runs the queued tasks one at a time,
+     * so state and listener tasks run in the order they were posted.
      */
     private static ExecutorService executor =
-            Executors.newCachedThreadPool(new CallThreadFactory());
+            Executors.newSingleThreadExecutor(new CallThreadFactory());
 
     final CallEventNotifier callListeners;
 
