@@ -35,21 +35,24 @@ class ContactImportRefreshCallback implements RestoreResultCallback {
         // Cleared before importing, so it is reset even when records are null or the import
         // throws.
         GeneralSettings.setReady(false);
+        boolean failed = false;
         if (records != null) {
             try {
                 int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getCCore(),false);
                 Logger.debug(importedContacts + " contacts imported");
             } catch (IOException ioe) {
                 Logger.error("Import failed", ioe);
+                failed = true;
             }
             // Reached even when the import threw, but not when records are null.
             manager.notifyListeners(false);
         } else {
 	    Logger.errorMessage("Import failed");
         }
-        // The task runs with running false on every success path, including null records.
+        // The task runs with running false on every success path, including null records, and
+        // with true when the import threw.
         if (task != null) {
-            task.running = false;
+            task.running = failed;
             task.run();
         }
     }
