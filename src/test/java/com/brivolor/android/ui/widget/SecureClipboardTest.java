@@ -52,5 +52,13 @@ public class SecureClipboardTest {
 		to.setSelection(max);
 		to.onTextContextMenuItem(android.R.id.paste);
 		assertEquals(full, to.getText().toString());
+
+		// With room for three more characters only "hel" goes in.
+		String room = full.substring(4) + " ";
+		to.setText(room);
+		to.requestFocus();
+		to.setSelection(max - 3);
+		to.onTextContextMenuItem(android.R.id.paste);
+		assertEquals(room + "hel", to.getText().toString());
 	}
 }
