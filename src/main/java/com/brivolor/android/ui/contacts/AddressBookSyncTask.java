@@ -15,6 +15,8 @@ class AddressBookSyncTask extends ContactImportTask {
         @Override
         public void run() {
             // Completion is handled on the UI thread.
-            this.fragment.activity.runOnUiThread(new AddressBookSyncCompleteRunnable(this));
+            if (this.fragment.activity != null) {
+                this.fragment.activity.runOnUiThread(new AddressBookSyncCompleteRunnable(this));
+            }
         }
     }

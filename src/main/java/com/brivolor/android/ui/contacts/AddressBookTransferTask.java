@@ -15,6 +15,8 @@ class AddressBookTransferTask extends ContactImportTask {
         @Override
         public void run() {
             // Completion is handled on the UI thread.
-            this.fragment.activity.runOnUiThread(new AddressBookTransferCompleteRunnable(this));
+            if (this.fragment.activity != null) {
+                this.fragment.activity.runOnUiThread(new AddressBookTransferCompleteRunnable(this));
+            }
         }
     }
