@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -15,6 +17,8 @@ import android.preference.PreferenceActivity;
 import android.telephony.TelephonyManager;
 
 import com.brivolor.android.GeneralSettings;
+import com.brivolor.android.logging.DeviceFlags;
+import com.brivolor.android.logging.DeviceIdentity;
 import com.brivolor.android.logging.Logger;
 import com.brivolor.android.ui.StartTest;
 import com.brivolor.android.ui.activity.MainActivity;
@@ -63,5 +67,24 @@ public class FeedbackTest {
 		byte[] encrypted = Files.readAllBytes(new File(files.get(0).getPath()).toPath());
 		assertEquals(1, new CMSEnvelopedData(encrypted).getRecipientInfos().size());
 		assertFalse(new String(encrypted, StandardCharsets.ISO_8859_1).contains("feedback marker"));
+	}
+
+	@Test
+	public void deviceWithoutRadioKeepsItsIdWhenWifiIsOff() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
+		shadowOf(wifi).setConnectionInfo(info);
+		boolean noTelephony = DeviceFlags.noTelephony;
+		DeviceFlags.noTelephony = true;
+		try {
+			long id = new DeviceIdentity(context).getDeviceId();
+			shadowOf(info).setMacAddress(null);
+			assertEquals(id, new DeviceIdentity(context).getDeviceId());
+		} finally {
+			DeviceFlags.noTelephony = noTelephony;
+		}
 	}
 }
