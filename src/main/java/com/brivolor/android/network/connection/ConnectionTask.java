@@ -119,11 +119,12 @@ class ConnectionTask implements Runnable {
                 if ((connection.currentState() instanceof ConnectingState) ||
                         (connection.currentState() instanceof WaitingForReconnectState)) {
                     // Non-IO failures reconnect instead of ending in an error state.
+                    connection.clearConnecting();
                     connection.scheduleReconnect();
                 } else {
                     Logger.verbose("ConnectionTask - we are not connecting any more we are in state " + connection.currentState().describe());
+                    connection.clearConnecting();
                 }
-                connection.clearConnecting();
             }
         } else {
             Logger.verbose("ConnectionTask - we are disconnecting now so give up");
