@@ -40,8 +40,7 @@ public class ErrorDialog extends AlertDialog {
 
     @Override
     public void setMessage(CharSequence message) {
-        // message must be a String, or this cast fails.
-        this.message = (String) message;
+        this.message = message == null ? null : message.toString();
         super.setMessage(message);
     }
 }
