@@ -12,8 +12,9 @@ final class ReceiveTimeout implements Runnable {
 
     @Override
     public void run() {
-        // Sends an abort unless the timeout reports expired, which is logged as cancelled.
-        if (!fragmentReceiverRef.timeout.isExpired()) {
+        // Sends an abort unless the timeout is cleared or reports expired, which is logged as
+        // cancelled.
+        if (fragmentReceiverRef.timeout != null && !fragmentReceiverRef.timeout.isExpired()) {
             fragmentReceiverRef.sendAbort();
         } else {
             Logger.info("Receive timeout was cancelled");
