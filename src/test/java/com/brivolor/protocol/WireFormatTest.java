@@ -34,6 +34,17 @@ public class WireFormatTest {
 	}
 
 	@Test
+	public void unsigned32AboveTheSignBitIsReadBackUnsigned() throws Exception {
+		AvpMessageList list = new AvpMessageList();
+		list.addMessage(AvpMessageFactory.createStatus(3000000000L, 200, null));
+		DataBuffer out = DataBuffer.allocate(list.getTotalSize());
+		list.write(out);
+
+		AvpMessageList read = new AvpMessageList(DataBuffer.wrap(out.array()));
+		assertEquals(3000000000L, read.getMessage(0).findAvp((byte) 7).getUnsigned32());
+	}
+
+	@Test
 	public void registerFrameHasTheSipmLayout() throws Exception {
 		byte[] endpoint = { 1, 2, 3, 4, 5, 6, 7, 8 };
 		byte[] auth = new byte[16];
