@@ -146,7 +146,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
         closingSemaphore.release();
     }
 
-    public void onResume() {
+    public void suspend() {
         getState().onSuspend();
     }
 
@@ -202,7 +202,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     }
 
     @Override
-    public void addCallListener(CallListener listener) {
+    public void sendStateTo(CallListener listener) {
         callListeners.sendStateTo(listener);
     }
 
@@ -237,7 +237,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     }
 
     @Override
-    public void stop() {
+    public void answer() {
         new AnswerCallThread(this, "Answer call").start();
     }
 
@@ -254,7 +254,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     }
 
     @Override
-    public void removeCallListener(CallListener listener) {
+    public void addCallListener(CallListener listener) {
         executor.execute(new AddListenerTask(this, listener));
     }
 
@@ -263,12 +263,12 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     }
 
     @Override
-    public void hold() {
+    public void hangup() {
         new HangupThread(this, "Hangup").start();
     }
 
     @Override
-    public void addMediaListener(CallListener listener) {
+    public void removeCallListener(CallListener listener) {
         executor.execute(new RemoveListenerTask(this, listener));
     }
 
@@ -336,7 +336,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
         callListeners.clearUi();
     }
 
-    public void resetState() {
+    public void resume() {
         getState().onResume();
     }
 }

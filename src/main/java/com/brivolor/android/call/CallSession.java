@@ -4,7 +4,7 @@ import com.brivolor.session.SessionErrorException;
 import com.brivolor.session.SessionEvents;
 
 /**
- * Controls one call: start, stop and hold it, send tones, and register call and media listeners.
+ * Controls one call: start, answer and hang it up, send tones, and register call and media listeners.
  */
 public interface CallSession extends CallSessionBase
 {
@@ -12,15 +12,15 @@ public interface CallSession extends CallSessionBase
 	
 	void sendTone(char what) throws SessionErrorException;
 	
+	void sendStateTo(CallListener listener);
+	
+	void answer();
+	
 	void addCallListener(CallListener listener);
 	
-	void stop();
-	
-	void removeCallListener(CallListener listener);
-	
-	void hold();
+	void hangup();
 
-	void addMediaListener(CallListener eventListener);
+	void removeCallListener(CallListener listener);
 
 	SessionEvents getMediaStream();
 

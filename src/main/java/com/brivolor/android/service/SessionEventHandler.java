@@ -44,7 +44,7 @@ class SessionEventHandler implements SessionCallbacks {
     public synchronized void sessionFailed (Session session, Result result) {
         if (session instanceof SecureVoiceSession) {
             try {
-                ((SecureVoiceSession)session).hold();
+                ((SecureVoiceSession)session).hangup();
             } catch (Exception e) {
                 Logger.error("hangup in Voice.onSessionError threw an exception",e);
             }

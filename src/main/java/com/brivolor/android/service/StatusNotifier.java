@@ -381,7 +381,7 @@ public class StatusNotifier implements CallListener,
 
 		if (session != null) {
 			session.initListener(this);
-			session.addCallListener(this);
+			session.sendStateTo(this);
 
 			// Each call intent carries the session's hashCode under this key; -1 marks the extra
 			// as absent.

@@ -365,8 +365,8 @@ public class VoiceCallManager {
     }
 
     /**
-     * Puts the active call on hold rather than ending it, then tells listeners there is no active
-     * call, even when the hold threw. With no call, nothing is sent.
+     * Hangs up the active call, then tells listeners there is no active call, even when the hangup
+     * threw. With no call, nothing is sent.
      */
     public void close() {
 
@@ -380,7 +380,7 @@ public class VoiceCallManager {
         }
 
         try {
-            call.hold();
+            call.hangup();
         } catch (SessionErrorException ex) {
             Logger.error ("Cannot tear down", ex);
         }

@@ -49,7 +49,7 @@ class CallStateListener extends PhoneStateListener
             if (session != null)
             {
                 Logger.debug("Pausing active Brivolor session");
-                session.onResume();
+                session.suspend();
             }
             // Remembered so that the next OFFHOOK can be logged as an answered inbound call.
             owner.inboundCall = true;
@@ -88,7 +88,7 @@ class CallStateListener extends PhoneStateListener
             if (session != null)
             {
                 Logger.debug("Restoring active SecureSession");
-                session.resetState(); // Inform the session that it can awaken
+                session.resume(); // Inform the session that it can awaken
                                       // from standby
             }
             else

@@ -644,7 +644,7 @@ public class MainActivity extends ActionBarActivityBase
     CallSession callSession = currentCall();
     if (callSession != null)
     {
-      callSession.hold();
+      callSession.hangup();
     }
   }
 

@@ -26,9 +26,9 @@ class AliceSecuringCancelListener
     {
         try
         {
-            // Neither the fragment nor its call is checked for null here. A session error on hold
+            // Neither the fragment nor its call is checked for null here. A session error on hangup
             // closes the activity instead.
-            owner.fragment.getCall().hold();
+            owner.fragment.getCall().hangup();
         }
         catch (SessionErrorException e)
         {

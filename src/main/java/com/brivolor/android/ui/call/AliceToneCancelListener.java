@@ -40,7 +40,7 @@ class AliceToneCancelListener implements DialogInterface.OnCancelListener
                 }
                 else
                 {
-                    call.hold();
+                    call.hangup();
                 }
             }
         }
@@ -48,7 +48,7 @@ class AliceToneCancelListener implements DialogInterface.OnCancelListener
         {
             // Try to finish the activity
             Logger.error("Failed to drop call during securing phase.", e);
-            // Any failure in hold falls back to closing the activity. A null activity is only
+            // Any failure in hangup falls back to closing the activity. A null activity is only
             // logged.
             BrivolorActivityBase activity = owner.fragment.getBrivolorActivity();
 

@@ -42,12 +42,12 @@ public class CallSessionManager
 		else if (listener != null)
 	    	{
 	    	Logger.traceDebug("findCallAndAttachListener already attached");
-	    	call.addCallListener(listener);
+	    	call.sendStateTo(listener);
 		    }
 		else
 			{
     		listener = new UiThreadCallListener(this);
-    		call.removeCallListener(listener);
+    		call.addCallListener(listener);
 			}
    		return rv;
 		}
@@ -62,7 +62,7 @@ public class CallSessionManager
 			{
 				if (listener != null)
 				{
-					activeCall.addMediaListener(listener);
+					activeCall.removeCallListener(listener);
 					listener = null;
 					activeCall = null;
 				}

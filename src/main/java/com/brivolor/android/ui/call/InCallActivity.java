@@ -157,11 +157,11 @@ public class InCallActivity extends VoiceCallActivityBase
 							return true;
 							}
 						break;
-					// End-call puts the active call on hold and is consumed, instead of being
+					// End-call hangs up the active call and is consumed, instead of being
 					// passed on.
 					case KeyEvent.KEYCODE_ENDCALL:
 						call = callHelper.getActiveCall();
-						call.hold();
+						call.hangup();
 						return true;
 					default:
 						break;
@@ -170,7 +170,7 @@ public class InCallActivity extends VoiceCallActivityBase
 			}
 		catch (SessionErrorException err)
 			{
-			// If hold fails, the screen is closed and the key still goes to the default handler.
+			// If hangup fails, the screen is closed and the key still goes to the default handler.
 			Logger.error("DispatchKeyEvent", err);
 			finish();
 			}

@@ -244,7 +244,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
         // still runs in both cases.
         try {
             CallSession session = getCall();
-            session.hold();
+            session.hangup();
         } catch (SessionErrorException e) {
             Logger.error("Error handling click", e);
             getActivity().finish();

@@ -84,7 +84,7 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
     public void showCallUi() {
         try {
             // An answer error is only logged; onCallAnswered is still called.
-            callManager.getActiveCall().stop();
+            callManager.getActiveCall().answer();
         } catch (SessionErrorException e) {
             Logger.error("SessionException in acceptCall. openCall().answer() threw: ", e);
         }
@@ -98,7 +98,7 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
             // caught. markRinging runs before hangup.
             SecureVoiceSession s = (SecureVoiceSession) callManager.getActiveCall();
             s.markRinging();
-            s.hold();
+            s.hangup();
         } catch (SessionErrorException e) {
             Logger.error("SessionException in rejectCall. openCall().hangup() threw:  ", e);
         }

@@ -73,7 +73,7 @@ public abstract class VoiceCallFragmentBase extends BrivolorFragmentBase
     {
         // Does nothing when there is no active call.
         if (callManager.getActiveCall() != null) {
-            callManager.getActiveCall().hold();
+            callManager.getActiveCall().hangup();
         }
     }
 
