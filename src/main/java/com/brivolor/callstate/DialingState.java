@@ -25,19 +25,19 @@ class DialingState
 	}
 
 	@Override
-	public void onConnected()
+	public void onConnecting()
 	{
 		getClient().listener.onCallError(dialRequest.caller, dialRequest.config, new SipmError(6));
 		Logger.errorMessage("onConnecting called while dialling!  Give up the dial");
-		super.onConnected();
+		super.onConnecting();
 	}
 
 	@Override
-	public void visit(NetworkType networkType)
+	public void onWaitForBearer(NetworkType networkType)
 	{
 		getClient().listener.onCallError(dialRequest.caller, dialRequest.config, new SipmError(6));
 		Logger.errorMessage("onWaitForBearer called while dialling!  Give up the dial");
-		super.visit(networkType);
+		super.onWaitForBearer(networkType);
 	}
 
 	@Override
@@ -122,11 +122,11 @@ class DialingState
 	}
 
 	@Override
-	public void onResume()
+	public void onWaitForReconnect()
 	{
 		getClient().listener.onCallError(dialRequest.caller, dialRequest.config, new SipmError(6));
 		Logger.errorMessage("onWaitForReconnect called while dialling!  Give up the dial");
-		super.onResume();
+		super.onWaitForReconnect();
 	}
 
 	@Override

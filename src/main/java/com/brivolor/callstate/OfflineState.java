@@ -4,7 +4,7 @@ import com.brivolor.android.logging.Logger;
 import com.brivolor.network.NetworkType;
 
 /**
- * Entered on pause, or when a dial fails with status 36. Every event here except onDisconnected
+ * Entered on pause, or when a dial fails with status 36. Every event here except onConnected
  * leads back to waiting for the network.
  */
 class OfflineState
@@ -16,21 +16,21 @@ extends SipmIdleState
 	}
 	
 	@Override
-	public void onConnected()
+	public void onConnecting()
 	{
 		getClient().listener.onConnected();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
 	@Override
-	public void visit(NetworkType networkType)
+	public void onWaitForBearer(NetworkType networkType)
 	{
 		getClient().listener.onErrorText(networkType.toString());
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
 	@Override
-	public void onDisconnected()
+	public void onConnected()
 	{
 		Logger.debugObject("SIPm", "Connected to switch");
 		getClient().listener.onSwitchConnected(getClient().getConnection().getName());
@@ -38,7 +38,7 @@ extends SipmIdleState
 	}
 	
 	@Override
-	public void onResume()
+	public void onWaitForReconnect()
 	{
 		getClient().listener.onConnecting();
 		getClient().setState(new WaitForNetworkState(getClient()));

@@ -46,14 +46,14 @@ extends SipmIdleState
 	}
 	
 	@Override
-	public void onConnected()
+	public void onConnecting()
 	{
 		getClient().listener.onConnected();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
 	@Override
-	public void visit(NetworkType networkType)
+	public void onWaitForBearer(NetworkType networkType)
 	{
 		getClient().listener.onErrorText(networkType.toString());
 		
@@ -247,13 +247,13 @@ extends SipmIdleState
 	}
 	
 	@Override
-	public void onPause()
+	public void onDisconnected()
 	{
 		getClient().setState(new OfflineState(getClient()));
 	}
 	
 	@Override
-	public void onResume()
+	public void onWaitForReconnect()
 	{
 		getClient().listener.onConnecting();
 		getClient().setState(new WaitForNetworkState(getClient()));

@@ -18,24 +18,24 @@ final class SipmConnectionListener implements NetworkListener {
       this.client = s;
    }
 
-   public void onConnected() {
-      client.currentState().onConnected();
+   public void onConnecting() {
+      client.currentState().onConnecting();
    }
 
-   public void visit(NetworkType type) {
-      client.currentState().visit(type);
+   public void onWaitForBearer(NetworkType type) {
+      client.currentState().onWaitForBearer(type);
    }
 
    public void onError(Result error) {
       client.currentState().onError(error);
    }
 
-   public void onDisconnected() {
-      client.currentState().onDisconnected();
+   public void onConnected() {
+      client.currentState().onConnected();
    }
 
-   public void onPause() {
-      client.currentState().onPause();
+   public void onDisconnected() {
+      client.currentState().onDisconnected();
    }
 
    public void close() {
@@ -47,8 +47,8 @@ final class SipmConnectionListener implements NetworkListener {
 
    }
 
-   public void onResume() {
-      client.currentState().onResume();
+   public void onWaitForReconnect() {
+      client.currentState().onWaitForReconnect();
    }
 
    public void receive(DataBuffer input) {

@@ -21,12 +21,12 @@ class SipmErrorState extends SipmIdleState {
       this.reason = reason;
    }
 
-   public void onConnected() {
+   public void onConnecting() {
       getClient().listener.onConnected();
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
-   public void visit(NetworkType type) {
+   public void onWaitForBearer(NetworkType type) {
       getClient().listener.onErrorText(type.toString());
       getClient().setState(new WaitForNetworkState(getClient()));
    }
@@ -34,17 +34,17 @@ class SipmErrorState extends SipmIdleState {
    /**
     * Moves to registering and reports the network type to the owner.
     */
-   public void onDisconnected() {
+   public void onConnected() {
       Logger.debugObject("SIPm", "Connected to switch");
       getClient().listener.onSwitchConnected(getClient().getConnection().getNetworkType().toString());
       getClient().setState(new SipmRegisteringState(getClient()));
    }
 
-   public void onPause() {
+   public void onDisconnected() {
       getClient().setState(new OfflineState(getClient()));
    }
 
-   public void onResume() {
+   public void onWaitForReconnect() {
       getClient().listener.onConnecting();
       getClient().setState(new WaitForNetworkState(getClient()));
    }

@@ -50,11 +50,11 @@ public class SipmIdleState implements NetworkListener, HeartbeatCapable, Message
       return null;
    }
 
-   public void onConnected() {
+   public void onConnecting() {
       Logger.debugObject("SIPm", "Unexpected onConnecting");
    }
 
-   public void visit(NetworkType type) {
+   public void onWaitForBearer(NetworkType type) {
       Logger.debugObject("SIPm", "Unexpected onWaitForBearer");
    }
 
@@ -63,7 +63,7 @@ public class SipmIdleState implements NetworkListener, HeartbeatCapable, Message
       client.setState(new SipmErrorState(client, reason));
    }
 
-   public void onDisconnected() {
+   public void onConnected() {
       Logger.debugObject("SIPm", "Unexpected onConnected");
    }
 
@@ -78,7 +78,7 @@ public class SipmIdleState implements NetworkListener, HeartbeatCapable, Message
 		throw new SipmErrorException(6);
 	}
 
-   public void onPause() {
+   public void onDisconnected() {
       Logger.debugObject("SIPm", "Unexpected onDisconnected");
    }
 
@@ -86,7 +86,7 @@ public class SipmIdleState implements NetworkListener, HeartbeatCapable, Message
       throw new ServerException("TODO = move close() into SIPm state machine");
    }
 
-   public void onResume() {
+   public void onWaitForReconnect() {
       Logger.debugObject("SIPm", "Unexpected onWaitForReconnect");
    }
 

@@ -32,17 +32,17 @@ class SipmRegisteringState extends SipmIdleState {
       return session;
    }
 
-   public void onConnected() {
+   public void onConnecting() {
       getClient().listener.onConnected();
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
-   public void visit(NetworkType type) {
+   public void onWaitForBearer(NetworkType type) {
       getClient().listener.onErrorText(type.toString());
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
-   public void onResume() {
+   public void onWaitForReconnect() {
       getClient().listener.onConnecting();
       getClient().setState(new WaitForNetworkState(getClient()));
    }

@@ -26,19 +26,19 @@ class WaitForNetworkState
 	 * Connecting and bearer events only notify the listener, and the state stays WAIT_FOR_NETWORK.
 	 */
 	@Override
-	public void onConnected()
+	public void onConnecting()
 	{
 		getClient().listener.onConnected();
 	}
 
 	@Override
-	public void visit(NetworkType networkType)
+	public void onWaitForBearer(NetworkType networkType)
 	{
 		getClient().listener.onErrorText(networkType.toString());
 	}
 
 	@Override
-	public void onDisconnected()
+	public void onConnected()
 	{
 		Logger.debugObject("SIPm", "Connected to switch");
 		// The connection is told about the switch before the listener reads its remote address and
@@ -52,13 +52,13 @@ class WaitForNetworkState
 	 * Pausing always goes offline, which closes the connection.
 	 */
 	@Override
-	public void onPause()
+	public void onDisconnected()
 	{
 		getClient().setState(new OfflineState(getClient()));
 	}
 
 	@Override
-	public void onResume()
+	public void onWaitForReconnect()
 	{
 		getClient().listener.onConnecting();
 	}

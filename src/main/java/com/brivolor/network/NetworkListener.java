@@ -8,10 +8,10 @@ import com.brivolor.util.buffer.DataReceiver;
  */
 public interface NetworkListener extends DataReceiver
 {
-	void onConnected();
-	void visit(NetworkType netType);
+	void onConnecting();
+	void onWaitForBearer(NetworkType netType);
 	void onError(Result Result);
+	void onConnected();
 	void onDisconnected();
-	void onPause();
-	void onResume();
+	void onWaitForReconnect();
 }

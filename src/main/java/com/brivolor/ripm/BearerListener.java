@@ -33,29 +33,29 @@ final class BearerListener
     }
 
     @Override
-    public void onResume() {
+    public void onWaitForReconnect() {
         Logger.verbose("RIPmSession onWaitForReconnect");
         session.connected = false;
     }
 
     @Override
-    public void onPause() {
+    public void onDisconnected() {
         Logger.verbose("RIPmSession onDisconnected");
         session.connected = false;
     }
 
     @Override
-    public void onConnected() {
+    public void onConnecting() {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnected() {
         Logger.verbose("RIPmSession onConnected");
         session.connected = true;
     }
 
     @Override
-    public void visit(NetworkType uplinkNetwork) {
+    public void onWaitForBearer(NetworkType uplinkNetwork) {
         Logger.verbose("RIPmSession onWaitForBearer");
         session.connected = false;
     }

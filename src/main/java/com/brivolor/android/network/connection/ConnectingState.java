@@ -74,7 +74,7 @@ class ConnectingState extends ConnectionState
 	 */
 	@Override
 	public void activate() {
-		getConnection().getListener().onConnected();
+		getConnection().getListener().onConnecting();
         getConnection().scheduleWatchdog();		
 	}
 }

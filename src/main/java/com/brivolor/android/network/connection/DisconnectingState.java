@@ -67,7 +67,7 @@ class DisconnectingState extends ConnectionState {
 	@Override
 	public void onDisconnected() {
         getConnection().transitionTo(new OfflineState(getConnection()));		
-        getConnection().getListener().onPause();
+        getConnection().getListener().onDisconnected();
 	}
 	@Override
 	public void activate() {

@@ -69,7 +69,7 @@ class OfflineState extends ConnectionState {
 	public String describe() { return "OFFLINE"; }
 	@Override
 	public void onDisconnected() {
-		getConnection().getListener().onPause();
+		getConnection().getListener().onDisconnected();
 	}
 	/**
 	 * Releases the Wi-Fi lock on entry, but only if it is held.

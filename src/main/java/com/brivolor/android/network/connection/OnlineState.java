@@ -78,6 +78,6 @@ class OnlineState extends ConnectionState {
 	@Override
 	public void activate() {
 		getConnection().connectAttempts = 0;
-        getConnection().getListener().onDisconnected();
+        getConnection().getListener().onConnected();
 	}
 }

@@ -173,7 +173,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
 
     @Override
     public void connect(String server, int port) {
-        this.getListener().onConnected();
+        this.getListener().onConnecting();
         synchronized (stateLock) {
             assert server != null;
             // An explicit connect starts backoff fresh for the next loss.

@@ -26,7 +26,7 @@ class WaitingForBearerState extends OfflineState {
 	@Override
 	public void activate() {
         getConnection().shutdownWatchdog();
-        getConnection().getListener().visit(getConnection().getBearer());
+        getConnection().getListener().onWaitForBearer(getConnection().getBearer());
         getConnection().clearBearer();		
 	}
 }

@@ -46,6 +46,6 @@ class WaitingForReconnectState extends OnlineState {
 	 */
 	@Override
 	public void activate() {
-        getConnection().getListener().onResume();		
+        getConnection().getListener().onWaitForReconnect();		
 	}
 }

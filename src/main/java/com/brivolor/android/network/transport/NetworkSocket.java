@@ -48,7 +48,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
     synchronized (lock) {
       Logger.debug("TNE - we have NO connectivity");
       connected = false;
-      getListener().onPause();
+      getListener().onDisconnected();
     }
   }
 
@@ -76,7 +76,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
     socket.setSoTimeout(3000);
     socket.setTrafficClass(24);
     if (connected) {
-      getListener().onDisconnected();
+      getListener().onConnected();
     }
     new Thread(this, "TransportNetworkInterface").start();
   }
@@ -88,7 +88,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
       if (!connected) {
         connected = true;
         Logger.debug("TNE - we have connectivity");
-        getListener().onDisconnected();
+        getListener().onConnected();
       }
     }
   }
@@ -110,7 +110,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
       socket.close();
       socket = null;
     }
-    if (getListener() != null) getListener().onPause();
+    if (getListener() != null) getListener().onDisconnected();
     listener = null;
     if (cancellable != null) {
       cancellable.cancel();
