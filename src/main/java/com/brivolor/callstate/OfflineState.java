@@ -18,14 +18,14 @@ extends SipmIdleState
 	@Override
 	public void onConnecting()
 	{
-		getClient().listener.onConnected();
+		getClient().listener.onConnecting();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
 	@Override
 	public void onWaitForBearer(NetworkType networkType)
 	{
-		getClient().listener.onErrorText(networkType.toString());
+		getClient().listener.onWaitForBearer(networkType.toString());
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	
@@ -40,7 +40,7 @@ extends SipmIdleState
 	@Override
 	public void onWaitForReconnect()
 	{
-		getClient().listener.onConnecting();
+		getClient().listener.onWaitForReconnect();
 		getClient().setState(new WaitForNetworkState(getClient()));
 	}
 	

@@ -22,12 +22,12 @@ class SipmErrorState extends SipmIdleState {
    }
 
    public void onConnecting() {
-      getClient().listener.onConnected();
+      getClient().listener.onConnecting();
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
    public void onWaitForBearer(NetworkType type) {
-      getClient().listener.onErrorText(type.toString());
+      getClient().listener.onWaitForBearer(type.toString());
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
@@ -45,7 +45,7 @@ class SipmErrorState extends SipmIdleState {
    }
 
    public void onWaitForReconnect() {
-      getClient().listener.onConnecting();
+      getClient().listener.onWaitForReconnect();
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 

@@ -33,17 +33,17 @@ class SipmRegisteringState extends SipmIdleState {
    }
 
    public void onConnecting() {
-      getClient().listener.onConnected();
+      getClient().listener.onConnecting();
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
    public void onWaitForBearer(NetworkType type) {
-      getClient().listener.onErrorText(type.toString());
+      getClient().listener.onWaitForBearer(type.toString());
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
    public void onWaitForReconnect() {
-      getClient().listener.onConnecting();
+      getClient().listener.onWaitForReconnect();
       getClient().setState(new WaitForNetworkState(getClient()));
    }
 
@@ -87,7 +87,7 @@ class SipmRegisteringState extends SipmIdleState {
       }
       // Goes online before the owner is told, so the owner sees isConnected() as true.
       getClient().setState(new OnlineState(getClient()));
-      getClient().listener.onRegistered2(getClient().getConnection().getNetworkType().toString());
+      getClient().listener.onRegistered(getClient().getConnection().getNetworkType().toString());
 
       Logger.debugObject("SIPm", "SIPm Registered " //
               + "(Tid: " + ByteUtils.toHexString(getClient().instanceId) //

@@ -15,21 +15,21 @@ public interface SipmTransport {
     */
    public byte[] generateRandomBytes(int numberOfBytes);
 
-   public void onConnected();
-
    public void onConnecting();
+
+   public void onWaitForReconnect();
 
    public void onSwitchConnected(String type);
 
    public void onDisconnected();
 
-   public void onRegistered2(String type);
+   public void onRegistered(String type);
 
    public void onErrorCode(ExceptionResult result);
 
    public void onCallError(CallerId callerId, CallConfig config, Result result);
 
-   public void onErrorText(String type);
+   public void onWaitForBearer(String type);
 
    public void onFailure(Result result);
 

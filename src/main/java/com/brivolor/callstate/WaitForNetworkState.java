@@ -28,13 +28,13 @@ class WaitForNetworkState
 	@Override
 	public void onConnecting()
 	{
-		getClient().listener.onConnected();
+		getClient().listener.onConnecting();
 	}
 
 	@Override
 	public void onWaitForBearer(NetworkType networkType)
 	{
-		getClient().listener.onErrorText(networkType.toString());
+		getClient().listener.onWaitForBearer(networkType.toString());
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class WaitForNetworkState
 	@Override
 	public void onWaitForReconnect()
 	{
-		getClient().listener.onConnecting();
+		getClient().listener.onWaitForReconnect();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class ConnectionCallbacksImpl implements SipmTransport {
 	}
 
 	@Override
-	public void onConnecting() {
+	public void onWaitForReconnect() {
 		manager.updateState(ServiceState.WAIT_FOR_RECONNECT, null); 
 	}
 
@@ -62,7 +62,7 @@ class ConnectionCallbacksImpl implements SipmTransport {
 	}
 
 	@Override
-	public void onErrorText(String errorString) {
+	public void onWaitForBearer(String errorString) {
 		manager.updateState(ServiceState.WAIT_FOR_BEARER, errorString);
 	}
 
@@ -75,7 +75,7 @@ class ConnectionCallbacksImpl implements SipmTransport {
 	}
 
 	@Override
-	public void onConnected() {
+	public void onConnecting() {
 		manager.updateState(ServiceState.CONNECTING, null);
 	}
 
@@ -94,7 +94,7 @@ class ConnectionCallbacksImpl implements SipmTransport {
 	}
 
 	@Override
-	public void onRegistered2(String number) {
+	public void onRegistered(String number) {
 		String myNumber = manager.connection.getCallId();
 		if(myNumber != null){
 			myNumber = myNumber.trim();
