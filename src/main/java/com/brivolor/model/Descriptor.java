@@ -7,11 +7,11 @@ public interface Descriptor {
 
   String getDescription();
 
-  String getAddress();
+  String getFirstName();
 
-  String getDisplayName();
+  String getLastName();
 
-  boolean isRead();
+  boolean isNumberWithheld();
 
-  boolean isActive();
+  boolean hasPlaceholderName();
 }

@@ -153,12 +153,12 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLastName() {
         return lastName;
     }
 
     @Override
-    public final String getAddress() {
+    public final String getFirstName() {
         return firstName;
     }
 
@@ -191,7 +191,7 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
      * Reports the withheld flag of the number; false when there is no number.
      */
     @Override
-    public boolean isRead() {
+    public boolean isNumberWithheld() {
         return sipNumber == null ? false : sipNumber.isWithheld();
     }
 
@@ -535,7 +535,7 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
      * constructor.
      */
     @Override
-    public boolean isActive() {
+    public boolean hasPlaceholderName() {
         return firstName.equals(unknownLabel) &&
                lastName.equals(contactLabel);
     }

@@ -553,10 +553,10 @@ public class ContactStore {
 
 				publicKeyBlock = new BinaryAvpItem((byte) 13, peerKeyBlock != null ? peerKeyBlock.getBytes() : EMPTY_PEER_ID);
 				avpMessage.addAvp(publicKeyBlock);
-				StringAvpItem firstName = new StringAvpItem((byte) 14, contact.getAddress());
+				StringAvpItem firstName = new StringAvpItem((byte) 14, contact.getFirstName());
 
 				avpMessage.addAvp(firstName);
-				StringAvpItem lastName = new StringAvpItem((byte) 15, contact.getDisplayName());
+				StringAvpItem lastName = new StringAvpItem((byte) 15, contact.getLastName());
 
 				avpMessage.addAvp(lastName);
 				CallerId callee = contact.getCallee();

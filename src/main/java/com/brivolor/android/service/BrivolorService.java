@@ -208,7 +208,7 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
     public boolean canCall(Contact contact) {
         return isOnlineAndReady() && (
                 contact.hasFeature(1) || !contact.hasPeerId()
-        ) && !contact.isRead();
+        ) && !contact.isNumberWithheld();
     }
 
     /**
@@ -231,7 +231,7 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
                 && messaging != null
                 && connection != null
                 && contact.hasFeature(2)
-                && !contact.isRead();
+                && !contact.isNumberWithheld();
 
     }
 

@@ -51,7 +51,7 @@ public class SecureDataSession extends Session {
             SipmClient config, CCoreApi auth, SessionCallbacks manager) {
         SecureDataSession session = null;
         if (userMessage.getContact() != null
-                && !userMessage.getContact().isRead()) {
+                && !userMessage.getContact().isNumberWithheld()) {
             Date date = new Date();
             Logger.noOpInfo("peer: " + userMessage.getContact().toString()
                     + " at: " + date.toString());

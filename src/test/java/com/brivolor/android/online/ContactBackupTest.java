@@ -43,8 +43,8 @@ public class ContactBackupTest {
 
 		pick(main, fragment, 33, StringResources.address_book_sync_complete);
 		assertEquals(2, store.queryAll().getCount());
-		assertEquals("Bob", store.findByNumber("100200").getAddress());
-		assertEquals("Carol", store.findByNumber("100300").getAddress());
+		assertEquals("Bob", store.findByNumber("100200").getFirstName());
+		assertEquals("Carol", store.findByNumber("100300").getFirstName());
 		server.stop();
 	}
 

@@ -127,7 +127,7 @@ public class ContactEditTest {
 		editor = openEditor();
 		fill(editor, "Alicia", "Smith", null);
 		assertTrue(editor.isFinishing());
-		assertEquals("Alicia", store.findByNumber("+441234567890").getAddress());
+		assertEquals("Alicia", store.findByNumber("+441234567890").getFirstName());
 
 		// Delete through the contact menu (29) and its prompt.
 		contactMenu(main, list, StringResources.delete);

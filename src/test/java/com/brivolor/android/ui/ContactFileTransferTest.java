@@ -113,7 +113,7 @@ public class ContactFileTransferTest {
 		browser = pickFile(main, fragment, file);
 		typePassphrase(browser, "pass phrase");
 		assertNotNull(store.findByNumber("+441234567890"));
-		assertEquals("Alice", store.findByNumber("+441234567890").getAddress());
+		assertEquals("Alice", store.findByNumber("+441234567890").getFirstName());
 		assertTrue(browser.isFinishing());
 	}
 }

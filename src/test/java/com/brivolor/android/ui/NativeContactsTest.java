@@ -77,7 +77,7 @@ public class NativeContactsTest {
 		assertEquals(main.getString(StringResources.syncadapter_action_actionmenu), menu.getAction());
 		Contact contact = menu.getParcelableExtra("CONTACT");
 		assertEquals("+441234567890", contact.getDescription());
-		assertEquals("Alice", contact.getAddress());
+		assertEquals("Alice", contact.getFirstName());
 		Robolectric.buildActivity(MainActivity.class, menu).setup();
 		StartTest.settle();
 		android.widget.ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();

@@ -63,7 +63,7 @@ public class MissedCallNotifier {
             // The date is the call start. With a duration of 90000 ms, the date is 90 s before now
             // and the stored duration is 90 seconds.
             insertCallLog(contact.getDescription(), Calendar.getInstance().getTimeInMillis() - timeFrom, timeFrom / 1000, type,
-                    contact.isActive() ? "" : contact.getName());
+                    contact.hasPlaceholderName() ? "" : contact.getName());
         } catch (Exception e1) {
             Logger.error("Exception calling addLog", e1);
         }

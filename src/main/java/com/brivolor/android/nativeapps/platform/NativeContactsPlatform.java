@@ -168,8 +168,8 @@ public class NativeContactsPlatform {
 			final Descriptor descriptor = contactStore
 			.contactFromCursor(cursor);
 			final String phone = descriptor.getDescription();
-			storeRawContact(context, descriptor.getAddress(), descriptor
-					.getDisplayName(), phone, descriptor, operationBatch);
+			storeRawContact(context, descriptor.getFirstName(), descriptor
+					.getLastName(), phone, descriptor, operationBatch);
 
 			cursor.moveToNext();
 			// Checked only after a whole row is queued, so one contact's operations never span two
@@ -570,8 +570,8 @@ public class NativeContactsPlatform {
 	public void storeContact(Descriptor contact) {
 		if (contact != null) {
 			String phone = contact.getDescription();
-			String addr = contact.getAddress();
-			String displayName = contact.getDisplayName();
+			String addr = contact.getFirstName();
+			String displayName = contact.getLastName();
 
 			ContentResolver resolver = context
 			.getContentResolver();

@@ -69,7 +69,7 @@ public class ContactListAdapter extends ResourceCursorAdapter {
         ImageButton button = (ImageButton) v
                 .findViewById(IdResources.contactslist_entry_dialButton);
         // For these contacts the button is hidden and gets no listener or tag.
-        if (contact.isRead()) {
+        if (contact.isNumberWithheld()) {
             button.setVisibility(View.INVISIBLE);
         } else {
             // New rows follow the current flag so they match any earlier setDialButtonsVisible

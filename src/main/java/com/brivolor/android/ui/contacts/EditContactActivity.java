@@ -121,7 +121,7 @@ public class EditContactActivity extends BrivolorActivityBase
     {
         // Read contacts pass with any non-null text. All others need the plus-prefixed normalized
         // number to be a global phone number.
-        return numberView.getText() != null && (contact.isRead() 
+        return numberView.getText() != null && (contact.isNumberWithheld() 
                         || PhoneNumberUtils.isGlobalPhoneNumber(getFormattedNumber()));
     }
     
@@ -133,16 +133,16 @@ public class EditContactActivity extends BrivolorActivityBase
 
     private void populateFields()
     {
-        if (!contact.isActive()) {
-            this.firstNameEdit.setText(this.contact.getAddress());
-            this.surnameEdit.setText(this.contact.getDisplayName());
+        if (!contact.hasPlaceholderName()) {
+            this.firstNameEdit.setText(this.contact.getFirstName());
+            this.surnameEdit.setText(this.contact.getLastName());
         }
 
         String phone = this.contact.getDescription();
         if (phone != null && !phone.isEmpty()) {
             // Unread contacts show the normalized number with the plus label visible. Read
             // contacts show the stored text unchanged and hide the label.
-            if (!this.contact.isRead()) {
+            if (!this.contact.isNumberWithheld()) {
                 this.numberView.setText(formatPhone(phone));
                 this.plusView.setVisibility(View.VISIBLE);
             } else {
@@ -176,8 +176,8 @@ public class EditContactActivity extends BrivolorActivityBase
         // compared trimmed against the stored values.
         boolean changed = contact.isDirtyPending()
                 || contact.isCallDirty() || contact.isNew()
-                || !contact.getAddress().equals(firstNameEdit.getText().toString().trim())
-                || !contact.getDisplayName().equals(surnameEdit.getText().toString().trim())
+                || !contact.getFirstName().equals(firstNameEdit.getText().toString().trim())
+                || !contact.getLastName().equals(surnameEdit.getText().toString().trim())
                 || !getFormattedNumber().equals(contact.getDescription());
         return changed;
     }

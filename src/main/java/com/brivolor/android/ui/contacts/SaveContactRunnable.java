@@ -24,7 +24,7 @@ class SaveContactRunnable implements Runnable {
             saver.activity.contact.setLastName(saver.activity.surnameEdit
                     .getText().toString().trim());
             // The number is written only for contacts where isRead is false.
-            if (!saver.activity.contact.isRead()) {
+            if (!saver.activity.contact.isNumberWithheld()) {
                 saver.activity.contact.setCallee(new CallerId(saver.activity
                         .getFormattedNumber(), false));
             }

@@ -31,7 +31,7 @@ class ShowCreateContactDialogRunnable implements Runnable {
         String displayName;
         // Contacts where isRead is true get the withheld-number text. Others show their
         // description.
-        if (contact.isRead()) {
+        if (contact.isNumberWithheld()) {
             displayName = activity
                     .getString(StringResources.create_new_contact_for_withheld_number);
         } else {

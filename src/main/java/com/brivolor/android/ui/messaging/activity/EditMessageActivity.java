@@ -260,7 +260,7 @@ public class EditMessageActivity extends MessageActivityBase implements View.OnT
     private boolean isContactUsable()
     {
         // The contact must be present, not marked read, and pass hasFeature(2).
-        return contact != null && ! contact.isRead() && contact.hasFeature(2);
+        return contact != null && ! contact.isNumberWithheld() && contact.hasFeature(2);
     }
     
     @Override

@@ -34,7 +34,7 @@ class MessageDetailsViewUpdater implements Runnable {
         Linkify.addLinks(activity.activity.bodyView, urlMatcher, "");
 
         // Mailboxes 2 and 8 never show prevButton, whatever the contact's state.
-        if (contact != null && !contact.isRead() && contact.hasFeature(2) && activity.activity.message.getMailbox() != 2 && activity.activity.message.getMailbox() != 8) {
+        if (contact != null && !contact.isNumberWithheld() && contact.hasFeature(2) && activity.activity.message.getMailbox() != 2 && activity.activity.message.getMailbox() != 8) {
             activity.activity.prevButton.setVisibility(View.VISIBLE);
         } else {
             activity.activity.prevButton.setVisibility(View.GONE);

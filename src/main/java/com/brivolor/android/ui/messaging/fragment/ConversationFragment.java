@@ -38,7 +38,7 @@ public class ConversationFragment extends MessagesFragment {
         if (desiredMessage != null) {
             // Items 24 (sent or failed with a reserved blob) and 22 (inbox) apply only when the
             // contact passes these checks.
-            if (desiredMessage.getContact() != null && !desiredMessage.getContact().isRead() && desiredMessage.getContact().hasFeature(2)) {
+            if (desiredMessage.getContact() != null && !desiredMessage.getContact().isNumberWithheld() && desiredMessage.getContact().hasFeature(2)) {
                 if ((desiredMessage.isSent() || desiredMessage.isFailed()) && desiredMessage.getReservedBlob() != null) {
                     createMenuItem(menu, 24);
                 } else if (desiredMessage.isInbox()) {
@@ -164,7 +164,7 @@ public class ConversationFragment extends MessagesFragment {
         super.onPrepareOptionsMenu(menu);
         // Contact items appear only when the contact is not read. Feature 2 adds 27 and feature 1
         // adds 4.
-        if (contact != null && !contact.isRead()) {
+        if (contact != null && !contact.isNumberWithheld()) {
             if (contact.hasFeature(2)) {
                 createMenuItem(menu, 27);
             }

@@ -130,7 +130,7 @@ public class ConversationsFragment extends MessagingListFragmentBase {
             if (contact == null) {
                 Logger.errorMessage("Contact is null in " + this + ".onCreateIconContextMenu");
             } else {
-                if (!contact.isRead()) {
+                if (!contact.isNumberWithheld()) {
                     if (contact.hasFeature(1)) {
                         createMenuItem(menu, 5);
                     }

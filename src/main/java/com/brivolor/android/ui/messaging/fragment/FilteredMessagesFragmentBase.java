@@ -51,7 +51,7 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 			byte mb = message.getMailbox();
 			Contact contact = message.getContact();
 
-			if (contact != null && !contact.isRead() && !contact.isNew()
+			if (contact != null && !contact.isNumberWithheld() && !contact.isNew()
 					&& contact.hasFeature(2)) {
 
 				if ((mb == 8 || mb == 16)

@@ -262,7 +262,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 				MenuItemFactory.createMenuItem(menu, 12);
 			}
 
-			if (!contact.isRead() && !contact.isNew() && contact.hasFeature(1)) {
+			if (!contact.isNumberWithheld() && !contact.isNew() && contact.hasFeature(1)) {
 				MenuItemFactory.createMenuItem(menu, 5);
 			}
 		}
