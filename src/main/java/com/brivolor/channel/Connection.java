@@ -7,7 +7,7 @@ import com.brivolor.util.buffer.DataBuffer;
  */
 public interface Connection {
 
-    public void open();
+    public void forceClose();
 
     public void abort(String message);
 

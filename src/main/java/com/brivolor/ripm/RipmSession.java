@@ -210,7 +210,7 @@ public class RipmSession
         return tunnelListener;
     }
 
-    public void notifyDisconnected() {
+    public void sendAcceptToPeer() {
         // Only RunningState acts on this, by sending the ready status reply. Other states just
         // log.
         getCurrentState().onSendAccept();

@@ -153,7 +153,7 @@ public abstract class SecureTunnel extends HeartbeatState implements ReceiverPro
 
     void sendPickup() {
         // Connected and secured states use this to accept an inbound call.
-        ripmEngine.notifyDisconnected();
+        ripmEngine.sendAcceptToPeer();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CallStarter {
 				false);
 			
 			// The call was already registered above, so it has to be ended here as well.
-			BrivolorApplication.getService().getContacts().persistIfUnsaved(contact);
+			BrivolorApplication.getService().getContacts().discardIfUnsaved(contact);
 		}
 	}
 

@@ -21,6 +21,6 @@ final class CancelCallListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		BrivolorApplication.getService().getVoice().newCall(null, false);
-		BrivolorApplication.getService().getContacts().persistIfUnsaved(contact);
+		BrivolorApplication.getService().getContacts().discardIfUnsaved(contact);
 	}
 }

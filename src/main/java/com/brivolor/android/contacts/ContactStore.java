@@ -834,7 +834,7 @@ public class ContactStore {
 		}
 	}
 	
-	public void persistIfUnsaved(Contact contact){
+	public void discardIfUnsaved(Contact contact){
 		// A contact without a peer id is only dropped from the cache. Nothing is written here.
 		if (!contact.hasPeerId()){
 			removeFromCache(contact);

@@ -38,7 +38,7 @@ class TimeoutTask extends TimeTask implements Timeout {
 		}
 	}
 
-	public boolean isExpired() {
+	public boolean isCancelled() {
 		return cancelled;
 	}
 	

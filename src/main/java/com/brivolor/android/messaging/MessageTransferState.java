@@ -21,7 +21,7 @@ abstract class MessageTransferState implements State {
 
     abstract void receiveMessages(Contact contact);
 
-    boolean isRunning() {
+    boolean isInactive() {
         return !active;
     }
 

@@ -33,7 +33,7 @@ class ReleaseSessionTask implements Runnable {
     public void run() {
         // When isRunning() is true, the contact's session manager is only taken and released
         // again, with no session set up; otherwise a receive session is prepared.
-        if (receiver.isRunning())
+        if (receiver.isInactive())
         {
             ActiveSessionManager lSessionManager = ActiveSessionManager.getLockedSessionManager(contact);
 

@@ -25,7 +25,7 @@ class SendMessageTask implements Runnable {
     @Override
     public void run() {
         // Skip sending when messaging is stopped.
-        if (sender.isRunning()) {
+        if (sender.isInactive()) {
             Logger.warn("messaging is stopped");
         } else {
             sender.setUpSession(message);

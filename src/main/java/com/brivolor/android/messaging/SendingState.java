@@ -218,7 +218,7 @@ public class SendingState extends MessageTransferState {
                 // Send until all messages have been sent.
                 while (outbox.size() > 0) {
                     Message message = null;
-                    if (!isRunning()) {
+                    if (!isInactive()) {
                         transfer.messageStore.getMessageQueueSemaphore().acquire();
 
                         // Get the message to send.
@@ -265,7 +265,7 @@ public class SendingState extends MessageTransferState {
                     }
 
                     // Begin transmission.
-                    if (!isRunning()) {
+                    if (!isInactive()) {
                         trySendMessage(message);
 
                         // Await the sem
@@ -286,7 +286,7 @@ public class SendingState extends MessageTransferState {
 
                 // After a drain, success asks for another send round; failure resets the flag and
                 // schedules a resend.
-                if (!isRunning()) {
+                if (!isInactive()) {
                     if (lastSendOk) {
                         transfer.requestSend();
                     } else {

@@ -106,7 +106,7 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 
 		// getLinkQuality returns the configured ping interval, so a new cycle starts only while
 		// that interval is below 230.
-		if (getLinkQuality() < 230) {
+		if (getPingInterval() < 230) {
 			
 			// Start a new cycle:
 			backoffCount = 0;
@@ -141,7 +141,7 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 		}		
 	}
 
-	private int getLinkQuality() {
+	private int getPingInterval() {
 
 		return config.getPingInterval();
 	}
@@ -156,12 +156,12 @@ public class EchoConnection implements PowerChangeListener, ScreenOffListener, S
 	}
 
 	final void checkInterval() {
-		final int linkQuality = getLinkQuality();
+		final int pingInterval = getPingInterval();
 
 		// Acts only on battery with the screen off, and only while the ping interval is below 230.
 		if (!charging && !screenOn) {
 
-			if (linkQuality < 230) {
+			if (pingInterval < 230) {
 				resetInterval();
 			}
 		}

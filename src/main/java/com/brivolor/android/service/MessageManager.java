@@ -755,7 +755,7 @@ public class MessageManager
 		}
 	}
 	
-	public void replay( Message message )
+	public void reply( Message message )
 	{
 		MessageTextBuilder messageTextBuilder = 
 			new MessageTextBuilder( this, message );

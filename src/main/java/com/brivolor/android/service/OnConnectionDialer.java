@@ -33,7 +33,7 @@ public class OnConnectionDialer implements Runnable {
     public void cancelIfNotRun() {
         // Only a dial that never ran reports the call as ended.
         if (!started) {            
-            owner.brivolorService.getContacts().persistIfUnsaved(contact);
+            owner.brivolorService.getContacts().discardIfUnsaved(contact);
         }
     }
     

@@ -62,7 +62,7 @@ class SessionCleanupThread extends Thread {
                 if (!contact.isNew()) {
                     contact.store(false);
                 }
-                owner.owner.brivolorService.getContacts().persistIfUnsaved(contact);
+                owner.owner.brivolorService.getContacts().discardIfUnsaved(contact);
                 owner.owner.fireActiveCallChanged(null);
             }
 

@@ -85,7 +85,7 @@ public class VoiceCallManager {
         // instead.
         if (brivolorService.transport.isRunning()) {
             Platform.setLogLevel(StringResources.dlg_in_gsm_call);
-            brivolorService.getContacts().persistIfUnsaved(contact);
+            brivolorService.getContacts().discardIfUnsaved(contact);
             Logger.debug ("doNewCall In GSM call; can't place outbound secure call");
         } else {
             System.gc();

@@ -15,7 +15,7 @@ final class AckTimeout implements Runnable {
     public void run() {
         // Does nothing once the sender's timer field was cleared, for example by cancelTimeout.
         if (sender.timeout != null) {
-            if (!sender.timeout.isExpired()) {
+            if (!sender.timeout.isCancelled()) {
                 Logger.noOpInfo("Ack timeout");
                 sender.retryCount++;
                 // Resends the same fragment up to 10 times, 3 units apart; retryCount counts over

@@ -15,9 +15,9 @@ final class FinalFragmentTimeout implements Runnable {
         Logger.debug("RUNNING FinalFragmentTimeout");
         // Opens the connection unless the final timeout is cleared or reports expired, which is
         // logged as cancelled.
-        if (fragmentReceiver.finalTimeout != null && !fragmentReceiver.finalTimeout.isExpired()) {
+        if (fragmentReceiver.finalTimeout != null && !fragmentReceiver.finalTimeout.isCancelled()) {
             Logger.noOpInfo("Forcing a Close of the connection");
-            fragmentReceiver.channel.open();
+            fragmentReceiver.channel.forceClose();
         } else {
             Logger.noOpInfo("Receive timeout was cancelled");
         }

@@ -53,7 +53,7 @@ public class FragmentReceiver extends MessageProcessor {
     @Override
     public void visit(EmptyPacket emptyPacket) {
         Logger.debug("Received a message abort");
-        channel.open();
+        channel.forceClose();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FragmentReceiver extends MessageProcessor {
         // An initiator does not take fragments: it sends an abort and opens the connection.
         if (initiator) {
             sendAbort();
-            channel.open();
+            channel.forceClose();
             return;
         } else {
             //Send ACK

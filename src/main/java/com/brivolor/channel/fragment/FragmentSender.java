@@ -79,7 +79,7 @@ public class FragmentSender extends MessageProcessor {
             // connection, the connection is opened and the timers stop.
             if (!fillBuffer()) {
                 channel.send(message);
-                channel.open();
+                channel.forceClose();
                 stop();
                 return;
             } else {

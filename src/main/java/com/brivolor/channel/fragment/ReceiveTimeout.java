@@ -14,7 +14,7 @@ final class ReceiveTimeout implements Runnable {
     public void run() {
         // Sends an abort unless the timeout is cleared or reports expired, which is logged as
         // cancelled.
-        if (fragmentReceiverRef.timeout != null && !fragmentReceiverRef.timeout.isExpired()) {
+        if (fragmentReceiverRef.timeout != null && !fragmentReceiverRef.timeout.isCancelled()) {
             fragmentReceiverRef.sendAbort();
         } else {
             Logger.info("Receive timeout was cancelled");

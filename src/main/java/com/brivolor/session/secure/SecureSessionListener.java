@@ -17,7 +17,7 @@ class SecureSessionListener implements Connection {
     }
 
     @Override
-    public void open() {
+    public void forceClose() {
         Logger.noOpWarn("");
 
         if (session.getSessionState() instanceof ProcessingState) {

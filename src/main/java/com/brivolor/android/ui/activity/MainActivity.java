@@ -206,14 +206,14 @@ public class MainActivity extends ActionBarActivityBase
     CallSession call = voiceCallManager.getCall();
     if (call != null)
     {
-      engine.getContacts().persistIfUnsaved(contact);
+      engine.getContacts().discardIfUnsaved(contact);
       Platform.logMessage(Platform
           .getCodeDescription(StringResources.app_name_syncadapter_already_in_call_msg));
     }
     // Are we even able to make a call?
     else if (GeneralSettings.isReady())
     {
-      engine.getContacts().persistIfUnsaved(contact);
+      engine.getContacts().discardIfUnsaved(contact);
       Platform
           .logMessage(Platform
               .getCodeDescription(StringResources.app_name_syncadapter_all_services_are_blocked));

@@ -46,7 +46,7 @@ public class ReadMessageActivity extends MessageActivityBase
      * Each action's follow-up is a ResettableTask. It is started either directly or by the message
      * manager once a delete completes.
      */
-    final ResettableTask resendCallback = new ReplayMessageCallback(this);
+    final ResettableTask resendCallback = new ReplyMessageCallback(this);
     
     final ResettableTask sendNowCallback = new ForwardMessageCallback(this);
     

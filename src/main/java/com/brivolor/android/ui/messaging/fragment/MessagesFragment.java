@@ -334,7 +334,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 				manager.forward(message);
 				break;
 			case 22:
-				manager.replay(message);
+				manager.reply(message);
 				break;
 			case 24:
 				manager.resend(message);

@@ -6,15 +6,15 @@ import com.brivolor.android.ui.BrivolorApplication;
 /**
  * Replays the activity's message as read at execute time, not at construction.
  */
-class ReplayMessageCallback extends ResettableTask {
+class ReplyMessageCallback extends ResettableTask {
     final ReadMessageActivity activity;
 
-    ReplayMessageCallback(ReadMessageActivity activity) {
+    ReplyMessageCallback(ReadMessageActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void execute() {
-        BrivolorApplication.getService().getMessaging().replay(activity.message);
+        BrivolorApplication.getService().getMessaging().reply(activity.message);
     }
 }
