@@ -964,7 +964,7 @@ public class MessageManager
 	public void store( Message message )
 	{
 		Platform.post(
-			new DeleteMessageTask( 
+			new StoreMessageTask( 
 				this, 
 				message 
 			)

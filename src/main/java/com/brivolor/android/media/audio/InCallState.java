@@ -57,7 +57,7 @@ public class InCallState extends AudioState {
     private RecorderCallback recorderCallback = new RecorderCallback(this);
 
     BrivolorApplication app = BrivolorApplication.getInstance();
-    private PlaybackControl wakeLockController = null;
+    private PlaybackControl bluetoothScoControl = null;
     StateListener callback;
     Feature callParams;
     private boolean initialised;
@@ -173,16 +173,16 @@ public class InCallState extends AudioState {
 
         recorder = new NativeAMRAudioRecorder(recorderCallback, 4, amrMode);
         player = new NativeAMRAudioPlayer(4);
-        wakeLockController = new WakeLockController(this);
+        bluetoothScoControl = new InCallBluetoothScoControl(this);
 
-        app.addAudioListener(wakeLockController);
+        app.addAudioListener(bluetoothScoControl);
     }
 
     @Override
     public synchronized void deactivate() {
-        // The listener is removed before SCO is stopped, so WakeLockController cannot restart SCO
-        // afterwards.
-        app.removeAudioListener(wakeLockController);
+        // The listener is removed before SCO is stopped, so InCallBluetoothScoControl cannot restart
+        // SCO afterwards.
+        app.removeAudioListener(bluetoothScoControl);
         app.stopBluetoothSco();
 
         boolean changeSync = ContentResolver.getMasterSyncAutomatically();

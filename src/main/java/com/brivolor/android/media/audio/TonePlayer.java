@@ -32,7 +32,7 @@ public abstract class TonePlayer extends AudioState {
 	private float   volume;
 	private boolean looping;
 	private int     audioMode;
-        private PlaybackControl focusListener = null;
+        private PlaybackControl bluetoothScoControl = null;
 
 	BrivolorApplication application = BrivolorApplication.getInstance();
 
@@ -92,20 +92,20 @@ public abstract class TonePlayer extends AudioState {
     @Override
     synchronized void startAudio() {
     	Logger.debug("");
-    	getEngine().executeTask(new EngineShutdownTask(this));
+    	getEngine().executeTask(new StartToneTask(this));
 	}
 	
 	@Override
 	public synchronized void activate() {
 	    // Each activation creates a new listener, and deactivate() removes that same instance.
 	    // Calls must therefore alternate activate, deactivate.
-	    focusListener = new AudioFocusListener(this);
-	    application.addAudioListener(focusListener);
+	    bluetoothScoControl = new ToneBluetoothScoControl(this);
+	    application.addAudioListener(bluetoothScoControl);
     }
 	
 	@Override
 	public synchronized void deactivate() {
-	    application.removeAudioListener(focusListener);
+	    application.removeAudioListener(bluetoothScoControl);
 	    // Stopping is posted to the engine rather than done inline; StopToneTask calls stopTone()
 	    // when it runs.
 	    getEngine().executeTask(new StopToneTask(this));

@@ -3,11 +3,11 @@ package com.brivolor.android.media.audio;
 /**
  * acquire starts Bluetooth SCO and release stops it. Nothing else is held.
  */
-class WakeLockController implements PlaybackControl {
+class InCallBluetoothScoControl implements PlaybackControl {
 
     final InCallState outer;
 
-    WakeLockController(InCallState outer) {
+    InCallBluetoothScoControl(InCallState outer) {
         this.outer = outer;
     }
 

@@ -5,13 +5,13 @@ import com.brivolor.android.messaging.Message;
 /**
  * Writes a single message to the store. Message counts are not updated here.
  */
-class DeleteMessageTask implements Runnable {
+class StoreMessageTask implements Runnable {
 
     final MessageManager messaging;
 
     final Message message;
 
-    DeleteMessageTask(MessageManager messaging, Message message) {
+    StoreMessageTask(MessageManager messaging, Message message) {
         this.messaging = messaging;
         this.message = message;
     }

@@ -3,8 +3,8 @@ package com.brivolor.android.media.audio;
 /**
  * Calls engine.startTone() on whichever thread runs this task.
  */
-class EngineShutdownTask implements Runnable {
-    EngineShutdownTask(TonePlayer engine) {
+class StartToneTask implements Runnable {
+    StartToneTask(TonePlayer engine) {
 	this.engine = engine;
     }
 

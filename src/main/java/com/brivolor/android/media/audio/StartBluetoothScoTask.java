@@ -3,11 +3,11 @@ package com.brivolor.android.media.audio;
 /**
  * Starts Bluetooth SCO while holding the tone player's monitor.
  */
-class CallReleaseTask implements Runnable{
+class StartBluetoothScoTask implements Runnable{
 
-    final AudioFocusListener outer;
+    final ToneBluetoothScoControl outer;
 
-    CallReleaseTask(AudioFocusListener outer) {
+    StartBluetoothScoTask(ToneBluetoothScoControl outer) {
         this.outer = outer;
     }
 

@@ -3,11 +3,11 @@ package com.brivolor.android.media.audio;
 /**
  * Stops Bluetooth SCO while holding the listener's tone player monitor.
  */
-class CallStopTask implements Runnable {
+class StopBluetoothScoTask implements Runnable {
 
-    final AudioFocusListener outer;
+    final ToneBluetoothScoControl outer;
 
-    CallStopTask(AudioFocusListener outer) {
+    StopBluetoothScoTask(ToneBluetoothScoControl outer) {
         this.outer = outer;
     }
 
