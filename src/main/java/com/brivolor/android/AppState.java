@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * First-run and setup state. Completion flags persist in preferences, while initialized lives only
+ * First-run and setup state. Completion flags persist in preferences, while initFailed lives only
  * in memory.
  */
 public class AppState {
@@ -21,7 +21,7 @@ public class AppState {
 	public static final String messageOptionCompleteKey;
 	public static final String installDateKey;
 	
-	private static boolean initialized = false;
+	private static boolean initFailed = false;
 	
 	static {
 		final Context context = BrivolorApplication.getInstance();
@@ -36,8 +36,8 @@ public class AppState {
 		AppPreferences.putString(eulaVersionKey, value);
 	}
 	
-	public static void setInitialized(boolean value) {      
-		initialized = value;
+	public static void setInitFailed(boolean value) {      
+		initFailed = value;
 	}
 	
 	public static boolean isEulaAccepted() {        
@@ -70,8 +70,8 @@ public class AppState {
 		editor.commit();
 	}
 	
-	public static boolean isInitialized() {        
-		return initialized;       
+	public static boolean hasInitFailed() {        
+		return initFailed;       
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class GeneralSettings {
 	public static final String securityKey;
 	public static final String securitySaveKey;
 	
-	private static boolean ready = false;
+	private static boolean transferRunning = false;
 	private static boolean servicesForcedOff = false;
 
 	
@@ -220,8 +220,8 @@ public class GeneralSettings {
 	/**
 	 * Memory only. It is false after every process start until set.
 	 */
-	public static void setReady(boolean value) {
-		ready = value;
+	public static void setTransferRunning(boolean value) {
+		transferRunning = value;
 	}
 	
 	/**
@@ -267,8 +267,8 @@ public class GeneralSettings {
 		return AppPreferences.preferences.getBoolean(bluetoothKey, false);
 	}
 	
-	public static boolean isReady() {
-		return ready;
+	public static boolean isTransferRunning() {
+		return transferRunning;
 	}
 	
 	public static String getMyNumber() {        

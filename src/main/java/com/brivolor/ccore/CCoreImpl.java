@@ -74,7 +74,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 			if (result != 0) {
 
 				// Initialisation failed
-				BrivolorApplication.getService().onCcoreReady(new CipherWrapper(result));
+				BrivolorApplication.getService().onInitFailed(new CipherWrapper(result));
 			} else {
 
 				BrivolorApplication.getService().onInitFinished(false);
@@ -291,14 +291,14 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 			BrivolorApplication.getService().onInitFinished(true);
 		} else {
 			completeProgress();
-			BrivolorApplication.getService().onCcoreReady(new CipherWrapper(result));
+			BrivolorApplication.getService().onInitFailed(new CipherWrapper(result));
 		}
 	}
 
 	@Override
 	public void onSeedGenerationError() {
 		completeProgress();
-		BrivolorApplication.getService().onCcoreReady(new CipherWrapper(9));
+		BrivolorApplication.getService().onInitFailed(new CipherWrapper(9));
 	}
 	
 	public void wipe() {

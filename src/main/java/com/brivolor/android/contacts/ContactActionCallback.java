@@ -18,7 +18,7 @@ class ContactActionCallback implements TransferResultCallback {
 
     @Override
     public void onSuccess() {
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
 
         if (toggle != null) {
             toggle.running = false;
@@ -28,7 +28,7 @@ class ContactActionCallback implements TransferResultCallback {
 
     @Override
     public void onFailure() {
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
 
         if (toggle != null) {
             toggle.running = true;

@@ -23,7 +23,7 @@ class ContactImportCallback implements RestoreResultCallback {
 
     @Override
     public void onRestoreFailed() {
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
         if (task != null) {
             // After a failed restore the task runs with running set to true; every success path
             // uses false.
@@ -39,7 +39,7 @@ class ContactImportCallback implements RestoreResultCallback {
             if (records != null) {
                 int importedContacts = manager.importContacts(records, BrivolorApplication.getService().getCCore(),false);
                 // The ready flag is cleared only when the import returns without throwing.
-                GeneralSettings.setReady(false);
+                GeneralSettings.setTransferRunning(false);
                 Logger.debug(importedContacts + " contacts imported");
                 imported = true;
             } else {

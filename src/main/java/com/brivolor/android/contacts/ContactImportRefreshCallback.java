@@ -23,7 +23,7 @@ class ContactImportRefreshCallback implements RestoreResultCallback {
 
     @Override
     public void onRestoreFailed() {
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
         if (task != null) {
             task.running = true;
             task.run();
@@ -34,7 +34,7 @@ class ContactImportRefreshCallback implements RestoreResultCallback {
     public void onRestoreSucceeded(AvpMessageList records) {
         // Cleared before importing, so it is reset even when records are null or the import
         // throws.
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
         boolean failed = false;
         if (records != null) {
             try {

@@ -624,7 +624,7 @@ public class ContactStore {
 		AvpMessageList avpList = exportContacts(BrivolorApplication.getService().getCCore(), true);
 		// If a transfer is already running, nothing starts and callback is not passed on.
 		if (!service.getContactsTransfer().isTransferring()) {
-			GeneralSettings.setReady(true);
+			GeneralSettings.setTransferRunning(true);
 			service.getContactsTransfer().backupOta(avpList, new ContactSyncCallback(this, callback));
 		}
 	}
@@ -636,7 +636,7 @@ public class ContactStore {
 	public void exportToFile(File outfile, String password, ContactImportTask callback) {
 		Logger.debug("Exporting contacts to : " + outfile.getAbsolutePath());
 		if (!service.getContactsTransfer().isTransferring()) {
-			GeneralSettings.setReady(true);
+			GeneralSettings.setTransferRunning(true);
 			service.getContactsTransfer().exportContacts(this, outfile, password, new ContactActionCallback(this, callback));
 		}
 	}
@@ -754,7 +754,7 @@ public class ContactStore {
 	public void importOta(ContactImportTask callback) {
 		Logger.debug("Importing contacts OTA");
 		if (!service.getContactsTransfer().isTransferring()) {
-			GeneralSettings.setReady(true);
+			GeneralSettings.setTransferRunning(true);
 			service.getContactsTransfer().restoreOta(new ContactImportRefreshCallback(this, callback));
 		}
 	}
@@ -765,7 +765,7 @@ public class ContactStore {
 		} else {
 			Logger.debug("Importing contacts from : " + infile.getAbsolutePath());
 			if (!service.getContactsTransfer().isTransferring()) {
-				GeneralSettings.setReady(true);
+				GeneralSettings.setTransferRunning(true);
 				service.getContactsTransfer().importContacts(infile, password, new ContactImportCallback(this, callback));
 			}
 		}

@@ -18,7 +18,7 @@ class ContactSyncCallback implements TransferResultCallback {
 
     @Override
     public void onSuccess() {
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
         // Listeners are notified only on success.
         manager.notifyListeners(true);
         if (task != null) {
@@ -29,7 +29,7 @@ class ContactSyncCallback implements TransferResultCallback {
 
     @Override
     public void onFailure() {
-        GeneralSettings.setReady(false);
+        GeneralSettings.setTransferRunning(false);
         if (task != null) {
             task.running = true;
             task.run();

@@ -177,9 +177,9 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
         }
     }
 
-    public void onCcoreReady(CipherWrapper cipher) {
+    public void onInitFailed(CipherWrapper cipher) {
         AndroidPlatform.releaseInCallWakeLock();
-        AppState.setInitialized(true);
+        AppState.setInitFailed(true);
 
         notifyActivity(cipher.getResult());
     }

@@ -18,7 +18,7 @@ class ServiceInitThread extends Thread {
 		try {
 			service.ccore.init();
 		} catch (CipherWrapper e) {
-			service.onCcoreReady(e);
+			service.onInitFailed(e);
 		}
 	}
 	

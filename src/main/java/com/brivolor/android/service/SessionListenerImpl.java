@@ -35,7 +35,7 @@ class SessionListenerImpl implements SessionHandler {
 			if (foundPeer == null) {
 				throw new IllegalStateException("Peer should never be null at this point");
 			}
-			else if (GeneralSettings.isReady()) {
+			else if (GeneralSettings.isTransferRunning()) {
 				result = CallResponse.Busy;
 			}
 			else {

@@ -273,7 +273,7 @@ public abstract class BrivolorActivityBase extends BrivolorActivity implements S
       }
     }
 
-    if (AppState.isInitialized()) {
+    if (AppState.hasInitFailed()) {
       showFatalError(new RoundedCipher(9));
       return;
     } else {

@@ -191,7 +191,7 @@ public class MainActivity extends ActionBarActivityBase
   }
 
   /**
-   * A call is placed only when none is in progress and GeneralSettings.isReady() is false.
+   * A call is placed only when none is in progress and no contacts transfer is running.
    * Otherwise the contact is saved and a message is logged.
    */
   void placeCallToContact(BrivolorService engine, Contact contact)
@@ -211,7 +211,7 @@ public class MainActivity extends ActionBarActivityBase
           .getCodeDescription(StringResources.app_name_syncadapter_already_in_call_msg));
     }
     // Are we even able to make a call?
-    else if (GeneralSettings.isReady())
+    else if (GeneralSettings.isTransferRunning())
     {
       engine.getContacts().discardIfUnsaved(contact);
       Platform
