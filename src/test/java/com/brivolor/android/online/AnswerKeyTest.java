@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job J18 between two instances: a ringing call whose screen was left and came back is answered with
+ * Between two instances: a ringing call whose screen was left and came back is answered with
  * the call key (MissedCaller calls).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job J17's errors: a call that another app asks for to a number that is not online, and one that the other instance rejects (CallRejecter), show their messages. */
+/** Call errors: a call that another app asks for to a number that is not online, and one that the other instance rejects (CallRejecter), show their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRefusedTest {
 
@@ -32,7 +32,7 @@ public class CallRefusedTest {
 		Online.acceptCertificate(main);
 		String other = Online.otherNumber(server);
 
-		// Another app asks for the call (J12); the app's main screen places it.
+		// Another app asks for the call; the app's main screen places it.
 		main.onNewIntent(new Intent(Intent.ACTION_CALL, Uri.fromParts("ccsip", "+1003", null)));
 		Robolectric.buildActivity(InCallActivity.class, Online.started(InCallActivity.class)).setup();
 		ErrorDialog offline = error();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 /**
- * Jobs J17 and J18 between two instances: a number dialled on the keypad rings the other instance,
+ * Between two instances: a number dialled on the keypad rings the other instance,
  * is answered and secured with audio frames both ways; mute, speaker and a DTMF key act; the caller
  * hangs up (CallAnswerer is the other side).
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job J18: the other instance answers with its headset's key (HeadsetAnswerer); during the secure call
+ * The other instance answers with its headset's key (HeadsetAnswerer); during the secure call
  * a cellular call rings, which holds the secure call's microphone, and is taken, which drops the
  * secure call with its notice.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job J6: the stand-in's self-signed certificate is warned about, accepted and stored, listed and removed. */
+/** The stand-in's self-signed certificate is warned about, accepted and stored, listed and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateTest {
 

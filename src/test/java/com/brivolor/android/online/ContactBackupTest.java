@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J11: the address book is backed up to the server from the Contacts menu and restored from it. */
+/** The address book is backed up to the server from the Contacts menu and restored from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBackupTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J8: the connection check reaches the echo server set up, and reports it when the echo server is down. */
+/** The connection check reaches the echo server set up, and reports it when the echo server is down. */
 @RunWith(RobolectricTestRunner.class)
 public class EchoCheckTest {
 

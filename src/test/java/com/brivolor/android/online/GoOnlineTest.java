@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J5: the app goes online at the stand-in, shows its number and status, and goes offline and online from the menu. */
+/** The app goes online at the stand-in, shows its number and status, and goes offline and online from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GoOnlineTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J14's failure: with the message expiry set to 0 (try once), a message to a number that is not
+ * A failed message: with the message expiry set to 0 (try once), a message to a number that is not
  * online is not kept for a retry but turns into its failure notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job J13 between two instances: a call that rings here and is not answered (MissedCaller hangs up)
+ * Between two instances: a call that rings here and is not answered (MissedCaller hangs up)
  * writes a new missed-call row to the call log and shows the missed-call notification; tapping it
  * marks the row seen, removes the notification and opens the call log.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job J5: a registration that the server refuses because its number pool is used up is shown as such. */
+/** A registration that the server refuses because its number pool is used up is shown as such. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolExhaustedTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job J14 between two instances: a message written to a contact reaches the other instance unread
+ * Between two instances: a message written to a contact reaches the other instance unread
  * and leaves a sent copy (MessageReceiver is the other side). Messages go only between contacts
  * that know each other's key, so the two first call and save each other.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J7: the server's feature-set command turns messaging off and on; its alert opens AVPNotificationActivity. */
+/** The server's feature-set command turns messaging off and on; its alert opens AVPNotificationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommandTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job J21: the alarm delivered to TickReceiver runs the app's timer that is due. */
+/** The alarm delivered to TickReceiver runs the app's timer that is due. */
 @RunWith(RobolectricTestRunner.class)
 public class TickTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J21: the upgrade broadcast carries the old sent-report setting over to the delete-sent setting. */
+/** The upgrade broadcast carries the old sent-report setting over to the delete-sent setting. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J9: a contact is added from the Contacts tab, found by search, edited and deleted. */
+/** A contact is added from the Contacts tab, found by search, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactEditTest {
 

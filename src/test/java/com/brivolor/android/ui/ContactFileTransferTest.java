@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job J10: contacts exported to an encrypted file with a passphrase come back on import. */
+/** Contacts exported to an encrypted file with a passphrase come back on import. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFileTransferTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job J12: with the app's account added, a saved contact is mirrored as a raw contact under it, and
+ * With the app's account added, a saved contact is mirrored as a raw contact under it, and
  * the contacts app's request on its profile row opens the contact's menu in the app; another app's
  * secure call request to it is placed once.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs J1 to J3: the app starts from its launcher, asks for a password, sets up and shows its tabs. */
+/** The app starts from its launcher, asks for a password, sets up and shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J2: a later start asks for the password and opens the encrypted database only with the right one. */
+/** A later start asks for the password and opens the encrypted database only with the right one. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Job J17's call-progress tones through the app's audio engine: the securing tone loops until the busy tone
+ * The call-progress tones through the app's audio engine: the securing tone loops until the busy tone
  * replaces it; the busy tone plays once and, when it ends, the engine is idle again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J18: while a cellular call is off hook no secure call is placed; the dialler shows the in-GSM-call notice. */
+/** While a cellular call is off hook no secure call is placed; the dialler shows the in-GSM-call notice. */
 @RunWith(RobolectricTestRunner.class)
 public class CellularCallTest {
 	@After

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job J17: digits typed on the dialler keypad are called. The server cannot be reached, so the connection
+ * Digits typed on the dialler keypad are called. The server cannot be reached, so the connection
  * waits to reconnect: the call fails at once with the no-network error and nothing is queued.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job J17: a number dialled while the user has gone offline is queued to dial once online, a connect is
+ * A number dialled while the user has gone offline is queued to dial once online, a connect is
  * started and a cancellable connecting dialog shows; the server refuses, which drops the queued call, and
  * the dialog can be cancelled.
  */

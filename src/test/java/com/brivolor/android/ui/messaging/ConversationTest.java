@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J15: a conversation picked in the conversations list shows that contact's messages only. */
+/** A conversation picked in the conversations list shows that contact's messages only. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job J15: the conversation screen stays open when the device is turned (the activity is recreated). */
+/** The conversation screen stays open when the device is turned (the activity is recreated). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTurnTest {
 

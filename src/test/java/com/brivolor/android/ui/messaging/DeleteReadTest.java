@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J15, delete-read option "ask": leaving a read message asks; No keeps it, now read. */
+/** Delete-read option "ask": leaving a read message asks; No keeps it, now read. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteReadTest {
 

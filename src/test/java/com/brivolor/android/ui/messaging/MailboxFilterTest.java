@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job J15: the messages list shows every mailbox; its filter dialog leaves only the chosen ones. */
+/** The messages list shows every mailbox; its filter dialog leaves only the chosen ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxFilterTest {
 

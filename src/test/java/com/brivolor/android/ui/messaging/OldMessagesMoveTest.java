@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J16: the messages of the old plain database reach the encrypted mailbox when it is upgraded. */
+/** The messages of the old plain database reach the encrypted mailbox when it is upgraded. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMessagesMoveTest {
 

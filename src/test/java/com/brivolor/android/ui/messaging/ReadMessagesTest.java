@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job J15 on one instance: received messages show in the conversations list; read, walk and delete one. */
+/** On one instance: received messages show in the conversations list; read, walk and delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMessagesTest {
 

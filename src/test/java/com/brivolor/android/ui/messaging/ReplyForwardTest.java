@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J15: Reply opens the editor to the sender with the message quoted; Forward quotes it with no recipient. */
+/** Reply opens the editor to the sender with the message quoted; Forward quotes it with no recipient. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyForwardTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J14: the editor refuses an empty message, and one without a recipient can only be saved. */
+/** The editor refuses an empty message, and one without a recipient can only be saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteMessageRefusedTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J14 on one instance: a message written to a contact is saved as a draft or, offline, waits as pending. */
+/** On one instance: a message written to a contact is saved as a draft or, offline, waits as pending. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteMessageTest {
 

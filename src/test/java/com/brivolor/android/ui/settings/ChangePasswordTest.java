@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J4: the security screen's change password re-keys the database. */
+/** The security screen's change password re-keys the database. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J19: the server set on the connection screen is the server the app dials. */
+/** The server set on the connection screen is the server the app dials. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionSettingsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job J20: with logging to file on, the feedback e-mail attaches the log encrypted as PKCS#7. */
+/** With logging to file on, the feedback e-mail attaches the log encrypted as PKCS#7. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J19: a port typed over the old one on the connection screen is taken; one above 65535 is not. */
+/** A port typed over the old one on the connection screen is taken; one above 65535 is not. */
 @RunWith(RobolectricTestRunner.class)
 public class PortFieldTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J21: copy and paste between edit fields through the in-app clipboard, never the system one. */
+/** Copy and paste between edit fields through the in-app clipboard, never the system one. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureClipboardTest {
 
