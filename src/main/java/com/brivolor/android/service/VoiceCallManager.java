@@ -390,7 +390,7 @@ public class VoiceCallManager {
 
     /**
      * Returns Unknown when no session could be created, otherwise Accepted. The lock is released
-     * before listeners are told and before start3 runs.
+     * before listeners are told and before startCall runs.
      */
     public CallResponse doAcceptInboundSession(Contact remotePeer) {
         CallResponse rc;
