@@ -276,7 +276,7 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
    public void connect(String name, int id) {
       Logger.debugObject("SIPm", "Connecting to SIPm Switch : " + name + ":" + id);
       connection.connect(name, id);
-      connection.start2();
+      connection.start();
    }
 
    @Override

@@ -43,7 +43,7 @@ class WaitForNetworkState
 		Logger.debugObject("SIPm", "Connected to switch");
 		// The connection is told about the switch before the listener reads its remote address and
 		// registration starts.
-		getClient().getConnection().start2();
+		getClient().getConnection().start();
 		getClient().listener.onSwitchConnected(getClient().getConnection().getName());
 		getClient().setState(new SipmRegisteringState(getClient()));
 	}

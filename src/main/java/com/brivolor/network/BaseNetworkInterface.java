@@ -31,7 +31,7 @@ public abstract class BaseNetworkInterface extends   StatefulProtocol
   }
 
   @Override
-  public void start2()
+  public void start()
   {
     // Restarts the resend timer only when packets are still queued.
     resendQueue.reschedule();
@@ -40,8 +40,8 @@ public abstract class BaseNetworkInterface extends   StatefulProtocol
   @Override
   public void stop()
   {
-    // Cancels the timer and drops every queued packet, so start2 has nothing left to resend.
-    resendQueue.close2();
+    // Cancels the timer and drops every queued packet, so start has nothing left to resend.
+    resendQueue.close();
   }
 
   public NetworkListener getListener()
@@ -84,7 +84,7 @@ public abstract class BaseNetworkInterface extends   StatefulProtocol
   public void close()
   {
     // Stops resending before unregistering from connectivity.
-    resendQueue.close2();
+    resendQueue.close();
 
     this.connectivity.removeListener(this);
   }

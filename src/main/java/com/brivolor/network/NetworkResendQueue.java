@@ -119,7 +119,7 @@ class NetworkResendQueue
     }
   }
 
-  public void close2()
+  public void close()
   {
     Logger.verbose("NetworkResendQueue::close() -> " + this.name);
 

@@ -17,7 +17,7 @@ public interface Transport
 
 	void reset();
 
-	void start2();
+	void start();
 
 	void stop();
 

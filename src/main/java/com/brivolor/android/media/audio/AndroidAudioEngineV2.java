@@ -184,7 +184,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     public AmrStats getAmrStats() {
 	// Stats exist only during a call; every other state returns null.
 	if (currentState() instanceof InCallState) {
-	    return ((InCallState) currentState()).getJitterMetrics2();
+	    return ((InCallState) currentState()).getJitterMetrics();
 	} else {
 	    return null;
 	}
@@ -203,7 +203,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     @Override
     public void gatherEntropy(RetryListener cb, int crc) {
 	synchronized (this) {
-	    currentState().gatherEntropy2(cb, crc);
+	    currentState().gatherEntropy(cb, crc);
 	}
     }
 
@@ -219,7 +219,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 		}
 	    }
 	}
-	currentState().beginCallAudio2(cb, mode);
+	currentState().beginCallAudio(cb, mode);
     }
     
     @Override
@@ -228,7 +228,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 	// and playRingtone do the same.
 	try {
 	    synchronized (this) {
-		currentState().playRingingTone2();
+		currentState().playRingingTone();
 	    }
 	} catch (AmrCodecException ex) {
 	    Logger.error("", ex);
@@ -239,7 +239,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     public void playBusyTone() {
 	try {
 	    synchronized (this) {
-		currentState().playBusyTone2();
+		currentState().playBusyTone();
 	    }
 	} catch (AmrCodecException ex) {
 	    Logger.error("", ex);
@@ -250,7 +250,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     public void playDialFailedTone() {
 	try {
 	    synchronized (this) {
-		currentState().playDialFailedTone2();
+		currentState().playDialFailedTone();
 	    }
 	} catch (AmrCodecException ex) {
 	    Logger.error("", ex);
@@ -261,7 +261,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     public void playCallStartTone() {
 	try {
 	    synchronized (this) {
-		currentState().playCallStartTone2();
+		currentState().playCallStartTone();
 	    }
 	} catch (AmrCodecException ex) {
 	    Logger.error("", ex);
@@ -272,7 +272,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     public void playSecuringTone() {
 	try {
 	    synchronized (this) {
-		currentState().playSecuringTone2();
+		currentState().playSecuringTone();
 	    }
 	} catch (AmrCodecException ex) {
 	    Logger.error("", ex);
@@ -282,7 +282,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     @Override
     public void playbackFrames(DataBuffer buffer, int count) throws AmrCodecException {
 	synchronized (this) {
-	    currentState().playbackFrames2(buffer, count);
+	    currentState().playbackFrames(buffer, count);
 	}
     }
     
@@ -423,7 +423,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     @Override
     public void playRingtone() {
 	try {
-            currentState().playRingtone2();
+            currentState().playRingtone();
 	} catch (AmrCodecException e) {
 	    Logger.error("", e);
 	}

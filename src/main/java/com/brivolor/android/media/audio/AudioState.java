@@ -54,7 +54,7 @@ abstract class AudioState implements AudioManager.OnAudioFocusChangeListener, St
     /**
      * Frames that arrive in a state that cannot play them are logged and dropped, not rejected.
      */
-    void playbackFrames2(DataBuffer buffer, int frames) throws AmrCodecException {
+    void playbackFrames(DataBuffer buffer, int frames) throws AmrCodecException {
         Logger.warn("Unexpected playbackFrames()");
     }
 
@@ -62,7 +62,7 @@ abstract class AudioState implements AudioManager.OnAudioFocusChangeListener, St
     /**
      * Throws, so call audio can only begin from states that override this.
      */
-    void beginCallAudio2(StateListener callback, Feature feature) {
+    void beginCallAudio(StateListener callback, Feature feature) {
         Logger.warn("Unexpected beginCallAudio()");
         throw new IllegalStateException("Unexpected beginCallAudio()");
     }
@@ -70,7 +70,7 @@ abstract class AudioState implements AudioManager.OnAudioFocusChangeListener, St
     /**
      * Entropy gathering likewise has to start from a state that overrides this.
      */
-    void gatherEntropy2(RetryListener entropyCallback, int bitrate) {
+    void gatherEntropy(RetryListener entropyCallback, int bitrate) {
         Logger.warn("Unexpected gatherEntropy()");
         throw new IllegalStateException("Unexpected gatherEntropy()");
     }
@@ -85,27 +85,27 @@ abstract class AudioState implements AudioManager.OnAudioFocusChangeListener, St
      * Tone requests outside overriding states only log. The request is ignored and the state does
      * not change.
      */
-    void playRingtone2() {
+    void playRingtone() {
         Logger.warn("Unexpected playRington9e()");
     }
 
-    void playRingingTone2() {
+    void playRingingTone() {
         Logger.warn("Unexpected playRingingTone()");
     }
 
-    void playBusyTone2() {
+    void playBusyTone() {
         Logger.warn("Unexpected playBusyTone()");
     }
 
-    void playDialFailedTone2() {
+    void playDialFailedTone() {
         Logger.warn("Unexpected playDialFailedTone()");
     }
 
-    void playCallStartTone2() {
+    void playCallStartTone() {
         Logger.warn("Unexpected playCallStartTone()");
     }
 
-    void playSecuringTone2() {
+    void playSecuringTone() {
         Logger.warn("Unexpected playSecuringTone()");
     }
 
@@ -113,7 +113,7 @@ abstract class AudioState implements AudioManager.OnAudioFocusChangeListener, St
      * Throws in any state that does not override it. Only a state holding a player can report
      * jitter.
      */
-    AmrStats getJitterMetrics2(){
+    AmrStats getJitterMetrics(){
         Logger.warn("Unexpected getJitterMetrics()");
         throw new IllegalStateException("Unexpected getJitterMetrics()");
     }

@@ -13,7 +13,7 @@ public class BusyToneState extends com.brivolor.android.media.audio.TonePlayer{
     }
 
     @Override
-    synchronized void playBusyTone2() {
+    synchronized void playBusyTone() {
         Logger.errorMessage("We are already playing the busy tone");
     }
 

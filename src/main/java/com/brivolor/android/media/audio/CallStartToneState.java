@@ -16,7 +16,7 @@ public class CallStartToneState extends com.brivolor.android.media.audio.TonePla
     }
 
     @Override
-    synchronized void beginCallAudio2(StateListener callback, Feature callParams) {
+    synchronized void beginCallAudio(StateListener callback, Feature callParams) {
         // A call can begin straight from this tone. On a non-codec failure the state is reset to
         // Idle before the exception is thrown.
         try {
@@ -32,13 +32,13 @@ public class CallStartToneState extends com.brivolor.android.media.audio.TonePla
     }
 
     @Override
-    synchronized void playDialFailedTone2() {
+    synchronized void playDialFailedTone() {
         getEngine().connect(new DialFailedToneState(getEngine()));
         getEngine().restartAudio();
     }
 
     @Override
-    void playCallStartTone2() {
+    void playCallStartTone() {
         Logger.errorMessage("We are already in playCallStartTone()");
     }
 

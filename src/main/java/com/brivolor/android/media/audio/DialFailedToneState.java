@@ -13,7 +13,7 @@ public class DialFailedToneState extends com.brivolor.android.media.audio.TonePl
     }
 
     @Override
-    void playDialFailedTone2() {
+    void playDialFailedTone() {
         Logger.errorMessage("We are already in playDialFailedTone()");
     }
 

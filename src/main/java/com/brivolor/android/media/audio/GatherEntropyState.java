@@ -35,7 +35,7 @@ class GatherEntropyState extends AudioState implements RetryListener {
     }
 
     @Override
-    void gatherEntropy2(RetryListener entropyCallback, int bitrate) {
+    void gatherEntropy(RetryListener entropyCallback, int bitrate) {
         Logger.errorMessage("We are already in gatherEntropy()");
     }
 

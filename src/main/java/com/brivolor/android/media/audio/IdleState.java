@@ -17,7 +17,7 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    synchronized void beginCallAudio2(StateListener callback, Feature callParams) {
+    synchronized void beginCallAudio(StateListener callback, Feature callParams) {
         try {
             getEngine().connect(new InCallState(getEngine(), callback, callParams));
             getEngine().restartAudio();
@@ -30,7 +30,7 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    synchronized void gatherEntropy2(RetryListener entropyCallback, int bitrate) {
+    synchronized void gatherEntropy(RetryListener entropyCallback, int bitrate) {
         // The state is set before it is applied. An AmrCodecException from applying it is only
         // logged, so the caller is not told.
         getEngine().connect(new GatherEntropyState(getEngine(), entropyCallback, bitrate));
@@ -43,7 +43,7 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
 
 
     @Override
-    synchronized void playRingtone2() {
+    synchronized void playRingtone() {
         // SCO is started before the ringtone state takes over. Entering Idle stops it again.
         BrivolorApplication.getInstance().startBluetoothSco();
         getEngine().connect(new RingtonePlayer(getEngine()));
@@ -51,32 +51,32 @@ class IdleState extends AudioState implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    synchronized void playRingingTone2() {
+    synchronized void playRingingTone() {
         // Each tone request swaps in a new tone state and applies it at once.
         getEngine().connect(new RingingTonePlayer(getEngine()));
         getEngine().restartAudio();
     }
 
     @Override
-    synchronized void playBusyTone2() {
+    synchronized void playBusyTone() {
         getEngine().connect(new BusyToneState(getEngine()));
         getEngine().restartAudio();
     }
 
     @Override
-    synchronized void playDialFailedTone2() {
+    synchronized void playDialFailedTone() {
         getEngine().connect(new DialFailedToneState(getEngine()));
         getEngine().restartAudio();
     }
 
     @Override
-    synchronized void playCallStartTone2() {
+    synchronized void playCallStartTone() {
         getEngine().connect(new CallStartToneState(getEngine()));
         getEngine().restartAudio();
     }
 
     @Override
-    synchronized void playSecuringTone2() {
+    synchronized void playSecuringTone() {
         getEngine().connect(new SecuringTonePlayer(getEngine()));
         getEngine().restartAudio();
     }

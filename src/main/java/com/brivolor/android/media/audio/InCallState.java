@@ -85,7 +85,7 @@ public class InCallState extends AudioState {
     }
 
     @Override
-    void playbackFrames2(DataBuffer buffer, int frames) throws AmrCodecException {
+    void playbackFrames(DataBuffer buffer, int frames) throws AmrCodecException {
         // Runs once. The first buffer's length picks the AMR mode. After an IOException the state
         // moves to Idle and an AmrCodecException is thrown to the caller.
         if (!initialised) {
@@ -117,18 +117,18 @@ public class InCallState extends AudioState {
 
 
     @Override
-    void beginCallAudio2(StateListener callListener, Feature callParams) {
+    void beginCallAudio(StateListener callListener, Feature callParams) {
         Logger.errorMessage("We are already in beginCallAudio()");
     }
 
     @Override
-    synchronized void playDialFailedTone2() {
+    synchronized void playDialFailedTone() {
         getEngine().connect(new DialFailedToneState(getEngine()));
         getEngine().restartAudio();
     }
 
     @Override
-    public AmrStats getJitterMetrics2() {
+    public AmrStats getJitterMetrics() {
         synchronized (playerLock) {
             return player.getJitterMetrics();
         }

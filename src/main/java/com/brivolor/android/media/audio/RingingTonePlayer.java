@@ -23,12 +23,12 @@ public class RingingTonePlayer extends TonePlayer {
 	 * nothing.
 	 */
 	@Override
-    void playRingingTone2() {
+    void playRingingTone() {
         Logger.warn("We are already in playRingingTone()");
     }
 
 	@Override
-    synchronized void playBusyTone2() {
+    synchronized void playBusyTone() {
         // The new state is installed before restartAudio(), so the restart acts on the replacement
         // state.
         getEngine().connect(new BusyToneState(getEngine()));
@@ -36,19 +36,19 @@ public class RingingTonePlayer extends TonePlayer {
     }
 
 	@Override
-    synchronized void playDialFailedTone2() {
+    synchronized void playDialFailedTone() {
         getEngine().connect(new DialFailedToneState(getEngine()));
         getEngine().restartAudio();
     }
 
 	@Override
-    synchronized void playCallStartTone2() {
+    synchronized void playCallStartTone() {
         getEngine().connect(new CallStartToneState(getEngine()));
         getEngine().restartAudio();
     }
 
 	@Override
-    synchronized void playSecuringTone2() {
+    synchronized void playSecuringTone() {
 	    getEngine().connect(new SecuringTonePlayer(getEngine()));
 		getEngine().restartAudio();
 	}

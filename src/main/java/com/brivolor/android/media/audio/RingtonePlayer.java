@@ -50,24 +50,24 @@ class RingtonePlayer extends TonePlayer  {
 	 * The ringtone is already the current state, so a repeat request is only logged.
 	 */
 	@Override
-	void playRingtone2() {
+	void playRingtone() {
 	    Logger.warn("Unexpected playRingtone()");
 	}
 
 	@Override
-	synchronized void playDialFailedTone2() {
+	synchronized void playDialFailedTone() {
 	    getEngine().connect(new DialFailedToneState(getEngine()));
         getEngine().restartAudio();
 	}
 
 	@Override
-	synchronized void playCallStartTone2() {
+	synchronized void playCallStartTone() {
 	    getEngine().connect(new CallStartToneState(getEngine()));
         getEngine().restartAudio();
 	}
 	
 	@Override
-	synchronized void playSecuringTone2() {
+	synchronized void playSecuringTone() {
 	    getEngine().connect(new SecuringTonePlayer(getEngine()));
 		getEngine().restartAudio();
 	}

@@ -19,7 +19,7 @@ public class SecuringTonePlayer extends TonePlayer {
 	}
 
 	@Override
-    synchronized void playBusyTone2() {
+    synchronized void playBusyTone() {
         // The new state is installed before restartAudio(), so the restart acts on the replacement
         // state.
         getEngine().connect(new BusyToneState(getEngine()));
@@ -27,13 +27,13 @@ public class SecuringTonePlayer extends TonePlayer {
     }
 
 	@Override
-    synchronized void playDialFailedTone2() {
+    synchronized void playDialFailedTone() {
         getEngine().connect(new DialFailedToneState(getEngine()));
         getEngine().restartAudio();
     }
 
 	@Override
-    synchronized void playCallStartTone2() {
+    synchronized void playCallStartTone() {
         getEngine().connect(new CallStartToneState(getEngine()));
         getEngine().restartAudio();
     }
@@ -44,7 +44,7 @@ public class SecuringTonePlayer extends TonePlayer {
 	 * nothing.
 	 */
 	@Override
-    void playSecuringTone2() {
+    void playSecuringTone() {
         Logger.errorMessage("We are already in playSecuringTone()");
 	}
 	
