@@ -30,7 +30,7 @@ public abstract class FragmentNavigator
      */
     protected FragmentManager fragmentManager;
 
-    public abstract Fragment createFragment(String tag);
+    public abstract Fragment findFragmentByTag(String tag);
 
     public FragmentTransactionWrapper beginTransaction()
     {

@@ -32,7 +32,7 @@ public class FragmentLookup extends FragmentNavigator {
     }
 
     @Override
-    public Fragment createFragment(final String fragmentTag) {
+    public Fragment findFragmentByTag(final String fragmentTag) {
 
         Fragment frag = fragmentManager.findFragmentByTag(fragmentTag);
 

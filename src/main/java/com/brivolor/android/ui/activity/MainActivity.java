@@ -237,7 +237,7 @@ public class MainActivity extends ActionBarActivityBase
 
     FragmentTransactionWrapper ft = fm.beginTransaction();
     BrivolorFragmentBase existingFragment = (BrivolorFragmentBase) getFragmentNavigator()
-        .createFragment(FragmentManagerFinder.setupTag);
+        .findFragmentByTag(FragmentManagerFinder.setupTag);
     if (existingFragment == null)
     {
       ft.add(IdResources.main_fragment, fragmentToShow, FragmentManagerFinder.setupTag);

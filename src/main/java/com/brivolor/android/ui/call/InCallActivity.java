@@ -273,7 +273,7 @@ public class InCallActivity extends VoiceCallActivityBase
 					FragmentManagerFinder.incallTag);
 			trans.commitAllowingStateLoss();
 			fm.executePendingTransactions();
-			BrivolorFragmentBase inCallFragment = (BrivolorFragmentBase) getFragmentNavigator().createFragment(FragmentManagerFinder.incallTag);
+			BrivolorFragmentBase inCallFragment = (BrivolorFragmentBase) getFragmentNavigator().findFragmentByTag(FragmentManagerFinder.incallTag);
 			inCallFragment.refresh();
 			}
 		}

@@ -173,7 +173,7 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 			FragmentTransactionWrapper trans = fm.beginTransaction();
 
 			BrivolorFragmentBase findFragment = (BrivolorFragmentBase)
-				getFragmentNavigator().createFragment(FragmentManagerFinder.incomingCallTag);
+				getFragmentNavigator().findFragmentByTag(FragmentManagerFinder.incomingCallTag);
 
 			callFragment = new IncomingCallFragment();
 
@@ -189,7 +189,7 @@ public class IncomingCallActivity extends VoiceCallActivityBase
 				trans.commitAllowingStateLoss();
 				fm.executePendingTransactions();
 				findFragment = (BrivolorFragmentBase)
-						getFragmentNavigator().createFragment(FragmentManagerFinder.incomingCallTag);
+						getFragmentNavigator().findFragmentByTag(FragmentManagerFinder.incomingCallTag);
 				}
 			else
 				{

@@ -30,7 +30,7 @@ public class FragmentManagerFinder extends FragmentNavigator {
 	}
 
 	@Override
-	public Fragment createFragment(String tag) {
+	public Fragment findFragmentByTag(String tag) {
 		// This returns null when the bound manager holds no fragment with this tag.
 		return fragmentManager.findFragmentByTag(tag);
 	}
