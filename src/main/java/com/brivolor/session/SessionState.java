@@ -18,11 +18,8 @@ public class SessionState implements State, TunnelListener {
         this.session = session;
     }
 
-    /**
-     * Log labels do not always match method names: onFailure logs 'onTunnelError'.
-     */
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         Logger.debug(session.toString() + " Unexpected: 'onTunnelError'");
     }
 
@@ -46,17 +43,13 @@ public class SessionState implements State, TunnelListener {
         Logger.debug(session.toString() + " Unexpected: 'onRejectedByPeer'");
     }
     
-    /**
-     * onHeartbeat logs as 'onTunnelConnected' and onConnected as 'onTunnelEstablished'. Search
-     * logs by these labels.
-     */
     @Override
-    public void onHeartbeat() {
+    public void onTunnelConnected() {
         Logger.debug(session.toString() + " Unexpected: 'onTunnelConnected'");
     }
 
     @Override
-    public void onConnected() {
+    public void onTunnelEstablished() {
         Logger.debug(session.toString() + " Unexpected: 'onTunnelEstablished'");
     }
 

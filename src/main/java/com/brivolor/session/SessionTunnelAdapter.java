@@ -17,8 +17,8 @@ final public class SessionTunnelAdapter implements TunnelListener {
 	}
 
 	@Override
-	public void onFailure(Result error) {
-	    session.getSessionState().onFailure(error);
+	public void onTunnelError(Result error) {
+	    session.getSessionState().onTunnelError(error);
 	}
 
 	@Override
@@ -42,13 +42,13 @@ final public class SessionTunnelAdapter implements TunnelListener {
 	}
 
 	@Override
-	public void onHeartbeat() {
-	    session.getSessionState().onHeartbeat();
+	public void onTunnelConnected() {
+	    session.getSessionState().onTunnelConnected();
 	}
 
 	@Override
-	public void onConnected() {
-	    session.getSessionState().onConnected();
+	public void onTunnelEstablished() {
+	    session.getSessionState().onTunnelEstablished();
 	}
 
 	@Override

@@ -25,9 +25,9 @@ class ConnectingState extends TunnelState {
     public void onSessionReady() {
         if (!getTunnel().isAlice()) Logger.noOpWarn("SecureTunnel - inbound call connected to peer");
         // The state changes first, so ConnectedState starts securing before the owner's
-        // onHeartbeat runs.
+        // onTunnelConnected runs.
         getTunnel().setState(new ConnectedState(getTunnel()));
-        getTunnel().getTunnelListener().onHeartbeat();
+        getTunnel().getTunnelListener().onTunnelConnected();
     }
 
     @Override

@@ -32,7 +32,7 @@ class ErrorState extends TunnelState {
     public void activate() {
         // report the failure to the listener, or just close up when there is none
         if (result != null) {
-            getTunnel().getTunnelListener().onFailure(result);
+            getTunnel().getTunnelListener().onTunnelError(result);
         } else {
             closeUp();
         }

@@ -75,7 +75,7 @@ public abstract class SecureTunnel extends HeartbeatState implements ReceiverPro
         } catch (CipherWrapper e) {
             // A CCore failure goes to the listener instead of being thrown, and ccoreSession stays
             // null.
-            outboundData.onFailure(e.getResult());
+            outboundData.onTunnelError(e.getResult());
         }
         Logger.debug("Contructor SecureTunnel at the end");
     }

@@ -89,7 +89,7 @@ class SecuredState extends TunnelState {
 		Platform.setDebug(getTunnel().cipherPair != null);
 		getTunnel().ccoreSession.close();
 		getTunnel().ccoreSession = null;
-		getTunnel().getTunnelListener().onConnected();
+		getTunnel().getTunnelListener().onTunnelEstablished();
 		// Replays a pickup that arrived while still connecting.
 		if (acceptOnSecure) { 
 			onStart();			

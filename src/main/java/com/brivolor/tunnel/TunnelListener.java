@@ -7,7 +7,7 @@ import com.brivolor.core.state.Channel;
  * TunnelListener is a callback from SecureTunnel to its owner
  */
 public interface TunnelListener extends Channel {
-	void onConnected();
-	void onHeartbeat();
-	void onFailure(final Result result);
+	void onTunnelEstablished();
+	void onTunnelConnected();
+	void onTunnelError(final Result result);
 }

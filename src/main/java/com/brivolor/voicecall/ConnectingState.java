@@ -20,7 +20,7 @@ final class ConnectingState extends CallState {
     }
 
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         this.getSession().setState(new ErrorState(this.getSession(), new SecureCallError(error, 2)));
     }
 
@@ -42,7 +42,7 @@ final class ConnectingState extends CallState {
     }
 
     @Override
-    public void onHeartbeat() {
+    public void onTunnelConnected() {
         // Key material for this peer is fetched before code 75 is queued and the state moves to
         // WaitForPickupState.
         final Feature keyMaterial = Platform.getDiagnostics().bestFit(1, this.remoteParty.getCallInfo());

@@ -67,7 +67,7 @@ final class InCallState extends CallState implements CallbackFailure {
     }
 
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         this.getSession().setState(new ErrorState(this.getSession(), new SecureCallError(error, 1)));
     }
 

@@ -24,7 +24,7 @@ final class WaitForPickupState extends CallState {
     }
 
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         this.getSession().setState(new ErrorState(this.getSession(), new SecureCallError(error, 2)));
     }
 
@@ -59,7 +59,7 @@ final class WaitForPickupState extends CallState {
     }
 
     @Override
-    public void onConnected() {
+    public void onTunnelEstablished() {
         // Queues code 80 and auto-answers if requested. The session then enters the call if it has
         // already been marked connected.
         this.getSession().notifyClosed();

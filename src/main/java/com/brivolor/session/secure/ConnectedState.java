@@ -44,7 +44,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         Logger.errorMessage(this.toString() + " tunnel error: " + error);
         getSecureSession().setState(
                 new ErrorState(getSecureSession(), error));
@@ -86,7 +86,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onConnected() {
+    public void onTunnelEstablished() {
         cancelTimer();
         this.getSecureSession().notifyClosed();
         // Outgoing side: goes to PROCESSING if an accept was already recorded. Otherwise it arms

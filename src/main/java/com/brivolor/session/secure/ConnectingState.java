@@ -14,7 +14,7 @@ class ConnectingState extends SecureSessionState {
     }
 
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         Logger.errorMessage(this.toString() + " tunnel error");
         getSecureSession().setState(
                 new ErrorState(getSecureSession(), error));
@@ -39,7 +39,7 @@ class ConnectingState extends SecureSessionState {
     }
 
     @Override
-    public void onHeartbeat() {
+    public void onTunnelConnected() {
         // Opens the diagnostics feature before entering CONNECTED. This requires the media
         // stream's call info.
         getSecureSession().cryptoChannel = Platform.getDiagnostics()
@@ -57,7 +57,7 @@ class ConnectingState extends SecureSessionState {
      * Empty override, so onConnected here is not even logged as unexpected.
      */
     @Override
-    public void onConnected() {
+    public void onTunnelEstablished() {
     }
     
 }

@@ -30,7 +30,7 @@ class ProcessingState extends SecureSessionState {
     }
 
     @Override
-    public void onFailure(Result error) {
+    public void onTunnelError(Result error) {
         getSecureSession().setState(
                 new ErrorState(getSecureSession(), error));
     }
