@@ -95,11 +95,11 @@ extends SipmIdleState
 					{
 						// Service type 2 needs diagnostics feature 2; otherwise it is rejected
 						// with the same status as MessagingDisabled.
-						if ( config.getServiceType() == 2 && !Platform.getDiagnostics().hasFeaturesFor(2) )
+						if ( config.getServiceType() == 2 && !Platform.getLocalFeatures().hasFeaturesFor(2) )
 						{
 							throw new SipmStatusException(22);
 						}
-						else if ( Platform.getDiagnostics().hasBestFit(config.getServiceType(), config.getSession()) )
+						else if ( Platform.getLocalFeatures().hasBestFit(config.getServiceType(), config.getSession()) )
 						{
 							Logger.noOpWarn( "Call can process, service feature sets are compatible" );
 							switch ( getClient().listener.requestCall(request.caller, config) )

@@ -92,7 +92,7 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
       this.listener = listener;
       this.dispatcher = dispatcher;
 
-      transportHandler = Platform.adaptPacket(this);
+      transportHandler = Platform.createEchoConnection(this);
 
       this.callId = null;
       this.callSequence = 0;
@@ -120,7 +120,7 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
    final byte[] loadAuthKey() throws IOException {
       Logger.verbose("Loading signalling authentication");
 
-      FileStore store = Platform.getDispatcher();
+      FileStore store = Platform.getFileStore();
       byte[] raw = store.loadFile("signaling_auth.dat");
 
       if(raw == null) {

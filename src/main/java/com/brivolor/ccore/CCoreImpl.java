@@ -56,7 +56,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	
 	public void init() throws CipherWrapper {
 		
-		progress = Platform.getProfile(BrivolorApplication.getInstance().getResources().getString(StringResources.initialisingDlgTitle));
+		progress = Platform.createAlertSink(BrivolorApplication.getInstance().getResources().getString(StringResources.initialisingDlgTitle));
 		
 		if (!copy_FIPS_KAT_files()) {
 			throw new CipherWrapper(6);
@@ -89,7 +89,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			String dataDir = Platform.getDispatcher().getBasePath();
+			String dataDir = Platform.getFileStore().getBasePath();
 
 			File outFile = new File(dataDir, fileName);
 
@@ -147,7 +147,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	
 	public void setPublicKeys(KeyBlock key, byte[] rsaPublicKey, byte[] ecPublicKey) {
 		synchronized (LOCK) {
-			doSetPublicKeys(key.getBytes(), rsaPublicKey, ecPublicKey, Platform.getDispatcher().getBasePath());
+			doSetPublicKeys(key.getBytes(), rsaPublicKey, ecPublicKey, Platform.getFileStore().getBasePath());
 		}
 		
 	}
@@ -157,7 +157,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 		int result = 0;
 		synchronized (CCoreImpl.LOCK)
 		{
-			int engineinit = doInitEngine(this, Platform.getDispatcher().getBasePath());
+			int engineinit = doInitEngine(this, Platform.getFileStore().getBasePath());
 						
 			if (errorCode != 0 || engineinit != 0) {
 				result = errorCode != 0 ? errorCode : engineinit;
@@ -171,14 +171,14 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	public byte[] getRSAPublicKey(KeyBlock key)
 	{
 		synchronized (LOCK) {
-			return doGetRSAPublicKey(key.getBytes(), Platform.getDispatcher().getBasePath());
+			return doGetRSAPublicKey(key.getBytes(), Platform.getFileStore().getBasePath());
 		}
 	}
 	
 	public byte[] getECPublicKey(KeyBlock key)
 	{
 		synchronized (LOCK) {
-			return doGetECPublicKey(key.getBytes(), Platform.getDispatcher().getBasePath());
+			return doGetECPublicKey(key.getBytes(), Platform.getFileStore().getBasePath());
 		}
 	}
 
@@ -272,7 +272,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 
 	private void onFIPSComplete() 
 	{
-		Platform.logMessage("Verifying cryptographic module - Please wait");
+		Platform.showToast("Verifying cryptographic module - Please wait");
 	}
 
 	private void onInitialisationComplete() {
@@ -304,7 +304,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	public void wipe() {
 		synchronized (LOCK) {
 
-			walkAndDeleteFileTree(Platform.getDispatcher()
+			walkAndDeleteFileTree(Platform.getFileStore()
 					.getBasePath());
 		}
 	}
@@ -315,7 +315,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 			byte[] pubkey = key.getBytes();
 			String hashstr = ByteUtils.toHexString(pubkey, 0, pubkey.length);
 
-			String path = Platform.getDispatcher()
+			String path = Platform.getFileStore()
 					.getBasePath() + "/peers/" + hashstr;
 			File rsaKeyFile = new File(path + "/rsa_pub.bin");
 			File ecKeyFile = new File(path + "/ec_pub.bin");
@@ -336,7 +336,7 @@ public final class CCoreImpl implements CCoreApi, SeedListener {
 	public void wipeContacts() {
 
 		synchronized (LOCK) {
-			walkAndDeleteFileTree(Platform.getDispatcher()
+			walkAndDeleteFileTree(Platform.getFileStore()
 					.getBasePath() + "/peers");
 		}
 	}

@@ -39,7 +39,7 @@ class EntropyCollector implements RetryListener {
 		buffer = new byte[256];
 		statusSink.showMessage("Generating cryptographic seed");
 		try {
-			Platform.getSession().gatherEntropy(this, 30);
+			Platform.getAudioEngine().gatherEntropy(this, 30);
 		} catch (IllegalStateException ex) {
 			Logger.errorMessage("AudioRecord init bug occurred");
 			throw new CipherWrapper(12);

@@ -20,7 +20,7 @@ public class SeedGenerator {
 
 	public static void storeSeed(byte[] bytes) {
 		// generate must have set listener before this runs.
-		if (!Platform.getDispatcher().saveFile("cf_seed.dat", bytes)) {
+		if (!Platform.getFileStore().saveFile("cf_seed.dat", bytes)) {
 			listener.onSeedGenerationError();
 		} else {
 			listener.onSeedGenerated();
@@ -29,7 +29,7 @@ public class SeedGenerator {
 
 	
 	public static boolean hasSeed() {
-		byte [] bytes = Platform.getDispatcher().loadFile("cf_seed.dat");
+		byte [] bytes = Platform.getFileStore().loadFile("cf_seed.dat");
 		// Only a stored seed of exactly 256 bytes counts, which is the size EntropyCollector
 		// writes.
 		return bytes != null && bytes.length == 256;

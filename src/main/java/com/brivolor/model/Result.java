@@ -96,7 +96,7 @@ public class Result {
   }
 
   public String getErrorMessage() {
-    return subCode == -1 ? null : Platform.getCodeName(0x10000 | subCode);
+    return subCode == -1 ? null : Platform.getErrorText(0x10000 | subCode);
   }
 
   public DataBuffer toBinary() {
@@ -121,11 +121,11 @@ public class Result {
       return cause.toString();
     } else {
       if (text == null && code != 0) {
-          return Platform.getCodeName(getFlags());
+          return Platform.getErrorText(getFlags());
       } else {
         String message;
         if (code != 0) {
-          String mask = Platform.getCodeName(getFlags());
+          String mask = Platform.getErrorText(getFlags());
           message = String.format(mask, text);
         } else {
           message = text;

@@ -27,7 +27,7 @@ import com.brivolor.ripm.FeatureSet;
 public abstract class Platform
 {
 	/**
-	 * Set once by install. Every accessor except logMessage, setLogLevel, logUnexpected and
+	 * Set once by install. Every accessor except showToast, logUnexpected and
 	 * setDebug throws IllegalStateException while this is null.
 	 */
 	private static Platform instance;
@@ -126,22 +126,22 @@ public abstract class Platform
 	}
 
 	/**
-	 * Creates the platform specific adapter for the given client.
+	 * Creates the echo server connection for the given client.
 	 */
-	public static Startable adaptPacket(SipmClient client)
+	public static Startable createEchoConnection(SipmClient client)
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
 
-		return instance.newPacketAdapter(client);
+		return instance.newEchoConnection(client);
 	}
 
 	/**
-	 * Logs a message to the stream
+	 * Shows a message as a toast on the current screen.
 	 */
-	public synchronized static void logMessage(String who)
+	public synchronized static void showToast(String message)
 	{
 		// Unlike most accessors, this is silently skipped before install, and any exception from
 		// the subclass is swallowed.
@@ -149,7 +149,7 @@ public abstract class Platform
 		{
 			if (instance != null)
 			{
-				instance.writeLog(who);
+				instance.displayToast(message);
 			}
 		}
 		catch (Exception ex)
@@ -158,17 +158,17 @@ public abstract class Platform
 	}
 	
 	/**
-	 * Sets the log level
+	 * Shows the string with this resource id as a toast on the current screen.
 	 */
-	public synchronized static void setLogLevel(int level)
+	public synchronized static void showToast(int stringId)
 	{
 		// Ignored before install, and subclass exceptions are swallowed the same way as in
-		// logMessage.
+		// showToast(String).
 		try
 		{
 			if (instance != null)
 			{
-				instance.applyLogLevel(level);
+				instance.displayToast(stringId);
 			}
 		}
 		catch (Exception ex)
@@ -177,27 +177,27 @@ public abstract class Platform
 	}
 
 	/**
-	 * Get the matching code name 
+	 * Get the error text for a result code or string id
 	 */
-	public static String getCodeName(int errorCode)
+	public static String getErrorText(int errorCode)
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.lookupCodeName(errorCode);
+		return instance.lookupErrorText(errorCode);
 	}
 	
 	/**
-	 * Get the matching code description 
+	 * Get the error text for a result code or string id, with the app name filled in
 	 */
-	public static String getCodeDescription(int errorCode)
+	public static String getErrorTextWithAppName(int errorCode)
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.lookupCodeDescription(errorCode);
+		return instance.lookupErrorTextWithAppName(errorCode);
 	}
 	    
 	/**
@@ -214,9 +214,9 @@ public abstract class Platform
 	}
 	
 	/**
-	 * Returns the platform dispatcher.
+	 * Returns the platform file store.
 	 */
-	public static final FileStore getDispatcher()
+	public static final FileStore getFileStore()
 	{
 		if (instance == null)
 		{
@@ -224,19 +224,19 @@ public abstract class Platform
 		}
 		// Delegates on every call. The subclass decides whether this and the other services return
 		// a shared object or a new one.
-		return instance.createDispatcher();
+		return instance.createFileStore();
 	}
 
 	/**
-	 * Returns the platform message handler.
+	 * Returns the platform audio engine.
 	 */
-	public static final MessageHandler getSession()
+	public static final MessageHandler getAudioEngine()
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.createSession();
+		return instance.createAudioEngine();
 	}
 	
   /**
@@ -265,48 +265,48 @@ public abstract class Platform
 		return instance.createTimeSource();
 	}
 	
-	public static final ProtocolFactory getSettings()
+	public static final ProtocolFactory getProtocolFactory()
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.createSettings();
+		return instance.createProtocolFactory();
 	}
 
-	public static final FeatureSet getDiagnostics()
+	public static final FeatureSet getLocalFeatures()
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.createDiagnostics();
+		return instance.createLocalFeatures();
 	}
 
-	public static Flags getStorage()
+	public static Flags getAudioRoute()
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.createStorage();
+		return instance.createAudioRoute();
 	}
 
-	public static final StatusSink getProfile(String profile)
+	public static final StatusSink createAlertSink(String title)
 	{
 		if (instance == null)
 		{
 			throw new IllegalStateException("Platform not initialised!");
 		}
-		return instance.createStatusSink(profile);
+		return instance.newAlertSink(title);
 	}
 
 	/**
 	 * The static wrappers call these hooks only after checking that a platform is installed.
 	 */
-	protected abstract StatusSink createStatusSink(String profile);
+	protected abstract StatusSink newAlertSink(String title);
 
-	protected abstract void applyLogLevel(int level);
+	protected abstract void displayToast(int stringId);
 
 	// --------------------------------------------------------------------
 	// ABSTRACT METHODS
@@ -315,32 +315,32 @@ public abstract class Platform
 
 	protected abstract NetworkSocket newSocket(String threadName, NetworkListener listener);
 
-	protected abstract FeatureSet createDiagnostics();
+	protected abstract FeatureSet createLocalFeatures();
 
-	protected abstract Flags createStorage();
+	protected abstract Flags createAudioRoute();
 
-	protected abstract ProtocolFactory createSettings();
+	protected abstract ProtocolFactory createProtocolFactory();
 
 	protected abstract Scheduler createScheduler();
 
-	protected abstract MessageHandler createSession();
+	protected abstract MessageHandler createAudioEngine();
 
 	protected abstract DeviceInfo createTimeSource();
 
-	protected abstract FileStore createDispatcher();
+	protected abstract FileStore createFileStore();
 
 	// Log Stream
-	protected abstract void writeLog(String who);
+	protected abstract void displayToast(String message);
 
 	protected abstract void dispatch(Runnable runnable);
 
 	protected abstract SipNetworkInterface newEndpoint(String ip, NetworkListener Listener);
 
-	protected abstract String lookupCodeName(int errorCode);
+	protected abstract String lookupErrorText(int errorCode);
 
-	protected abstract String lookupCodeDescription(int errorCode);
+	protected abstract String lookupErrorTextWithAppName(int errorCode);
 
-	protected abstract Startable newPacketAdapter(SipmClient client);
+	protected abstract Startable newEchoConnection(SipmClient client);
 
 	protected abstract String getErrorTemplate(int status);
 	

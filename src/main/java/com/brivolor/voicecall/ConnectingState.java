@@ -45,7 +45,7 @@ final class ConnectingState extends CallState {
     public void onTunnelConnected() {
         // Key material for this peer is fetched before code 75 is queued and the state moves to
         // WaitForPickupState.
-        final Feature keyMaterial = Platform.getDiagnostics().bestFit(1, this.remoteParty.getCallInfo());
+        final Feature keyMaterial = Platform.getLocalFeatures().bestFit(1, this.remoteParty.getCallInfo());
         this.getSession().postState(75);
         this.getSession().setState(new WaitForPickupState(this.getSession(), keyMaterial, hangupRequested));
     }

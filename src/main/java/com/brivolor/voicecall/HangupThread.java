@@ -14,7 +14,7 @@ class HangupThread extends Thread {
     public void run() {
         // Audio is stopped before the state sees the hangup, so it stops even if the state's
         // onHangup does nothing.
-        Platform.getSession().ensureIdle(); //kill call audio
+        Platform.getAudioEngine().ensureIdle(); //kill call audio
         session.getState().onHangup();
     }
 

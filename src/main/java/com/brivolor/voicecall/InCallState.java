@@ -47,7 +47,7 @@ final class InCallState extends CallState implements CallbackFailure {
     @Override
     public void handleDtmf(char dtmfTone) throws SessionErrorException {
         try {
-            Platform.getSession().sendChar(dtmfTone);
+            Platform.getAudioEngine().sendChar(dtmfTone);
         } catch (FrameIoException e) {
             // Frame I/O failures surface as SessionErrorException with code 1 and the frame
             // error's message.
@@ -82,7 +82,7 @@ final class InCallState extends CallState implements CallbackFailure {
                 if (false) {
                     throw (AmrCodecException) null;
                 }
-                Platform.getSession().beginCall(this.getSession(), this.keyMaterial);
+                Platform.getAudioEngine().beginCall(this.getSession(), this.keyMaterial);
                 this.accepted = false;
             } catch (AmrCodecException e) {
                 Logger.errorMessage("Exception beginning call audio: " + error.toString());
@@ -117,7 +117,7 @@ final class InCallState extends CallState implements CallbackFailure {
                 if (false) {
                     throw (AmrCodecException) null;
                 }
-                Platform.getSession().beginCall(this.getSession(), this.keyMaterial);
+                Platform.getAudioEngine().beginCall(this.getSession(), this.keyMaterial);
                 this.accepted = false;
             } catch (AmrCodecException e) {
                 Logger.errorMessage("Exception beginning call audio: " + e.toString());
@@ -143,7 +143,7 @@ final class InCallState extends CallState implements CallbackFailure {
         this.accepted = false;
 
         if (!this.holdRequested) {
-            Platform.getStorage().setMicrophoneMute(false);
+            Platform.getAudioRoute().setMicrophoneMute(false);
         }
 
         this.holdRequested = false;
@@ -156,9 +156,9 @@ final class InCallState extends CallState implements CallbackFailure {
         // sent through the tunnel and started. The stats task then repeats with period 1 on the
         // scheduler.
         this.audioStarting = true;
-        Platform.getSession().addListener((CallbackFailure)this);
+        Platform.getAudioEngine().addListener((CallbackFailure)this);
         fallbackTimer = Platform.getScheduler().scheduleTimeout(new TunnelTimeoutTask(this), 25L);
-        this.audioStream = Platform.getSettings().createSession(this.keyMaterial, this.getTransport().getProtocolVersion(), this.getTransport().isAlice(), 4);
+        this.audioStream = Platform.getProtocolFactory().createSession(this.keyMaterial, this.getTransport().getProtocolVersion(), this.getTransport().isAlice(), 4);
         this.getTransport().sendMessage(this.audioStream);
         this.audioStream.start();
         audioTimer = Platform.getScheduler().schedule(new AudioStatsTask(this), 1L);
@@ -168,8 +168,8 @@ final class InCallState extends CallState implements CallbackFailure {
     @Override
     public void deactivate() {
         // Undoes everything activate set up. Timers are nulled so a second call skips them.
-        Platform.getSession().removeListener(this);
-        Platform.getSession().stopInCall();
+        Platform.getAudioEngine().removeListener(this);
+        Platform.getAudioEngine().stopInCall();
 
         if( fallbackTimer != null) {
             fallbackTimer.cancel();
@@ -191,17 +191,17 @@ final class InCallState extends CallState implements CallbackFailure {
         // Mutes the microphone, remembers whether it was already muted, and queues code 87.
         this.accepted = true;
 
-        if (Platform.getStorage().isMicrophoneMuted()) {
+        if (Platform.getAudioRoute().isMicrophoneMuted()) {
             this.holdRequested = true;
         }
 
-        Platform.getStorage().setMicrophoneMute(true);
+        Platform.getAudioRoute().setMicrophoneMute(true);
         this.getSession().postState(87);
     }
 
     @Override
     public boolean supportsDtmf() {
-        return Platform.getSession().isAudioActive();
+        return Platform.getAudioEngine().isAudioActive();
     }
 
     @Override
@@ -212,7 +212,7 @@ final class InCallState extends CallState implements CallbackFailure {
 
         try {
             if (!this.accepted) {
-                Platform.getSession().playbackFrames(inboundMedia, 0);
+                Platform.getAudioEngine().playbackFrames(inboundMedia, 0);
                 this.getSession().markEstablished();
             }
         } catch (AmrCodecException e) {

@@ -16,8 +16,8 @@ class StartCallThread extends Thread {
 
     @Override
     public void run() {
-        Platform.getStorage().setSpeakerOn(false);
-        Platform.getStorage().setBluetoothOn(false);
+        Platform.getAudioRoute().setSpeakerOn(false);
+        Platform.getAudioRoute().setBluetoothOn(false);
         if (session.getState() instanceof ConnectingState) {
             session.transport.startDriver();
         } else {

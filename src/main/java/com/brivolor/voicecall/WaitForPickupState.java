@@ -50,7 +50,7 @@ final class WaitForPickupState extends CallState {
     public void onStop() {
         // Closes with code 65 first, then stops platform audio.
         this.getSession().closeWithCode(65);
-        Platform.getSession().ensureIdle();
+        Platform.getAudioEngine().ensureIdle();
     }
 
     @Override
@@ -120,14 +120,14 @@ final class WaitForPickupState extends CallState {
 
     @Override
     public void onSuspend() {
-        Platform.getSession().ensureIdle();
+        Platform.getAudioEngine().ensureIdle();
     }
 
     @Override
     public void receive(DataBuffer inboundMedia) {
         // verifyPacket runs on every packet. Only on the calling side, with a secured tunnel and a
         // verified packet, does the call start implicitly.
-        boolean secured = Platform.getSettings().isValidPacket(this.keyMaterial, inboundMedia);
+        boolean secured = Platform.getProtocolFactory().isValidPacket(this.keyMaterial, inboundMedia);
 
         if (this.getTransport().isSecured() && secured
                 && this.getTransport().isAlice()) {

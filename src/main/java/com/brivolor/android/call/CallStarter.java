@@ -26,7 +26,7 @@ public class CallStarter {
 		{
 			// Cancelling this dialog runs CancelCallListener, which clears the call registered
 			// above and ends it for the contact.
-			activity.showCancellableProgress(activity.getResources().getString(StringResources.dlg_connecting_title), Platform.getCodeDescription(StringResources.app_name_dlg_connecting_msg), new CancelCallListener(contact), false);
+			activity.showCancellableProgress(activity.getResources().getString(StringResources.dlg_connecting_title), Platform.getErrorTextWithAppName(StringResources.app_name_dlg_connecting_msg), new CancelCallListener(contact), false);
 		}
 		else if (connectionState == ConnectionState.WAITING_FOR_NETWORK)
 		{

@@ -36,11 +36,11 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
     /**
      * Resolved once at class load. isActive compares the names against these two labels.
      */
-    private static final String unknownLabel = Platform.getCodeName(StringResources.unknown);
-    private static final String contactLabel = Platform.getCodeName(StringResources.contact);
-    private static final String privateNumberLabel = Platform.getCodeName(StringResources.private_number);
+    private static final String unknownLabel = Platform.getErrorText(StringResources.unknown);
+    private static final String contactLabel = Platform.getErrorText(StringResources.contact);
+    private static final String privateNumberLabel = Platform.getErrorText(StringResources.private_number);
     private static final String duplicateUpdateFailedMessage =
-            Platform.getCodeName(StringResources.contact_update_failed_duplicate);
+            Platform.getErrorText(StringResources.contact_update_failed_duplicate);
 
     /**
      * Each unsaved contact takes the next lower id: -1, -2, -3. isNew relies on every temporary id
@@ -309,7 +309,7 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
             repository.removeFromCache(this);
         } catch (Exception e) {
             Logger.error("Exception in Contact.store", e);
-            Platform.setLogLevel(StringResources.contact_update_failed);
+            Platform.showToast(StringResources.contact_update_failed);
             success = false;
             repository.removeFromCache(this);
         }
@@ -326,9 +326,9 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
         try {
             Contact contact = repository.findBySecureNumber(getCallee());
             if (contact != null) {
-                Platform.logMessage(String.format(duplicateUpdateFailedMessage, contact.getName()));
+                Platform.showToast(String.format(duplicateUpdateFailedMessage, contact.getName()));
             } else {
-                Platform.setLogLevel(StringResources.contact_update_failed);
+                Platform.showToast(StringResources.contact_update_failed);
             }
         } catch (Exception e) {
             Platform.logUnexpected("", e);
@@ -496,7 +496,7 @@ public class Contact implements Parcelable, Descriptor, SessionEvents {
             repository.invalidate();
         } catch (Exception e) {
             Logger.error("Exception in Contact.store", e);
-            Platform.setLogLevel(StringResources.contact_update_failed);
+            Platform.showToast(StringResources.contact_update_failed);
         }
     }
 

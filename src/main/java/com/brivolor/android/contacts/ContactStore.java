@@ -336,8 +336,8 @@ public class ContactStore {
 
 	static public void insertSwitchContact(SQLiteDatabase db){
 		ContentValues values = new ContentValues();
-		values.put("FIRST_NAME", Platform.getCodeName(StringResources.app_name));
-		values.put("LAST_NAME", Platform.getCodeName(StringResources.switch_));
+		values.put("FIRST_NAME", Platform.getErrorText(StringResources.app_name));
+		values.put("LAST_NAME", Platform.getErrorText(StringResources.switch_));
 		// "FFFFFF" marks the switch contact. Every listing query filters it out by this value.
 		// toCallId returns it unchanged, so its CALL_ID is also "FFFFFF".
 		values.put("SECURE_NUMBER", "FFFFFF");

@@ -205,7 +205,7 @@ public class AndroidPlatform extends Platform
      * message is dropped when no activity is current.
      */
     @Override
-    protected void writeLog(String message)
+    protected void displayToast(String message)
     {
         Activity activity = BrivolorApplication.getService().getActivity();
         if (activity != null)
@@ -230,7 +230,7 @@ public class AndroidPlatform extends Platform
     }
 
     @Override
-    protected FileStore createDispatcher()
+    protected FileStore createFileStore()
     {
         return storage;
     }
@@ -244,23 +244,23 @@ public class AndroidPlatform extends Platform
     }
 
     @Override
-    protected MessageHandler createSession() {
+    protected MessageHandler createAudioEngine() {
         return audioEngine;
     }
 
     @Override
-    protected StatusSink createStatusSink(String title)
+    protected StatusSink newAlertSink(String title)
     {
         return new AlertSink(title);
     }
 
     @Override
-    protected ProtocolFactory createSettings() {
+    protected ProtocolFactory createProtocolFactory() {
         return notifier;
     }
 
     @Override
-    protected Startable newPacketAdapter(final SipmClient client) {
+    protected Startable newEchoConnection(final SipmClient client) {
         return createTransport(client);
     }
 
@@ -277,7 +277,7 @@ public class AndroidPlatform extends Platform
     }
 
     @Override
-    protected Flags createStorage()
+    protected Flags createAudioRoute()
     {
         return audioEngine.getFlags();
     }
@@ -292,9 +292,9 @@ public class AndroidPlatform extends Platform
     }
 
     @Override
-    protected void applyLogLevel(int logLevelId)
+    protected void displayToast(int stringId)
     {
-        writeLog(BrivolorApplication.getInstance().getString(logLevelId));
+        displayToast(BrivolorApplication.getInstance().getString(stringId));
     }
 
     @Override
@@ -315,7 +315,7 @@ public class AndroidPlatform extends Platform
      * argument in both attempts.
      */
     @Override
-    public synchronized String lookupCodeDescription(int combinedCode)
+    public synchronized String lookupErrorTextWithAppName(int combinedCode)
     {
         int idStringId = errorStringIds.get(combinedCode);
         // Not cached yet, so the raw code itself is tried as a resource id.
@@ -350,12 +350,12 @@ public class AndroidPlatform extends Platform
     }
 
     /**
-     * Same two-step lookup as lookupCodeDescription, but format arguments are not added for every
-     * string. Only the crypto-fatal strings listed below take the company_support text as their
-     * argument. All others are read without arguments.
+     * Same two-step lookup as lookupErrorTextWithAppName, but format arguments are not added for
+     * every string. Only the crypto-fatal strings listed below take the company_support text as
+     * their argument. All others are read without arguments.
      */
     @Override
-    protected synchronized String lookupCodeName(int combinedCode)
+    protected synchronized String lookupErrorText(int combinedCode)
     {
         int idStringId = errorStringIds.get(combinedCode);
         if (idStringId == 0)
@@ -448,7 +448,7 @@ public class AndroidPlatform extends Platform
         }
         else if (category == ResultFlag.CRYPTO.bits)
         {
-            // Codes 1 to 6 and 9 use the crypto-fatal strings that lookupCodeName formats with the
+            // Codes 1 to 6 and 9 use the crypto-fatal strings that lookupErrorText formats with the
             // support text.
             switch (~ResultFlag.CRYPTO.bits & flag)
             {
@@ -785,9 +785,9 @@ public class AndroidPlatform extends Platform
         String ret = null;
 
         if(errorId != 0) {
-            // Passes a resource id rather than a result code. lookupCodeName tries it directly
+            // Passes a resource id rather than a result code. lookupErrorText tries it directly
             // first, and it has no errorStringIds entry.
-            ret = lookupCodeName(errorId);
+            ret = lookupErrorText(errorId);
         }
         return ret;
     }
@@ -798,7 +798,7 @@ public class AndroidPlatform extends Platform
      * it is built. Both AMR voice features are always added together.
      */
     @Override
-    protected FeatureSet createDiagnostics() {
+    protected FeatureSet createLocalFeatures() {
         FeatureSet features = new FeatureSet();
         if (MessageSettings.isMessagesEnabled()) {
             features.addFeature(Feature.SECURE_DATA);

@@ -74,7 +74,7 @@ public class SessionMetrics implements Session, RipmListener {
 	// Extra information for the log
 	private final int  ccoreVersion;
 	private final boolean isSecure;
-	private static final String logColumnHeader = Platform.getCodeName(StringResources.diagnostic_logged_column_fields);
+	private static final String logColumnHeader = Platform.getErrorText(StringResources.diagnostic_logged_column_fields);
 	
 	
 	// Other parameters
@@ -184,7 +184,7 @@ public class SessionMetrics implements Session, RipmListener {
 		long now = Platform.getScheduler().now();
 		
 		// Get the metrics from the platform
-		AmrStats stats = (AmrStats)Platform.getSession().getStatsObject();
+		AmrStats stats = (AmrStats)Platform.getAudioEngine().getStatsObject();
 		// With no stats, neither latency nor the log line is updated.
 		if (stats != null) {
 			jitterBufferStats.add(stats.jitterBuffer);
@@ -222,14 +222,14 @@ public class SessionMetrics implements Session, RipmListener {
 		// if logging is enabled
 		// write all log lines to file
 		if (ServerSettings.isDiagnosticsEnabled() && logLines != null) {
-			File directory = Platform.getDispatcher().getLogDir();
+			File directory = Platform.getFileStore().getLogDir();
 			if(directory != null){
 				// Create the directory if it does not exist yet
 				directory.mkdirs();
 				OutputStream logStream = null;
 				try {
 					// createTempFile picks a unique name, "CCM…log", in the log directory.
-					File diagnosticsFile = File.createTempFile("CCM", ".log", Platform.getDispatcher().getLogDir());
+					File diagnosticsFile = File.createTempFile("CCM", ".log", Platform.getFileStore().getLogDir());
 					logStream = new FileOutputStream(diagnosticsFile);
 					logStream.write(buildLogHeader().getBytes());
 					logStream.write(logColumnHeader.getBytes());
@@ -265,18 +265,18 @@ public class SessionMetrics implements Session, RipmListener {
 		String myNumber = GeneralSettings.getMyNumber();
 		String deviceId = Platform.getTimeSource().getDeviceIdText();
 		
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_info_device_config));
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_info_version)).append(timeSource.getAppVersion());
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_model)).append(timeSource.getModel());
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_software)).append(timeSource.getOsRelease());
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_device_id)).append(deviceId);
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_secure_number)).append(myNumber);
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_switch)).append(ServerSettings.getSipmHost()).append(":").append(ServerSettings.getSipmPort());
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_ccore_version)).append(ccoreVersion);
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_service_feature)).append(serviceFeature);
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_total_bytes_sent)).append(totalBytesSent);
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_info_device_config));
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_info_version)).append(timeSource.getAppVersion());
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_device_model)).append(timeSource.getModel());
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_device_software)).append(timeSource.getOsRelease());
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_device_id)).append(deviceId);
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_secure_number)).append(myNumber);
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_switch)).append(ServerSettings.getSipmHost()).append(":").append(ServerSettings.getSipmPort());
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_ccore_version)).append(ccoreVersion);
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_service_feature)).append(serviceFeature);
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_total_bytes_sent)).append(totalBytesSent);
 	
-		header.append(Platform.getCodeName(StringResources.diagnostic_system_data));
+		header.append(Platform.getErrorText(StringResources.diagnostic_system_data));
 		
 		return header.toString();
 	}

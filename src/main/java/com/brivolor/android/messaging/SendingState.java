@@ -336,7 +336,7 @@ public class SendingState extends MessageTransferState {
         }
         // Remove the sent message.
         else {
-            Platform.logMessage(
+            Platform.showToast(
                     BrivolorApplication.getInstance().getString(StringResources.message_sent_text,
                             message.getContact().getName()));
             // SendCompleteCallback gives back the queue semaphore once the delete completes.

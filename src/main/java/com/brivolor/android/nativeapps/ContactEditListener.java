@@ -18,7 +18,7 @@ final class ContactEditListener implements ContactHandler {
 		else try {
 			NativeAppsIntegration.openEditMessage(contact);
 		} catch (ServiceException e) {
-			Platform.logMessage(e.getMessage());
+			Platform.showToast(e.getMessage());
 			Logger.error("", e);
 		}
 		

@@ -77,7 +77,7 @@ public class ContactSyncManager {
 	 */
 	static void reportSyncError(Exception e) {
 		try {
-			Platform.setLogLevel(StringResources.syncadapter_exception_during_synch);
+			Platform.showToast(StringResources.syncadapter_exception_during_synch);
 			Logger.error("Something went wrong during the syncronization with the native Adress Book", e);
 		} catch (Exception e1) {
 		}

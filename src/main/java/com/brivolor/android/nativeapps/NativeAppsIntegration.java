@@ -250,7 +250,7 @@ public class NativeAppsIntegration
     				} else if (action.equalsIgnoreCase(Intent.ACTION_EDIT)) {
 	    				// Edit always counts as handled. A miss only shows NOT_BRIVOLOR_MSG.
 	    				if (!handleEditUri(intent.getData()))
-	    					Platform.logMessage(NOT_BRIVOLOR_MSG);
+	    					Platform.showToast(NOT_BRIVOLOR_MSG);
 	    				result = true;
 	    				
 	    			}
@@ -297,7 +297,7 @@ public class NativeAppsIntegration
 		try {
 			editMessageToUri(intent.getData());
 		} catch (ServiceException e) {
-			Platform.logMessage(e.getMessage());
+			Platform.showToast(e.getMessage());
 		}
 	} 
 	
@@ -454,7 +454,7 @@ public class NativeAppsIntegration
 			        
 			if (call != null && call.getMediaStream() != null &&
 					call.getMediaStream().getCallee().equals(c.getCallee()))
-				Platform.logMessage(Platform.getCodeDescription(StringResources.app_name_syncadapter_already_in_call_msg));
+				Platform.showToast(Platform.getErrorTextWithAppName(StringResources.app_name_syncadapter_already_in_call_msg));
 			else store.showEditor(c);
 			
 		} else return false;

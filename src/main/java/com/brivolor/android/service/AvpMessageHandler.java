@@ -148,16 +148,16 @@ public class AvpMessageHandler extends com.brivolor.avp.AvpMessageHandler {
 
             if (currentMessagesSetting != MessageSettings.isMessagesEnabled())
                 showNotification(context,
-                        Platform.getCodeDescription(StringResources.app_name_feature_update),
-                        Platform.getCodeDescription(MessageSettings.isMessagesEnabled()
+                        Platform.getErrorTextWithAppName(StringResources.app_name_feature_update),
+                        Platform.getErrorTextWithAppName(MessageSettings.isMessagesEnabled()
                                 ? StringResources.app_name_messaging_enabled
                                 : StringResources.app_name_messaging_disabled),
                         5003);
 
             if (currentExportSetting != GeneralSettings.isExportFileEnabled())
                 showNotification(context,
-                        Platform.getCodeDescription(StringResources.app_name_feature_update),
-                        Platform.getCodeName(GeneralSettings.isExportFileEnabled()
+                        Platform.getErrorTextWithAppName(StringResources.app_name_feature_update),
+                        Platform.getErrorText(GeneralSettings.isExportFileEnabled()
                                 ? StringResources.contact_export_enabled
                                 : StringResources.contact_export_disabled),
                         5003);
@@ -187,11 +187,11 @@ public class AvpMessageHandler extends com.brivolor.avp.AvpMessageHandler {
 
             if (MessageSettings.isMessagesEnabled())
                 BrivolorApplication.getService().getMessaging().postUserNotificationMessage(
-                        Platform.getCodeDescription(StringResources.app_name_update_available)
+                        Platform.getErrorTextWithAppName(StringResources.app_name_update_available)
                                 + "\n\n" + item.getString());
             else
                 showNotification(context,
-                        Platform.getCodeDescription(StringResources.app_name_update_available),
+                        Platform.getErrorTextWithAppName(StringResources.app_name_update_available),
                         item.getString(),
                         5000);
 

@@ -42,7 +42,7 @@ class ConnectionCallbacksImpl implements SipmTransport {
 			Iterator it = manager.listeners.iterator();
 			while (it.hasNext()){
 				ServiceStateListener l = (ServiceStateListener) it.next();
-				l.onError(error, Platform.getCodeName(StringResources.sipm_not_connected));
+				l.onError(error, Platform.getErrorText(StringResources.sipm_not_connected));
 			}
 		}
 	}

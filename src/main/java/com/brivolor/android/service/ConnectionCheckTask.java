@@ -26,7 +26,7 @@ class ConnectionCheckTask implements Runnable {
 				s.close();
 			}
 		} catch (Exception e) {
-			Platform.logMessage(BrivolorApplication.getInstance().getString(StringResources.sipm_connection_failed, (ServerSettings.getSipmHost()+" ("+ServerSettings.getSipmPort()+")")));
+			Platform.showToast(BrivolorApplication.getInstance().getString(StringResources.sipm_connection_failed, (ServerSettings.getSipmHost()+" ("+ServerSettings.getSipmPort()+")")));
 		}
 		service.connection.updateConnection(false);
 	}

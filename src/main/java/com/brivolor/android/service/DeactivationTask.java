@@ -67,7 +67,7 @@ class DeactivationTask implements Runnable {
         service.stopSelf();
 
         // Runs after stopSelf, using the owner and context given at construction.
-        owner.showNotification(context, Platform.getCodeDescription(StringResources.app_name_client_deactivated),
+        owner.showNotification(context, Platform.getErrorTextWithAppName(StringResources.app_name_client_deactivated),
             message, 5002);
     }
 

@@ -26,7 +26,7 @@ class EchoServerConnectTask implements Runnable {
 				s.close();
 			}
 		} catch (Exception e) {
-			Platform.logMessage( BrivolorApplication.getInstance().getString(StringResources.sipm_echo_server_connection_failed)+":" +
+			Platform.showToast( BrivolorApplication.getInstance().getString(StringResources.sipm_echo_server_connection_failed)+":" +
 					"\n" + ServerSettings.getEchoHost() + " ("+ServerSettings.getEchoPort()+")");
 		}
 	}

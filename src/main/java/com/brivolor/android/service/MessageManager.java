@@ -89,7 +89,7 @@ public class MessageManager
 		notificationManager = (NotificationManager)service.getSystemService( Context.NOTIFICATION_SERVICE );
 		notification = new Notification(
 			DrawableIds.status_unread_mail, 
-			Platform.getCodeName( StringResources.new_secure_message ), 
+			Platform.getErrorText( StringResources.new_secure_message ), 
 			System.currentTimeMillis()
 		);
 			
@@ -200,8 +200,8 @@ public class MessageManager
 		DeleteAllInViewsTask task = new DeleteAllInViewsTask(
 			this,
 			DrawableIds.warning,
-			Platform.getCodeName( StringResources.delete_all_messages ),
-			Platform.getCodeName( StringResources.query_delete_all_conversations )
+			Platform.getErrorText( StringResources.delete_all_messages ),
+			Platform.getErrorText( StringResources.query_delete_all_conversations )
 		);
 		
 		task.show();
@@ -240,8 +240,8 @@ public class MessageManager
 		DeleteViewMessagesTask task = new DeleteViewMessagesTask( 
 			this,
 			DrawableIds.warning,
-			Platform.getCodeName( StringResources.delete_all_messages ),
-			Platform.getCodeName( StringResources.query_delete_all_messages_in_view ),
+			Platform.getErrorText( StringResources.delete_all_messages ),
+			Platform.getErrorText( StringResources.query_delete_all_messages_in_view ),
 			mailboxMask
 		);
 			
@@ -258,8 +258,8 @@ public class MessageManager
 		DeleteContactMessagesTask task = new DeleteContactMessagesTask( 
 			this,
 			DrawableIds.warning,
-			Platform.getCodeName( StringResources.delete_all_messages ),
-			Platform.getCodeName( StringResources.query_delete_conversation ),
+			Platform.getErrorText( StringResources.delete_all_messages ),
+			Platform.getErrorText( StringResources.query_delete_conversation ),
 			contactId
 		);
 		
@@ -271,8 +271,8 @@ public class MessageManager
 		DeleteContactMessagesAndRunTask task = new DeleteContactMessagesAndRunTask( 
 			this,
 			DrawableIds.warning,
-			Platform.getCodeName( StringResources.delete_all_messages ),
-			Platform.getCodeName( StringResources.query_delete_conversation ),
+			Platform.getErrorText( StringResources.delete_all_messages ),
+			Platform.getErrorText( StringResources.query_delete_conversation ),
 			contactId,
 			r
 		);
@@ -287,8 +287,8 @@ public class MessageManager
 			MessageActionTask task = new MessageActionTask( 
 				this,
 				DrawableIds.warning,
-				Platform.getCodeName( StringResources.delete_message ),
-				Platform.getCodeName( StringResources.query_delete_message ),
+				Platform.getErrorText( StringResources.delete_message ),
+				Platform.getErrorText( StringResources.query_delete_message ),
 				message,
 				r
 			);
@@ -936,8 +936,8 @@ public class MessageManager
 					new SetMessageRangeTask(
 						this,
 						DrawableIds.warning,
-						Platform.getCodeName( StringResources.delete_messages ),
-						Platform.getCodeName( StringResources.query_delete_older_message ),
+						Platform.getErrorText( StringResources.delete_messages ),
+						Platform.getErrorText( StringResources.query_delete_older_message ),
 						mailbox,
 						olderTime,
 						loadedTime
@@ -1039,11 +1039,11 @@ public class MessageManager
 				if ( message.isFailed() )
 				{
 					title = 
-						Platform.getCodeName(
+						Platform.getErrorText(
 							StringResources.new_failed_message
 						);
 					
-					text = Platform.getCodeName(
+					text = Platform.getErrorText(
 						StringResources.new_failed_message_to 
 					) + " " + 
 					
@@ -1052,11 +1052,11 @@ public class MessageManager
 				else
 				{
 					title = 
-						Platform.getCodeName( 
+						Platform.getErrorText( 
 							StringResources.new_secure_message
 						);
 					
-					text = Platform.getCodeName(
+					text = Platform.getErrorText(
 						StringResources.new_secure_message_from 
 					) + " " + 
 					

@@ -54,7 +54,7 @@ class ServiceShutdownTask implements Runnable {
 		// Posted after cancelAll, so this deactivation notice, with id 5001, is the only
 		// notification left.
 		this.owner.showNotification(baseContext,
-				Platform.getCodeDescription(StringResources.app_name_client_deactivated),
+				Platform.getErrorTextWithAppName(StringResources.app_name_client_deactivated),
 				notificationText,
 				5001);
 	}

@@ -113,13 +113,13 @@ public class StatusNotifier implements CallListener,
 	    
 	    Notification notification =
 			new Notification(DrawableIds.status_offline_pswd,
-							 Platform.getCodeDescription(StringResources.app_name_status_notification) +
-							 Platform.getCodeName(StringResources.dialog_enter_password_title),
+							 Platform.getErrorTextWithAppName(StringResources.app_name_status_notification) +
+							 Platform.getErrorText(StringResources.dialog_enter_password_title),
 							 System.currentTimeMillis());
 		
 		notification.setLatestEventInfo(context,
-                						Platform.getCodeName(StringResources.app_name),
-                						Platform.getCodeName(StringResources.dialog_enter_password_title),
+                						Platform.getErrorText(StringResources.app_name),
+                						Platform.getErrorText(StringResources.dialog_enter_password_title),
                 						PendingIntent.getActivity(context, 0, intent, 0));
 
 		// Id 10 is shared with the status and offline notifications, so this notice replaces
@@ -138,7 +138,7 @@ public class StatusNotifier implements CallListener,
 		if (callNotification == null)
 			callNotification = new Notification(
 					DrawableIds.status_padlock_tick,
-					Platform.getCodeName(StringResources.call_in_progress),
+					Platform.getErrorText(StringResources.call_in_progress),
 					System.currentTimeMillis());
 
 		// Generate a new random URI to make the intent unique.
@@ -149,14 +149,14 @@ public class StatusNotifier implements CallListener,
 		if (DeviceFlags.isPreHoneycomb) {
 			callNotification.setLatestEventInfo(
 					context,
-					Platform.getCodeName(StringResources.app_name),
-					Platform.getCodeName(StringResources.call_in_progress),
+					Platform.getErrorText(StringResources.app_name),
+					Platform.getErrorText(StringResources.call_in_progress),
 					PendingIntent.getActivity(context, 0, sameActivity ? null : targetIntent, 0));
 		} else {
 			callNotification.setLatestEventInfo(
 					context,
-					Platform.getCodeName(StringResources.app_name),
-					Platform.getCodeName(StringResources.call_in_progress),
+					Platform.getErrorText(StringResources.app_name),
+					Platform.getErrorText(StringResources.call_in_progress),
 					sameActivity ? null : PendingIntent.getActivity(context, 0, targetIntent, 0));
 		}
 
@@ -171,11 +171,11 @@ public class StatusNotifier implements CallListener,
 		// Only built here; it is not shown until postStatusNotification runs.
 		statusNotification = new Notification(
 				(status == ServiceState.ONLINE) ? DrawableIds.status_app : DrawableIds.status_app_connecting,
-				Platform.getCodeDescription(StringResources.app_name_status_notification) + accountText,
+				Platform.getErrorTextWithAppName(StringResources.app_name_status_notification) + accountText,
 				System.currentTimeMillis());
 
 		statusNotification.setLatestEventInfo(context,
-				Platform.getCodeName(StringResources.app_name),
+				Platform.getErrorText(StringResources.app_name),
 				accountText,
 				PendingIntent.getActivity(context, 0, mainIntent, 0));
 	}
@@ -206,7 +206,7 @@ public class StatusNotifier implements CallListener,
 		if (incomingCallNotification == null)
 			incomingCallNotification = new Notification(
 					DrawableIds.status_padlock,
-					Platform.getCodeName(StringResources.incoming_secure_call),
+					Platform.getErrorText(StringResources.incoming_secure_call),
 					System.currentTimeMillis());
 
 		// Generate a new random URI to make the intent unique.
@@ -215,8 +215,8 @@ public class StatusNotifier implements CallListener,
 		// With flags 0, getActivity returns an existing matching PendingIntent with its old
 		// extras; the fresh data URI keeps each one distinct.
 		incomingCallNotification.setLatestEventInfo(context,
-				Platform.getCodeName(StringResources.app_name),
-				Platform.getCodeName(StringResources.incoming_secure_call),
+				Platform.getErrorText(StringResources.app_name),
+				Platform.getErrorText(StringResources.incoming_secure_call),
 				PendingIntent.getActivity(context, 0, incomingCallIntent, 0));
 
 		service.startForegroundNotification(4,
@@ -231,13 +231,13 @@ public class StatusNotifier implements CallListener,
 		if (offlineNotification == null)
 			offlineNotification = new Notification(
 					DrawableIds.status_offline,
-					Platform.getCodeDescription(StringResources.app_name_status_notification) +
-					Platform.getCodeName(StringResources.offline),
+					Platform.getErrorTextWithAppName(StringResources.app_name_status_notification) +
+					Platform.getErrorText(StringResources.offline),
 					System.currentTimeMillis());
 
 		offlineNotification.setLatestEventInfo(context,
-				Platform.getCodeName(StringResources.app_name),
-				Platform.getCodeName(StringResources.offline),
+				Platform.getErrorText(StringResources.app_name),
+				Platform.getErrorText(StringResources.offline),
 				PendingIntent.getActivity(context, 0, mainIntent, 0));
 
 		notificationManager.notify(10, offlineNotification);

@@ -84,7 +84,7 @@ public class VoiceCallManager {
         // No secure call is placed during a GSM call; the contacts list is told the call ended
         // instead.
         if (brivolorService.transport.isRunning()) {
-            Platform.setLogLevel(StringResources.dlg_in_gsm_call);
+            Platform.showToast(StringResources.dlg_in_gsm_call);
             brivolorService.getContacts().discardIfUnsaved(contact);
             Logger.debug ("doNewCall In GSM call; can't place outbound secure call");
         } else {
@@ -170,9 +170,9 @@ public class VoiceCallManager {
             Contact rocContact = (Contact)((OnConnectionDialer) brivolorService.getConnection().getPendingRunnable()).getContact();
             if (!contact.equals(rocContact)) {
                 Logger.debug ("handleExistingRunOnConnection - ask if user wants to cancel current run on connect");
-                String title = Platform.getCodeName(StringResources.dlg_title_pending_call);
-                String text = Platform.getCodeName(StringResources.dlg_text_pending_call);
-                String textCancel = Platform.getCodeName(StringResources.dlg_text_cancel_pending_call);
+                String title = Platform.getErrorText(StringResources.dlg_title_pending_call);
+                String text = Platform.getErrorText(StringResources.dlg_text_pending_call);
+                String textCancel = Platform.getErrorText(StringResources.dlg_text_cancel_pending_call);
 
                 // The format arguments are the queued contact's name first, then the new contact's
                 // name.
@@ -336,7 +336,7 @@ public class VoiceCallManager {
         // not busy.
         call.stopCallAudio();
         if (!this.service().isTransportBusy()) {
-            Platform.getSession().playRingtone();
+            Platform.getAudioEngine().playRingtone();
         }
         acquireHeadsetMediaButtons();
     }

@@ -42,7 +42,7 @@ class ConnectingState extends SecureSessionState {
     public void onTunnelConnected() {
         // Opens the diagnostics feature before entering CONNECTED. This requires the media
         // stream's call info.
-        getSecureSession().cryptoChannel = Platform.getDiagnostics()
+        getSecureSession().cryptoChannel = Platform.getLocalFeatures()
                 .bestFit(2,
                         getSecureSession().getMediaStream().getCallInfo());
         getSecureSession().setState(new ConnectedState(getSecureSession()));

@@ -14,7 +14,7 @@ public final class CallConfig {
 	private boolean isCaller;
 	
 	public CallConfig(int type, boolean caller) {
-		session = Platform.getDiagnostics();
+		session = Platform.getLocalFeatures();
 		this.serviceType = type;
 		isCaller = caller;
 	}

@@ -149,7 +149,7 @@ public final class Online {
 
 	/** How many voice frames from the other side the audio engine has played in this call. */
 	static int framesPlayed() {
-		AmrStats stats = ((AndroidAudioEngineV2) Platform.getSession()).getAmrStats();
+		AmrStats stats = ((AndroidAudioEngineV2) Platform.getAudioEngine()).getAmrStats();
 		return stats == null ? 0 : stats.frameCount;
 	}
 

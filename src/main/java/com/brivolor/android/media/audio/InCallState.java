@@ -91,8 +91,8 @@ public class InCallState extends AudioState {
         if (!initialised) {
             AmrMode amrMode = AmrMode.MODE_12_2;
             try {
-                amrMode = Platform.getSettings().detectMode(callParams, buffer.limit());
-                deserialiser = Platform.getSettings().createDecoder(callParams, amrMode, frameListener);
+                amrMode = Platform.getProtocolFactory().detectMode(callParams, buffer.limit());
+                deserialiser = Platform.getProtocolFactory().createDecoder(callParams, amrMode, frameListener);
             }catch (FrameIoException e){
                 Logger.error("", e);
                 getEngine().connect(new IdleState(getEngine()));

@@ -35,7 +35,7 @@ class SetupCallTask implements Runnable {
         // An existing serialiser is kept.
         if (outer.serialiser == null) {
             try {
-                outer.serialiser = Platform.getSettings().createFrameDecoder(InCallState.amrMode, outer.callParams, outer.packetSink);
+                outer.serialiser = Platform.getProtocolFactory().createFrameDecoder(InCallState.amrMode, outer.callParams, outer.packetSink);
             } catch (FrameIoException e) {
                 Logger.error("", e);
                 outer.getEngine().handleError(new AmrCodecException("Failed to create the serialiser "+e.toString()));

@@ -73,8 +73,8 @@ class CallStateListener extends PhoneStateListener
             {
                 Logger.debug("Dropping Brivolor call");
                 sessionManager.forceCloseActiveSession();
-                Platform.logMessage(Platform
-                    .getCodeDescription(StringResources.app_name_msg_calldropped_due_to_cellular_call));
+                Platform.showToast(Platform
+                    .getErrorTextWithAppName(StringResources.app_name_msg_calldropped_due_to_cellular_call));
             }
         break;
 

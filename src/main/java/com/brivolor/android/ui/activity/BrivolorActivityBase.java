@@ -230,7 +230,7 @@ public abstract class BrivolorActivityBase extends BrivolorActivity implements S
     bindService();
 
     if( GeneralSettings.isServicesKilled()){
-      showFatalError(new Result(ResultFlag.FLAG_2048, Platform.getCodeDescription(StringResources.app_name_disabled_message)));
+      showFatalError(new Result(ResultFlag.FLAG_2048, Platform.getErrorTextWithAppName(StringResources.app_name_disabled_message)));
     }
   }
 

@@ -20,7 +20,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
         // Only valid for an ErrorDialog, or this cast fails.
         final ErrorDialog d = (ErrorDialog) dialog;
         // A busy or dial-failed tone is ended on every cancel.
-        Platform.getSession().onToneFinished();
+        Platform.getAudioEngine().onToneFinished();
         if (d.finishOnCancel) {
             activity.finish();
         }

@@ -22,7 +22,7 @@ class FatalErrorRunnable implements Runnable {
     public void run() {
         // The error flags are shown by their code name. The dialog is shown before the service
         // stops.
-        activity.showErrorDialog(DrawableIds.warning, "Fatal Error", Platform.getCodeName(errorInfo.getFlags()), true);
+        activity.showErrorDialog(DrawableIds.warning, "Fatal Error", Platform.getErrorText(errorInfo.getFlags()), true);
         BrivolorApplication.getService().stopSelf();
     }
 }

@@ -207,16 +207,16 @@ public class MainActivity extends ActionBarActivityBase
     if (call != null)
     {
       engine.getContacts().discardIfUnsaved(contact);
-      Platform.logMessage(Platform
-          .getCodeDescription(StringResources.app_name_syncadapter_already_in_call_msg));
+      Platform.showToast(Platform
+          .getErrorTextWithAppName(StringResources.app_name_syncadapter_already_in_call_msg));
     }
     // Are we even able to make a call?
     else if (GeneralSettings.isTransferRunning())
     {
       engine.getContacts().discardIfUnsaved(contact);
       Platform
-          .logMessage(Platform
-              .getCodeDescription(StringResources.app_name_syncadapter_all_services_are_blocked));
+          .showToast(Platform
+              .getErrorTextWithAppName(StringResources.app_name_syncadapter_all_services_are_blocked));
     }
     else
     {

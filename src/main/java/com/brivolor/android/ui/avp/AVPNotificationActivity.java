@@ -82,7 +82,7 @@ public class AVPNotificationActivity extends Activity implements View.OnClickLis
 			Linkify.addLinks(bodyView, URI, "");
 			}
 		else
-				bodyView.setText(Platform.getCodeName(StringResources.avp_message_body_empty));
+				bodyView.setText(Platform.getErrorText(StringResources.avp_message_body_empty));
 
 	}
 }

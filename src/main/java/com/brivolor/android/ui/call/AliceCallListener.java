@@ -26,7 +26,7 @@ public class AliceCallListener implements CallStateListener
     {
         // The peer must not be null, because its name is put into the dialog text.
         Descriptor peer = fragment.getPeerContact();
-        Platform.getSession().playRingingTone();
+        Platform.getAudioEngine().playRingingTone();
         // Cancelling the dialling dialog holds the call through AliceToneCancelListener.
         fragment.getBrivolorActivity().showCancellableProgress(fragment.getString(StringResources.dialling),
                 "Calling  " + peer.getName(),
@@ -39,7 +39,7 @@ public class AliceCallListener implements CallStateListener
     public void onBuddyWarning(Result buddyMismatch)
     {
         // The session is notified before the warning dialog is shown.
-        Platform.getSession().playDialFailedTone();
+        Platform.getAudioEngine().playDialFailedTone();
         // Buddy mismatch.
         fragment.getBrivolorActivity().showErrorDialog(DrawableIds.buddy_warning,
                 buddyMismatch.getErrorMessage(),
@@ -50,7 +50,7 @@ public class AliceCallListener implements CallStateListener
     @Override
     public void onSecuring()
     {
-        Platform.getSession().playSecuringTone();
+        Platform.getAudioEngine().playSecuringTone();
         // Cancelling the securing dialog holds the call through AliceSecuringCancelListener.
         fragment.getBrivolorActivity().showCancellableProgress(fragment.getString(StringResources.securing_channel),
                 fragment.getString(StringResources.please_wait),
@@ -62,11 +62,11 @@ public class AliceCallListener implements CallStateListener
     public void onPeerBusy()
     {
         Logger.errorMessage("Alice peer busy");
-        Platform.getSession().playBusyTone();
+        Platform.getAudioEngine().playBusyTone();
         // Busy on this side shows the unavailable title with the busy text.
         fragment.getBrivolorActivity().showErrorDialog(DrawableIds.buddy_busy,
-                Platform.getCodeName(StringResources.number_unavailable),
-                Platform.getCodeName(StringResources.busy_dlg_text),
+                Platform.getErrorText(StringResources.number_unavailable),
+                Platform.getErrorText(StringResources.busy_dlg_text),
                 true);
     }
 }

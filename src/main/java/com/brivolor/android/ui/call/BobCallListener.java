@@ -33,7 +33,7 @@ public class BobCallListener implements CallStateListener
     public void onSecuring()
     {
         Logger.traceDebug("Bob securing");
-        Platform.getSession().playSecuringTone();
+        Platform.getAudioEngine().playSecuringTone();
         // Display the securing dialog
         fragment.getBrivolorActivity().showCancellableProgress(fragment.getString(StringResources.securing_channel),
                 fragment.getString(StringResources.please_wait),
@@ -45,12 +45,12 @@ public class BobCallListener implements CallStateListener
     public void onPeerBusy()
     {
         Logger.traceDebug("Bob peerBusy");
-        Platform.getSession().playBusyTone();
+        Platform.getAudioEngine().playBusyTone();
         // Busy on this side shows the securing-error text, not the busy text the calling side
         // uses.
         fragment.getBrivolorActivity().showErrorDialog(DrawableIds.buddy_busy,
-                Platform.getCodeName(StringResources.number_unavailable),
-                Platform.getCodeName(StringResources.call_securing_error),
+                Platform.getErrorText(StringResources.number_unavailable),
+                Platform.getErrorText(StringResources.call_securing_error),
                 true);
     }
 }

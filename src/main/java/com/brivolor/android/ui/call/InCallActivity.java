@@ -66,8 +66,8 @@ public class InCallActivity extends VoiceCallActivityBase
 					Logger.traceDebug("InCallActivity - status is BUSY");
 					statusReported = true;
 
-					Platform.getStorage().setSpeakerOn(false);
-					Platform.getStorage().forceMicrophoneMute(false);
+					Platform.getAudioRoute().setSpeakerOn(false);
+					Platform.getAudioRoute().forceMicrophoneMute(false);
 					}
 					break;
 
@@ -85,8 +85,8 @@ public class InCallActivity extends VoiceCallActivityBase
 					Logger.traceDebug("InCallActivity - status is CLOSED");
 					statusReported = true;
 					
-					Platform.getStorage().setSpeakerOn(false);
-					Platform.getStorage().forceMicrophoneMute(false);
+					Platform.getAudioRoute().setSpeakerOn(false);
+					Platform.getAudioRoute().forceMicrophoneMute(false);
 					removeCallFragment();
 					if (!restarting)
 						{

@@ -80,7 +80,7 @@ public abstract class VoiceCallActivityBase extends BrivolorActivityBase impleme
 	protected void onPause() {
 		// With no active call left, the session is cleaned up as the screen leaves the foreground.
 		if (callHelper.getActiveCall() == null) {
-			Platform.getSession().ensureIdle();
+			Platform.getAudioEngine().ensureIdle();
 		}
 		super.onPause();
 	}

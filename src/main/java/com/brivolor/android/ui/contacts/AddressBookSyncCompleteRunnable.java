@@ -18,12 +18,12 @@ class AddressBookSyncCompleteRunnable implements Runnable {
             // Running still set here means the sync did not finish, and a warning is shown
             // instead.
             if (!this.task.running) {
-                Platform.setLogLevel(StringResources.address_book_sync_complete);
+                Platform.showToast(StringResources.address_book_sync_complete);
             } else {
                 this.task.fragment.activity.showErrorDialog(
                     DrawableIds.warning,
-                    Platform.getCodeName(StringResources.address_book_sync_failed_title),
-                    Platform.getCodeName(StringResources.address_book_sync_failed),
+                    Platform.getErrorText(StringResources.address_book_sync_failed_title),
+                    Platform.getErrorText(StringResources.address_book_sync_failed),
                     false);
             }
         }

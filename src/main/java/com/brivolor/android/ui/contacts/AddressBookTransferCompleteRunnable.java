@@ -18,11 +18,11 @@ class AddressBookTransferCompleteRunnable implements Runnable {
             // Running still set here means the transfer did not finish, and a warning is shown
             // instead.
             if (!task.running) {
-                Platform.setLogLevel(StringResources.address_book_transfer_complete);
+                Platform.showToast(StringResources.address_book_transfer_complete);
             } else {
                 this.task.fragment.activity.showErrorDialog(DrawableIds.warning,
-                        Platform.getCodeName(StringResources.address_book_transfer_failed_title),
-                        Platform.getCodeName(StringResources.address_book_transfer_failed), false);
+                        Platform.getErrorText(StringResources.address_book_transfer_failed_title),
+                        Platform.getErrorText(StringResources.address_book_transfer_failed), false);
             }
         }
     }

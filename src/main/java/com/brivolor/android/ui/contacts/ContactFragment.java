@@ -280,8 +280,8 @@ public class ContactFragment extends BrivolorFragmentBase
     private void transferContacts()
     {
         activity.showProgress(
-                Platform.getCodeName(StringResources.please_wait),
-                Platform.getCodeName(StringResources.address_book_transferring));
+                Platform.getErrorText(StringResources.please_wait),
+                Platform.getErrorText(StringResources.address_book_transferring));
         // onStateChanged dismisses the progress dialog once the service reports ONLINE.
         getService().getContacts().exportOta(new AddressBookTransferTask(
                 this, Objects.requireNonNull(getService().getContacts())));
@@ -290,8 +290,8 @@ public class ContactFragment extends BrivolorFragmentBase
     private void syncContacts()
     {
         activity.showProgress(
-                Platform.getCodeName(StringResources.please_wait),
-                Platform.getCodeName(StringResources.address_book_syncing));
+                Platform.getErrorText(StringResources.please_wait),
+                Platform.getErrorText(StringResources.address_book_syncing));
         getService().getContacts().importOta(new AddressBookSyncTask(
                 this, Objects.requireNonNull(getService().getContacts())));
     }

@@ -28,8 +28,8 @@ class EmailExportAction extends ActionItem {
             // here it goes through the chooser.
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, Platform.
-                    getCodeDescription(StringResources.app_name_contact_export_email_header));
-            sendIntent.putExtra(Intent.EXTRA_TEXT, Platform.getCodeName(StringResources.contact_export_email_body));
+                    getErrorTextWithAppName(StringResources.app_name_contact_export_email_header));
+            sendIntent.putExtra(Intent.EXTRA_TEXT, Platform.getErrorText(StringResources.contact_export_email_body));
             // Attached as a file URI, so exportedFile must point at the written export before this
             // action is selected.
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.exporter.outer.exportFile));

@@ -40,12 +40,12 @@ public class ExportContactsActivity extends FileBrowserWithPassphraseRequestActi
 		// A null or empty passphrase stops here, before the progress dialog opens, so no dialog is
 		// left waiting to be dismissed.
 		if (passphrase == null || passphrase.equals("")) {
-			Platform.setLogLevel(StringResources.export_passphrase_is_empty_error);
+			Platform.showToast(StringResources.export_passphrase_is_empty_error);
 			return;
 		}
 		
-		showProgress(Platform.getCodeName(StringResources.please_wait), Platform.getCodeName(StringResources.exporting_contacts));
-		final FileStore result = Platform.getDispatcher();
+		showProgress(Platform.getErrorText(StringResources.please_wait), Platform.getErrorText(StringResources.exporting_contacts));
+		final FileStore result = Platform.getFileStore();
 		ContactStore contacts = getService().getContacts();
         // The target is the directory on top of the path stack, not a selected file.
         File exportFile = new File(getCurrentDirectory(), exportFileName);

@@ -23,13 +23,13 @@ class ExportResultRunnable implements Runnable {
             // generic export failure message.
             if (!outer.result.isExternalStorageMounted()) {
                 outer.activity.showErrorDialog(DrawableIds.warning, Platform
-                                .getCodeName(StringResources.export_contact_from_file_failed_title),
-                        Platform.getCodeName(StringResources.file_operation_failed_external_access),
+                                .getErrorText(StringResources.export_contact_from_file_failed_title),
+                        Platform.getErrorText(StringResources.file_operation_failed_external_access),
                         true);
             } else {
                 outer.activity.showErrorDialog(DrawableIds.warning, Platform
-                                .getCodeName(StringResources.export_contact_from_file_failed_title),
-                        Platform.getCodeName(StringResources.export_contact_from_file_failed),
+                                .getErrorText(StringResources.export_contact_from_file_failed_title),
+                        Platform.getErrorText(StringResources.export_contact_from_file_failed),
                         false);
             }
         } else {
@@ -37,11 +37,11 @@ class ExportResultRunnable implements Runnable {
             // question, for example "<complete text> /storage/contacts.aes" followed by "\n\n" and
             // the question.
             ActionItem email = new EmailExportAction(this, 0,
-                    Platform.getCodeName(StringResources.contact_export_complete_title),
-                    Platform.getCodeName(StringResources.contact_export_complete)
+                    Platform.getErrorText(StringResources.contact_export_complete_title),
+                    Platform.getErrorText(StringResources.contact_export_complete)
                             + " " + outer.exportFile.getAbsolutePath() + "\n\n"
                             + Platform
-                            .getCodeName(StringResources.contact_export_email_question));
+                            .getErrorText(StringResources.contact_export_email_question));
             outer.activity.showPrompt(email);
         }
     }

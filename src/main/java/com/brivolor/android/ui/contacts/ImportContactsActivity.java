@@ -29,10 +29,10 @@ public class ImportContactsActivity extends FileBrowserWithPassphraseRequestActi
     }
 
     private void startImport() {
-        final FileStore result = Platform.getDispatcher();
+        final FileStore result = Platform.getFileStore();
         ContactStore contacts = getService().getContacts();
-        showProgress(Platform.getCodeName(StringResources.please_wait),
-                Platform.getCodeName(StringResources.importing_contacts));
+        showProgress(Platform.getErrorText(StringResources.please_wait),
+                Platform.getErrorText(StringResources.importing_contacts));
         // Native-app sync is switched off before the import starts.
         NativeAppsIntegration.setSyncEnabled(false);
         File importFile = getSelectedFile();

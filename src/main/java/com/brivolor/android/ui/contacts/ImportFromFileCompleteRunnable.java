@@ -22,17 +22,17 @@ class ImportFromFileCompleteRunnable implements Runnable {
             if (this.task.running) {
                 if (!this.task.storage.isExternalStorageMounted()) {
                     this.task.activity.showErrorDialog(DrawableIds.warning,
-                            Platform.getCodeName(StringResources.import_contact_from_file_failed_title),
-                            Platform.getCodeName(StringResources.file_operation_failed_external_access), true);
+                            Platform.getErrorText(StringResources.import_contact_from_file_failed_title),
+                            Platform.getErrorText(StringResources.file_operation_failed_external_access), true);
                 } else {
                     this.task.activity.showErrorDialog(DrawableIds.warning,
-                            Platform.getCodeName(StringResources.import_contact_from_file_failed_title),
-                            Platform.getCodeName(StringResources.import_contact_from_file_failed), true);
+                            Platform.getErrorText(StringResources.import_contact_from_file_failed_title),
+                            Platform.getErrorText(StringResources.import_contact_from_file_failed), true);
                 }
             } else {
                 // On success the imported file's path is logged, and the screen closes with the
                 // keyboard hidden.
-                Platform.logMessage(Platform.getCodeName(StringResources.contact_import_complete) + " " +
+                Platform.showToast(Platform.getErrorText(StringResources.contact_import_complete) + " " +
                                 this.task.file.getAbsolutePath());
                 this.task.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 this.task.activity.finish();

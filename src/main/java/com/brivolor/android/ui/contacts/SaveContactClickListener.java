@@ -20,7 +20,7 @@ class SaveContactClickListener implements View.OnClickListener {
             // store the contact
             Platform.post(new SaveContactRunnable(this));
         } else {
-            Platform.setLogLevel(StringResources.edit_contact_save_nonumber);
+            Platform.showToast(StringResources.edit_contact_save_nonumber);
         }
     }
 }

@@ -25,8 +25,8 @@ public abstract class ActionItem {
     this.message = message;
 
     // The button labels are looked up once, here, not each time the prompt is shown.
-    yesLabel = Platform.getCodeName(StringResources.yes);
-    noLabel = Platform.getCodeName(StringResources.no);
+    yesLabel = Platform.getErrorText(StringResources.yes);
+    noLabel = Platform.getErrorText(StringResources.no);
   }
   
   public abstract void onYes();

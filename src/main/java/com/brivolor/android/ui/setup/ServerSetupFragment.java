@@ -36,7 +36,7 @@ public class ServerSetupFragment extends SetupFragment
     EditText serverAddressField, echoAddressField;
     Button nextButton;
 
-    static final int prefixLength = Platform.getCodeName(StringResources.prefix_for_echo).length();
+    static final int prefixLength = Platform.getErrorText(StringResources.prefix_for_echo).length();
 
     private TextWatcher serverAddressWatcher = new ServerAddressWatcher(this);
     private TextWatcher echoAddressWatcher = new EchoAddressWatcher(this);

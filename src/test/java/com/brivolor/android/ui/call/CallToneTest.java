@@ -45,7 +45,7 @@ public class CallToneTest {
 	public void securingToneLoopsThenBusyTonePlaysOnceBackToIdle() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
 		StartTest.firstStart();
-		AndroidAudioEngineV2 engine = (AndroidAudioEngineV2) Platform.getSession();
+		AndroidAudioEngineV2 engine = (AndroidAudioEngineV2) Platform.getAudioEngine();
 
 		engine.playSecuringTone();
 		StartTest.settle();

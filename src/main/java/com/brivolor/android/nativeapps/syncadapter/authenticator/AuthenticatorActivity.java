@@ -24,8 +24,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		// No user input is asked for: the account is added and the activity ends at once.
 		new SyncAccountAuthenticator(this).createAccount();
 
-		Platform.logMessage(Platform
-				.getCodeDescription(StringResources.app_name_syncadapter_account_created));
+		Platform.showToast(Platform
+				.getErrorTextWithAppName(StringResources.app_name_syncadapter_account_created));
 		finish();
 	}
 }

@@ -51,8 +51,8 @@ public class InCallButtonsView extends CallView implements View.OnClickListener 
         try {
             // Icons are the inverse of the stored state: speaker on selects speaker_off, and muted
             // selects mic_on.
-            speakerButton.setImageResource(Platform.getStorage().isSpeakerOn() ? DrawableIds.speaker_off : DrawableIds.speaker_on);
-            muteButton.setImageResource(Platform.getStorage().isMicrophoneMuted() ? DrawableIds.mic_on : DrawableIds.mute);
+            speakerButton.setImageResource(Platform.getAudioRoute().isSpeakerOn() ? DrawableIds.speaker_off : DrawableIds.speaker_on);
+            muteButton.setImageResource(Platform.getAudioRoute().isMicrophoneMuted() ? DrawableIds.mic_on : DrawableIds.mute);
             // Any failure here, such as no current call, is caught and logged. The icons set above
             // stay, and the mute button keeps its previous visibility.
             boolean muted = BrivolorApplication.getService().getVoice().getCall().isConnected();
@@ -75,10 +75,10 @@ public class InCallButtonsView extends CallView implements View.OnClickListener 
             presenter.onPrimaryAction();
         } else if (view == speakerButton) {
             // The toggle is written to storage first; updateButtons then redraws from storage.
-            Platform.getStorage().setSpeakerOn(!Platform.getStorage().isSpeakerOn());
+            Platform.getAudioRoute().setSpeakerOn(!Platform.getAudioRoute().isSpeakerOn());
             updateButtons();
         } else if (view == muteButton) {
-            Platform.getStorage().setMicrophoneMute(!Platform.getStorage().isMicrophoneMuted());
+            Platform.getAudioRoute().setMicrophoneMute(!Platform.getAudioRoute().isMicrophoneMuted());
             updateButtons();
         }
     }

@@ -155,8 +155,8 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             // Busy and closed both reset mute and speaker in storage, so the next call starts with
             // both off.
             onFocusChanged(true);
-            Platform.getStorage().setMicrophoneMute(false);
-            Platform.getStorage().setSpeakerOn(false);
+            Platform.getAudioRoute().setMicrophoneMute(false);
+            Platform.getAudioRoute().setSpeakerOn(false);
             break;
 
         case 75:
@@ -170,7 +170,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             // view only at 85.
             activity.enterCallScreen();
             buttonsView.setVisibility(View.VISIBLE);
-            Platform.getSession().ensureIdle();
+            Platform.getAudioEngine().ensureIdle();
             break;
 
         case 85:
@@ -193,11 +193,11 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
             Logger.traceDebug("InCallFragment - status is CALL CLOSED");
             // onDestroy repeats these two calls, so both must accept a session that is already
             // closed.
-            Platform.getSession().ensureIdle();
+            Platform.getAudioEngine().ensureIdle();
             AndroidPlatform.releaseInCallWakeLock();
             onFocusChanged(true);
-            Platform.getStorage().setMicrophoneMute(false);
-            Platform.getStorage().setSpeakerOn(false);
+            Platform.getAudioRoute().setMicrophoneMute(false);
+            Platform.getAudioRoute().setSpeakerOn(false);
             break;
         }
     }
@@ -332,7 +332,7 @@ public class InCallFragment extends VoiceCallFragmentBase implements SensorEvent
     public void onDestroy() {
         Logger.traceDebug("InCallFragment - onDestroy");
         cachedView = null;
-        Platform.getSession().ensureIdle();
+        Platform.getAudioEngine().ensureIdle();
         AndroidPlatform.releaseInCallWakeLock();
         if (dialler != null) {
             dialler.releaseTone();

@@ -44,7 +44,7 @@ public class InCallInfoView extends CallView {
             lastTimerBase = callTimer.getBase();
             firstUpdate = false;
             // Runs only on the first status 85.
-            Platform.getSession().playCallStartTone();
+            Platform.getAudioEngine().playCallStartTone();
         }
 
         callTimer.start();

@@ -60,7 +60,7 @@ public class IncomingCallFragment extends VoiceCallFragmentBase {
         case 100:
             Logger.traceDebug("IncomingcallFragment - status is CLOSED");
             AndroidPlatform.releaseInCallWakeLock();
-            Platform.getSession().ensureIdle();
+            Platform.getAudioEngine().ensureIdle();
             onFocusChanged(true);
             break;
         case 85:

@@ -177,8 +177,8 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 			// Selecting a long list takes a while, so show a progress indicator
 			if (listAdapter.getCount() > 150) {
 				activity.showProgress(
-						Platform.getCodeName(StringResources.message_selection_progress_title),
-						Platform.getCodeName(StringResources.selecting_all_messages));
+						Platform.getErrorText(StringResources.message_selection_progress_title),
+						Platform.getErrorText(StringResources.selecting_all_messages));
 			}
 
 			listAdapter2.onSelectionStateChanged(true);

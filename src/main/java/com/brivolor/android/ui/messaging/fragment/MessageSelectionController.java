@@ -96,7 +96,7 @@ public class MessageSelectionController extends Object implements MessageActionL
 			if (message.isEditable())
 				this.fragment.onMessageSelected(message);
 			else
-				Platform.logMessage(Platform.getCodeName(StringResources.message_cannot_be_edited));
+				Platform.showToast(Platform.getErrorText(StringResources.message_cannot_be_edited));
 		}
 	}
 
@@ -116,7 +116,7 @@ public class MessageSelectionController extends Object implements MessageActionL
 				this.fragment.addMessageMenuItems(menu, message);
 			}
 			else {
-				Platform.logMessage(Platform.getCodeName(StringResources.message_cannot_be_edited));
+				Platform.showToast(Platform.getErrorText(StringResources.message_cannot_be_edited));
 			}
 		}
 

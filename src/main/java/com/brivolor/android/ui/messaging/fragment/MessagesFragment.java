@@ -89,8 +89,8 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 	private void showDeleteConfirm() {
 		ConfirmDeleteDialog dlg = new ConfirmDeleteDialog(this,
 				DrawableIds.warning,
-				Platform.getCodeName(StringResources.delete_messages),
-				Platform.getCodeName(StringResources.query_delete_selected_messages));
+				Platform.getErrorText(StringResources.delete_messages),
+				Platform.getErrorText(StringResources.query_delete_selected_messages));
 		dlg.show();
 	}
 
@@ -161,7 +161,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 
 	void onForwardResult(boolean success) {
 		if (!success) {
-			Platform.setLogLevel(StringResources.pending_and_draft_messages_cannot_be_forwarded);
+			Platform.showToast(StringResources.pending_and_draft_messages_cannot_be_forwarded);
 		}
 
 		operationSemaphore.release();
@@ -205,14 +205,14 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 
 		case Ask: {
 			new MessagesDialogActionFirst(this, DrawableIds.warning,
-					Platform.getCodeName(StringResources.delete_messages),
-					Platform.getCodeName(StringResources.query_delete_selected_received_messages)).show();
+					Platform.getErrorText(StringResources.delete_messages),
+					Platform.getErrorText(StringResources.query_delete_selected_received_messages)).show();
 			break;
 		}
 		case AskOnce: {
 			new MessagesDialogActionSecond(this, DrawableIds.warning,
-					Platform.getCodeName(StringResources.delete_messages),
-					Platform.getCodeName(StringResources.query_delete_selected_unread_messages)).show();
+					Platform.getErrorText(StringResources.delete_messages),
+					Platform.getErrorText(StringResources.query_delete_selected_unread_messages)).show();
 			break;
 		}
 

@@ -25,10 +25,10 @@ public class SettingsSwitchFragment extends PreferenceFragment {
 		// the filters replaces any set in XML.
 		addPreferencesFromResource(XmlIds.settings_switch);
 		
-		((EditTextPreference)findPreference(Platform.getCodeName(StringResources.setting_key_connection_sipm_port)))
+		((EditTextPreference)findPreference(Platform.getErrorText(StringResources.setting_key_connection_sipm_port)))
 				.getEditText().setFilters( new InputFilter[]{new PortRangeFilter(this)} );
 		
-		((EditTextPreference)findPreference(Platform.getCodeName(StringResources.setting_key_connection_echo_port)))
+		((EditTextPreference)findPreference(Platform.getErrorText(StringResources.setting_key_connection_echo_port)))
 				.getEditText().setFilters( new InputFilter[]{new PortRangeFilter(this)} );
 	}
 }
