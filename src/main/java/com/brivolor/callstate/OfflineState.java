@@ -33,7 +33,7 @@ extends SipmIdleState
 	public void onConnected()
 	{
 		Logger.debugObject("SIPm", "Connected to switch");
-		getClient().listener.onSwitchConnected(getClient().getConnection().getName());
+		getClient().listener.onSwitchConnected(getClient().getConnection().getHost());
 		getClient().setState(new SipmRegisteringState(getClient()));
 	}
 	

@@ -64,12 +64,12 @@ class SipmErrorState extends SipmIdleState {
 			if(cause instanceof UnknownHostException) {
             getClient().listener.onFailure(new SipmError(
                     17,
-                    "\n" + getClient().getConnection().getName() + ":" + getClient().getConnection().getId()));
+                    "\n" + getClient().getConnection().getHost() + ":" + getClient().getConnection().getPort()));
 
 			} else if(cause instanceof ConnectException) {
             getClient().listener.onFailure(new SipmError(
                     18,
-                    "\n" + getClient().getConnection().getName() + ":" + getClient().getConnection().getId()));
+                    "\n" + getClient().getConnection().getHost() + ":" + getClient().getConnection().getPort()));
 			} else {
             // Other causes are passed on as they are, so the reason must be an ExceptionResult.
             getClient().listener.onErrorCode((ExceptionResult)reason);

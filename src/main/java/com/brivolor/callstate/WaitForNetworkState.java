@@ -44,7 +44,7 @@ class WaitForNetworkState
 		// The connection is told about the switch before the listener reads its remote address and
 		// registration starts.
 		getClient().getConnection().start();
-		getClient().listener.onSwitchConnected(getClient().getConnection().getName());
+		getClient().listener.onSwitchConnected(getClient().getConnection().getHost());
 		getClient().setState(new SipmRegisteringState(getClient()));
 	}
 

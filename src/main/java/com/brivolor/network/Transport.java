@@ -11,7 +11,7 @@ public interface Transport
 	// TRANSPORT INTERFACE
 	//------------------------------------------------------------------------
 
-	String getName();
+	String getHost();
 
 	NetworkType getNetworkType();
 
@@ -36,5 +36,5 @@ public interface Transport
 
 	void close();
 
-	int getId();
+	int getPort();
 }

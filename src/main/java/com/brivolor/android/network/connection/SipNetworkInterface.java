@@ -203,7 +203,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
     }
 
     @Override
-    public String getName() {
+    public String getHost() {
         return host;
     }
 
@@ -214,7 +214,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
     }
 
     @Override
-    public int getId() {
+    public int getPort() {
         return port;
     }
 

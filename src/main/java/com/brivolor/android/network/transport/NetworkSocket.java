@@ -98,7 +98,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
   }
 
   @Override
-  public String getName() {
+  public String getHost() {
     return address.getHostName();
   }
 
@@ -119,7 +119,7 @@ public class NetworkSocket extends BaseNetworkInterface implements Runnable {
   }
 
   @Override
-  public int getId() {
+  public int getPort() {
     return address.getPort();
   }
 
