@@ -33,19 +33,19 @@ public class MessageStats {
         this.mailbox = mailbox;
     }
 
-    public synchronized int getUnreadTotal() {
+    public synchronized int getAllTotal() {
         return (int) totals[0];
     }
 
-    public synchronized int getPendingTotal() {
+    public synchronized int getUnreadTotal() {
         return (int) totals[1];
     }
 
-    public synchronized int getFailedTotal() {
+    public synchronized int getPendingTotal() {
         return (int) totals[2];
     }
 
-    public synchronized long getLastUpdated() {
+    public synchronized long getOlderUnreadTime() {
         return totals[3];
     }
 
@@ -53,11 +53,11 @@ public class MessageStats {
         return (int) counter(contactId, MessageQueryColumns.TYPE_UNREAD, 0);
     }
 
-    public int getFailedCount(long contactId) {
+    public int getPendingCount(long contactId) {
         return (int) counter(contactId, MessageQueryColumns.TYPE_PENDING, 0);
     }
 
-    public long getLastTimestamp(long contactId) {
+    public long getOlderUnreadTime(long contactId) {
         return counter(contactId, MessageQueryColumns.TYPE_OLDER_UNREAD, Long.MAX_VALUE);
     }
 
@@ -91,7 +91,7 @@ public class MessageStats {
     }
 
     private void notifyListeners(Message message, MessageChange change) {
-        manager.updateUnreadMessageNotification(getPendingTotal(), message, change);
+        manager.updateUnreadMessageNotification(getUnreadTotal(), message, change);
         manager.fireMessageCountChanged(message, change);
     }
 

@@ -576,38 +576,32 @@ public class MessageManager
 	
 	public int getMsgCount()
 	{
-		return messageCounter.getUnreadTotal();
+		return messageCounter.getAllTotal();
 	}
 	
-	/**
-	 * Returns the stats' last-updated time.
-	 */
 	public long getOlderUnreadTime() {
-		return messageCounter.getLastUpdated();
+		return messageCounter.getOlderUnreadTime();
 	}
 	
 	public long getOlderUnreadTime( final long contactId )
 	{
-		return messageCounter.getLastTimestamp( contactId );
+		return messageCounter.getOlderUnreadTime( contactId );
 	}
 	
-	/**
-	 * Returns the stats' failed total.
-	 */
 	public int getPendingCount() {
-		return messageCounter.getFailedTotal();
+		return messageCounter.getPendingTotal();
 	}
 	
 	public int getPendingCount( final long contactId ) {
-		return messageCounter.getFailedCount( contactId );
+		return messageCounter.getPendingCount( contactId );
 	}
 	
 	/**
-	 * Returns the stats' pending total, the same figure that decides whether the unread
+	 * Returns the stats' unread total, the same figure that decides whether the unread
 	 * notification stays.
 	 */
 	public int getUnreadCount() {
-		return messageCounter.getPendingTotal();
+		return messageCounter.getUnreadTotal();
 	}
 
 	public int getUnreadCount( final long contactId ) {
@@ -1012,7 +1006,7 @@ public class MessageManager
 	public void updateUnreadMessageNotification()
 	{
 		updateUnreadMessageNotification( 
-			messageCounter.getPendingTotal(),
+			messageCounter.getUnreadTotal(),
 			null, MessageChange.REFRESH );
 	}
 	
