@@ -15,7 +15,7 @@ public class KeyPacket extends Packet {
 	}
 	
 	public KeyPacket(boolean encrypted, int seq, byte[] key) {
-		super(Packet.TYPE_KEY,encrypted?(byte) 1:(byte) 0,key.length,seq);
+		super(Packet.TYPE_KEY,encrypted?Packet.FLG_ENCRYPTED:(byte) 0,key.length,seq);
 		
 		random.fill(this.key);
 		

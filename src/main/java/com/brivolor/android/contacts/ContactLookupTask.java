@@ -17,9 +17,7 @@ class ContactLookupTask implements Runnable {
      */
     @Override
     public void run() {
-        Contact contact;
-
-        contact = repository.getOrCreateByNumber(key);
+        Contact contact = repository.getOrCreateByNumber(key);
         callback.handle(contact);
     }
 }

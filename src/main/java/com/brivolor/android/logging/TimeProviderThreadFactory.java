@@ -7,7 +7,6 @@ import java.util.concurrent.ThreadFactory;
  */
 class TimeProviderThreadFactory  implements ThreadFactory {
 	public Thread newThread(Runnable r) {
-		Thread t = new Thread(r, "Time Provider");
-		return t;
+		return new Thread(r, "Time Provider");
 	}
 }

@@ -7,7 +7,6 @@ import java.util.concurrent.ThreadFactory;
  */
 class TimerThreadFactory implements ThreadFactory {
 	public Thread newThread(Runnable r) {
-		Thread t = new Thread(r, "Timer Task");
-		return t;
+		return new Thread(r, "Timer Task");
 	}
 }

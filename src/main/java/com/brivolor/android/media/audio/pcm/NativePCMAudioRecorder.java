@@ -46,8 +46,7 @@ public class NativePCMAudioRecorder extends AudioRecorder {
 
     @Override
     public boolean startNativeRecorder() {
-        boolean status = doStartRecorder(nativeHandle);
-        return status;
+        return doStartRecorder(nativeHandle);
     }
 
     @Override
