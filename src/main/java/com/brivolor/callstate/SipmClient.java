@@ -273,9 +273,9 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
       super.onConnected(state);
    }
 
-   public void connect(String name, int id) {
-      Logger.debugObject("SIPm", "Connecting to SIPm Switch : " + name + ":" + id);
-      connection.connect(name, id);
+   public void connect(String host, int port) {
+      Logger.debugObject("SIPm", "Connecting to SIPm Switch : " + host + ":" + port);
+      connection.connect(host, port);
       connection.start();
    }
 

@@ -13,11 +13,11 @@ import java.util.concurrent.RejectedExecutionException;
  * receiver and returns itself to the executor's pool.
  */
 class DecryptTask extends CipherTask {
-	final DoubleWrapCipherPairImpl cipherPair2;
+	final DoubleWrapCipherPairImpl cipherPair;
 
 	DecryptTask(DoubleWrapCipherPairImpl cipherPair, DataBuffer db, DataReceiver receiver) {
 		super(cipherPair, cipherPair.executor, db, receiver);
-		this.cipherPair2 = cipherPair;
+		this.cipherPair = cipherPair;
 	}
 	
 	@Override
@@ -26,14 +26,14 @@ class DecryptTask extends CipherTask {
 		DataBuffer buffer = getBuffer();
 		try {
 			// A closed pair skips decryption, but the finally block still releases and recycles.
-			if (!cipherPair2.closed) {
+			if (!cipherPair.closed) {
 				// The plaintext is 2 bytes shorter than the input, so a 100-byte packet gives 98
 				// bytes.
 				DataBuffer plain = DataBufferPool.acquire(buffer.remaining()-2);
 		
 				// Native cipher calls are serialized on the shared CCoreImpl lock.
 				synchronized (CCoreImpl.LOCK) {
-					cipherPair2.doDecryptPacket(cipherPair2.handle, buffer.array(), buffer.position(), buffer.remaining(), plain.array());
+					cipherPair.doDecryptPacket(cipherPair.handle, buffer.array(), buffer.position(), buffer.remaining(), plain.array());
 				}
 				
 				try {

@@ -14,11 +14,11 @@ import java.util.concurrent.RejectedExecutionException;
  */
 class EncryptTask extends CipherTask {
 
-	final DoubleWrapCipherPairImpl cipherPair3;
+	final DoubleWrapCipherPairImpl cipherPair;
 
 	EncryptTask(DoubleWrapCipherPairImpl cipherPair, DataBuffer db, DataReceiver receiver) {
 		super(cipherPair, cipherPair.executor, db, receiver);
-		this.cipherPair3 = cipherPair;
+		this.cipherPair = cipherPair;
 	}
 
 	@Override
@@ -30,13 +30,13 @@ class EncryptTask extends CipherTask {
 		}
 		
 		try {
-			if (!cipherPair3.closed) {
+			if (!cipherPair.closed) {
 				// The ciphertext is 2 bytes longer than the input, so 100 bytes become 102.
 				DataBuffer cipher = DataBufferPool.acquire(buffer.remaining()+2);
 				
 				// Same lock as decryption, so native encrypt and decrypt calls never overlap.
 				synchronized (CCoreImpl.LOCK) {
-					cipherPair3.doEncryptPacket(cipherPair3.handle, buffer.array(), buffer.position(), buffer.remaining(), cipher.array());
+					cipherPair.doEncryptPacket(cipherPair.handle, buffer.array(), buffer.position(), buffer.remaining(), cipher.array());
 				}
 				try {
 					receiver.receive(cipher);

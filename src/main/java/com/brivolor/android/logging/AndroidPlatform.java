@@ -32,6 +32,7 @@ import com.brivolor.core.platform.api.Startable;
 import com.brivolor.core.platform.api.StatusSink;
 import com.brivolor.ripm.Feature;
 import com.brivolor.ripm.FeatureSet;
+import com.brivolor.voicecall.SecureCallError;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -323,13 +324,13 @@ public class AndroidPlatform extends Platform
         {
             idStringId = combinedCode;
         }
-        // If reading app_name throws, f stays "" and the retry formats with an empty argument.
+        // If reading app_name throws, appName stays "" and the retry formats with an empty argument.
         String error = "";
-        String f = "";
+        String appName = "";
         try
         {
-            f = appContext.getString(StringResources.app_name);
-            error = appContext.getString(idStringId, f);
+            appName = appContext.getString(StringResources.app_name);
+            error = appContext.getString(idStringId, appName);
         }
         catch (Resources.NotFoundException e)
         {
@@ -338,7 +339,7 @@ public class AndroidPlatform extends Platform
             idStringId = combineFlags(combinedCode);
             try
             {
-                error = appContext.getString(idStringId, f);
+                error = appContext.getString(idStringId, appName);
             }
             catch (Resources.NotFoundException e2)
             {
@@ -632,9 +633,9 @@ public class AndroidPlatform extends Platform
                     break;
             }
         }
-        else if (category == 65536)
+        else if (category == SecureCallError.SECURE_FLAG)
         {
-            switch (~0x10000 & flag)
+            switch (~SecureCallError.SECURE_FLAG & flag)
             {
                 case 1:
                     errorId = StringResources.call_failed;

@@ -99,8 +99,8 @@ public class FragmentReceiver extends MessageProcessor {
             // The last fragment ends the transfer and starts the final timeout instead of another
             // receive timeout.
             if (message.isEncrypted()) {
-                DataBuffer message2 = reassemble();
-                channel.send(message2);
+                DataBuffer reassembled = reassemble();
+                channel.send(reassembled);
                 Logger.noOpInfo("Scheduling FinalFragmentTimeout for: 30s");
                 finalTimeout = Platform.getScheduler().scheduleTimeout(
                         new FinalFragmentTimeout(this), 30L);

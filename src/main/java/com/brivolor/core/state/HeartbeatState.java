@@ -25,10 +25,10 @@ public abstract class HeartbeatState extends StatefulProtocol {
     /**
      * Replaces any pending heartbeat; cancelling first keeps at most one heartbeat task scheduled.
      */
-    public void scheduleHeartbeat(long exp) {
+    public void scheduleHeartbeat(long delay) {
         synchronized (lock) {
             cancelHeartbeat();
-            timeout = Platform.getScheduler().schedule(new HeartbeatTask(this), exp);
+            timeout = Platform.getScheduler().schedule(new HeartbeatTask(this), delay);
         }
     }
 

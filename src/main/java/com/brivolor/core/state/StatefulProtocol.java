@@ -7,8 +7,8 @@ public class StatefulProtocol {
     private State state;
     private final String name;
 
-    protected StatefulProtocol(String plain) {
-        this.name = plain;
+    protected StatefulProtocol(String name) {
+        this.name = name;
     }
 
     /**

@@ -25,8 +25,8 @@ public class SipmInfoMessage extends SipMessage {
 	public SipmInfoMessage(DataBuffer wire) throws BinaryException {
 		super(wire);
 		wire.getBytes(tid);
-		int type2 = wire.getUShort();
-		Platform.setDebug(type2 == type);
+		int debugType = wire.getUShort();
+		Platform.setDebug(debugType == type);
 		// The length from the wire drives getBodyLength. The result of comparing it with the
 		// parsed list only goes to Platform.setDebug.
 		length = wire.getUShort();

@@ -20,15 +20,15 @@ public class ClipDataClipboard implements Clipboard {
 
     public void setText(CharSequence content) {
 	// The clip is labelled with a single space and typed as text/plain.
-	ClipData cd2 = new ClipData(" ", new String[]{"text/plain"}, new ClipData.Item(content));
-	clipboardManager.setPrimaryClip(cd2);
-	cd2 = clipboardManager.getPrimaryClip();
-	if (null!=cd2 && cd2.getItemCount()>0) {
-	    String test = cd2.getItemAt(0).getText().toString();
+	ClipData clip = new ClipData(" ", new String[]{"text/plain"}, new ClipData.Item(content));
+	clipboardManager.setPrimaryClip(clip);
+	clip = clipboardManager.getPrimaryClip();
+	if (null!=clip && clip.getItemCount()>0) {
+	    String test = clip.getItemAt(0).getText().toString();
 	}
-	cd2 = clipboardManager.getPrimaryClip();
-	if (null!=cd2 && cd2.getItemCount()>0) {
-	    String test = cd2.getItemAt(0).getText().toString();
+	clip = clipboardManager.getPrimaryClip();
+	if (null!=clip && clip.getItemCount()>0) {
+	    String test = clip.getItemAt(0).getText().toString();
 	}
     }
 
@@ -50,12 +50,12 @@ public class ClipDataClipboard implements Clipboard {
     @Override
     public boolean isEmpty() {
 	boolean empty = false;
-	ClipData cd2 = clipboardManager.getPrimaryClip();
+	ClipData clip = clipboardManager.getPrimaryClip();
 	// No clip, no items, or a first item without text all count as empty.
-	if(null==cd2 || cd2.getItemCount()<1) {
+	if(null==clip || clip.getItemCount()<1) {
 	    empty = true;
 	} else {
-	    CharSequence text = cd2.getItemAt(0).getText();
+	    CharSequence text = clip.getItemAt(0).getText();
 	    // A single space counts as empty, because that is exactly what clear() writes.
 	    if(null==text || text.toString().equals(" ")) {
 		empty = true;

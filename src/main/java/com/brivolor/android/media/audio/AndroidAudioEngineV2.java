@@ -201,14 +201,14 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     }
 
     @Override
-    public void gatherEntropy(RetryListener cb, int crc) {
+    public void gatherEntropy(RetryListener cb, int bitrate) {
 	synchronized (this) {
-	    currentState().gatherEntropy(cb, crc);
+	    currentState().gatherEntropy(cb, bitrate);
 	}
     }
 
     @Override
-    public synchronized void beginCall(StateListener cb, Feature mode) {
+    public synchronized void beginCall(StateListener cb, Feature feature) {
 	synchronized (audioLock) {
 	    if (audioBlocked) {
 		try {
@@ -219,7 +219,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 		}
 	    }
 	}
-	currentState().beginCallAudio(cb, mode);
+	currentState().beginCallAudio(cb, feature);
     }
     
     @Override

@@ -77,8 +77,8 @@ public abstract class TonePlayer extends AudioState {
             uri = str;
         }
         
-        protected void setLooping(boolean watpl){
-            looping = watpl;
+        protected void setLooping(boolean looping){
+            this.looping = looping;
         }
         
         protected void setAudioMode(int num){

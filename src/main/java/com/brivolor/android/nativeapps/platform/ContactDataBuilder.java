@@ -76,8 +76,8 @@ public class ContactDataBuilder {
      * Parts are joined with single spaces even when empty, so "Ann", "", "Lee" gives "Ann  Lee". A
      * null part becomes "null".
      */
-    private static String joinNameParts(String given, String fmiddle, String surname) {
-        return given + " " + fmiddle + " " + surname;
+    private static String joinNameParts(String given, String middle, String surname) {
+        return given + " " + middle + " " + surname;
     }
 
     private void addDataOperation() {
@@ -133,8 +133,8 @@ public class ContactDataBuilder {
         return ContentProviderOperation.newDelete(withSyncAdapterFlag(datauri)).withYieldAllowed(isAllowedToYield);
     }
 
-    public ContactDataBuilder withLabeledData(final long rawContactId, final Uri datauri, String number, String given, String fmiddle, String surname) {
-        String display = joinNameParts(given, fmiddle, surname);
+    public ContactDataBuilder withLabeledData(final long rawContactId, final Uri datauri, String number, String given, String middle, String surname) {
+        String display = joinNameParts(given, middle, surname);
         String typeLabel = formatLabel(display, number);
         values.clear();
         values.put(Data.DATA1, rawContactId);
@@ -157,10 +157,10 @@ public class ContactDataBuilder {
         return this;
     }
 
-    public ContactDataBuilder withAction(long contactId, String given, String fmiddle, String surname) {
+    public ContactDataBuilder withAction(long contactId, String given, String middle, String surname) {
         // The menu label is passed in the number slot. DATA2 therefore holds it, and DATA3 reads
         // "<menu label>: <name>" from Honeycomb on.
-        return withProfile(contactId, joinNameParts(given, fmiddle, surname), ContactAction.MENU_ACTION_LABEL);
+        return withProfile(contactId, joinNameParts(given, middle, surname), ContactAction.MENU_ACTION_LABEL);
     }
 
     public ContactDataBuilder withUpdatedFields(final Uri contactUri, String currentGiven, String currentSurname, String newGiven, String newSurname) {

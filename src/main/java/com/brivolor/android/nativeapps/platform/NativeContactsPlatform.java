@@ -296,10 +296,10 @@ public class NativeContactsPlatform {
 	 * storeContactsFromCursor.
 	 */
 	private void applyAggregationRules(final Cursor cursor,
-			final Context context, final ContactStore contactStore2) {
+			final Context context, final ContactStore store) {
 		if (cursor != null && cursor.moveToFirst())
 			do {
-				Descriptor contact = contactStore2.contactFromCursor(cursor);
+				Descriptor contact = store.contactFromCursor(cursor);
 				applyAggregationRulesFor(context, contact.getDescription());
 			} while (cursor.moveToNext());
 	}

@@ -18,7 +18,7 @@ public interface MessageHandler {
 
 		public void beginCall(StateListener state, Feature feature);
 
-		public void gatherEntropy(RetryListener retry, int feature);
+		public void gatherEntropy(RetryListener retry, int bitrate);
 
 		public void addListener(CallbackFailure failure);
 

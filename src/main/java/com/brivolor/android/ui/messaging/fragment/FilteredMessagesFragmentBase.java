@@ -181,7 +181,7 @@ public class FilteredMessagesFragmentBase extends MessagesFragment implements
 						Platform.getErrorText(StringResources.selecting_all_messages));
 			}
 
-			listAdapter2.onSelectionStateChanged(true);
+			selectionCallback.onSelectionStateChanged(true);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class MessageSelectionController extends Object implements MessageActionL
 
 	public void setSelectionStateCallback(SelectionStateCallback callback)
 	{
-		this.fragment.listAdapter2 = callback;
+		this.fragment.selectionCallback = callback;
 	}
 
 	public void onClick(View view)

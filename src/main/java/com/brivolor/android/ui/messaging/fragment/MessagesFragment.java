@@ -74,7 +74,7 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		this.savedItemId = -1;
 	}
 
-	protected SelectionStateCallback listAdapter2;
+	protected SelectionStateCallback selectionCallback;
 
 	// Selected messages
 	HashMap selectedMessages = new HashMap();
@@ -489,8 +489,8 @@ public abstract class MessagesFragment extends MessagingListFragmentBase {
 		// nothing is selected.
 		this.unreadCount = 0;
 
-		if (this.listAdapter2 != null) {
-			this.listAdapter2.onSelectionStateChanged(false);
+		if (this.selectionCallback != null) {
+			this.selectionCallback.onSelectionStateChanged(false);
 		}
 	}
 
