@@ -89,12 +89,12 @@ public abstract class Session
         }
     }
     
-    public void notifyOpened() {
-        manager.sessionOpened(this);
-    }
-
     public void notifyClosed() {
         manager.sessionClosed(this);
+    }
+
+    public void notifyOpened() {
+        manager.sessionOpened(this);
     }
 
 	/**

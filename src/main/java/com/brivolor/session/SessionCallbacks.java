@@ -7,11 +7,11 @@ import com.brivolor.model.Result;
  * sessionClosed.
  */
 public interface SessionCallbacks {
-    void sessionOpened(Session sess);
+    void sessionClosed(Session sess);
 
     void sessionFailed(Session sess, Result error);
 
-    void sessionClosed(Session sess);
+    void sessionOpened(Session sess);
     
     void sessionDestroyed(Session sess);
 }

@@ -20,8 +20,8 @@ class ClosedState extends CallState {
 
     @Override
     public void activate() {
-        // Entering the closed state calls notifyOpened on the session.
-        this.getSession().notifyOpened();
+        // Entering the closed state calls notifyClosed on the session.
+        this.getSession().notifyClosed();
     }
 
     @Override

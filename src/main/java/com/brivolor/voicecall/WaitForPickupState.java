@@ -62,7 +62,7 @@ final class WaitForPickupState extends CallState {
     public void onTunnelEstablished() {
         // Queues code 80 and auto-answers if requested. The session then enters the call if it has
         // already been marked connected.
-        this.getSession().notifyClosed();
+        this.getSession().notifyOpened();
         this.getSession().postState(80);
 
         if (this.autoAccept) {

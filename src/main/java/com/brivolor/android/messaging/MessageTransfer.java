@@ -200,10 +200,10 @@ public class MessageTransfer extends StatefulProtocol implements SessionCallback
     }
 
     /**
-     * The session code reports its end through sessionOpened (ClosedState calls notifyOpened).
+     * The session code reports its end through sessionClosed (ClosedState calls notifyClosed).
      */
     @Override
-    public void sessionOpened(Session session) {
+    public void sessionClosed(Session session) {
         releaseSession(session);
         if (session.isOutgoing()) {
             sending.onMessageSent((SecureDataSession) session);
@@ -229,10 +229,10 @@ public class MessageTransfer extends StatefulProtocol implements SessionCallback
     }
 
     /**
-     * Reported when the session is connected (ConnectedState calls notifyClosed); nothing to do.
+     * Reported when the session is connected (ConnectedState calls notifyOpened); nothing to do.
      */
     @Override
-    public void sessionClosed(Session session) {
+    public void sessionOpened(Session session) {
     }
 
     @Override

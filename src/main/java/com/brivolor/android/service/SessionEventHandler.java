@@ -16,7 +16,7 @@ class SessionEventHandler implements SessionCallbacks {
     boolean held;           
 
     /**
-     * Set in {@link #sessionOpened(com.brivolor.session.Session)} and nulled by
+     * Set in {@link #sessionClosed(com.brivolor.session.Session)} and nulled by
      * {@link SessionCleanupThread}.
      */
     SecureVoiceSession session;
@@ -28,7 +28,7 @@ class SessionEventHandler implements SessionCallbacks {
     }
 
     @Override
-    public synchronized void sessionOpened (Session s) {
+    public synchronized void sessionClosed (Session s) {
         if (!(s instanceof SecureVoiceSession)) {
             throw new IllegalStateException("Bad session type");
         }
@@ -52,7 +52,7 @@ class SessionEventHandler implements SessionCallbacks {
     }
 
     @Override
-    public synchronized void sessionClosed (Session s) {
+    public synchronized void sessionOpened (Session s) {
         if (!(s instanceof SecureVoiceSession)) {
             throw new IllegalStateException("Bad session type");
         }

@@ -22,6 +22,6 @@ class ClosedState extends SecureSessionState {
 
     @Override
     public void activate() {
-        getSecureSession().notifyOpened();
+        getSecureSession().notifyClosed();
     }
 }

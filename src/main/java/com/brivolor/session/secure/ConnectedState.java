@@ -88,7 +88,7 @@ class ConnectedState extends SecureSessionState {
     @Override
     public void onTunnelEstablished() {
         cancelTimer();
-        this.getSecureSession().notifyClosed();
+        this.getSecureSession().notifyOpened();
         // Outgoing side: goes to PROCESSING if an accept was already recorded. Otherwise it arms
         // an accept timer with delay 10 in place of the pickup timer just cancelled. The incoming
         // side goes to PROCESSING at once.
