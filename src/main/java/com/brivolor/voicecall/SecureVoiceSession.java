@@ -206,8 +206,8 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
         callListeners.sendStateTo(listener);
     }
 
-    void setState(CallState session) {
-        super.onConnected(session);
+    void setState(CallState state) {
+        super.onConnected(state);
     }
 
     public void endWithError(CallerId from, Result error) {

@@ -629,8 +629,8 @@ public class ContactStore {
 		}
 	}
 	
-	public void deleteContact(Descriptor callsDecriptor, boolean updateAll) {
-		Platform.post(new ContactClearHistoryTask(this, callsDecriptor, updateAll));
+	public void deleteContact(Descriptor contact, boolean notifyNative) {
+		Platform.post(new ContactClearHistoryTask(this, contact, notifyNative));
 	}
 
 	public void exportToFile(File outfile, String password, ContactImportTask callback) {

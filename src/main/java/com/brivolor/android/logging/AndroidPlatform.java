@@ -280,7 +280,7 @@ public class AndroidPlatform extends Platform
     @Override
     protected Flags createAudioRoute()
     {
-        return audioEngine.getFlags();
+        return audioEngine.getRouteController();
     }
 
     @Override

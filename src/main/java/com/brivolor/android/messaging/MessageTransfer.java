@@ -103,7 +103,7 @@ public class MessageTransfer extends StatefulProtocol implements SessionCallback
         state().sendMessages();
     }
 
-    public void markViewed(long contactId) {
+    public void sendPendingMessages(long messageId) {
         sendAllPending();
     }
 

@@ -294,7 +294,7 @@ public class BrivolorService extends Service implements SharedPreferences.OnShar
         return !transport.isRunning();
     }
 
-    public boolean isNetworkDisabled() {
+    public boolean hasNoActiveSession() {
         return !ActiveSessionManager.isSessionActive();
     }
 

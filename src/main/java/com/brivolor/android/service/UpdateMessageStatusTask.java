@@ -17,6 +17,6 @@ class UpdateMessageStatusTask implements Runnable {
     @Override
     public void run() {
         messaging.messageStore.setFailureTime(messageId, 0L);
-        messaging.conversationManager.markViewed(messageId);
+        messaging.conversationManager.sendPendingMessages(messageId);
     }
 }

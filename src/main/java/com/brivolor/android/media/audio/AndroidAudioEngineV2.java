@@ -306,7 +306,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 	return currentState().isActive();
     }
 	
-    public Flags getFlags() {
+    public Flags getRouteController() {
 	return routeController;
     }
 	

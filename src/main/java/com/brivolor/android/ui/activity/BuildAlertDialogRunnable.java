@@ -20,7 +20,7 @@ class BuildAlertDialogRunnable implements Runnable {
     @Override
     public void run() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setIcon(alertInfo.getPosition())
+        builder.setIcon(alertInfo.getIconId())
                .setTitle(alertInfo.getTitle())
                .setMessage(alertInfo.getMessage())
                .setPositiveButton(alertInfo.getYesLabel(), new AlertPositiveClickListener(this))

@@ -676,7 +676,7 @@ public class MainActivity extends ActionBarActivityBase
       onlineToggleItem = MenuItemFactory.createMenuItem(menu, 0);
 
       onlineToggleItem.setEnabled(engine == null ? false : engine
-          .isNetworkDisabled());
+          .hasNoActiveSession());
     }
 
     return true;

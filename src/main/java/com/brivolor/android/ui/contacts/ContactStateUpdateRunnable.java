@@ -9,11 +9,11 @@ class ContactStateUpdateRunnable implements Runnable {
 
         @Override
         public void run() {
-            boolean isBusy = this.fragment.getService().isOnlineAndReady();
+            boolean canDial = this.fragment.getService().isOnlineAndReady();
             // The adapter is built asynchronously and may not exist yet; the busy state is then
             // dropped.
             if (fragment.adapter != null) {
-                this.fragment.adapter.setDialButtonsVisible(isBusy);
+                this.fragment.adapter.setDialButtonsVisible(canDial);
             }
         }
     }

@@ -9,18 +9,18 @@ import com.brivolor.platform.Platform;
 import com.brivolor.resources.StringResources;
 
 /**
- * A yes/no prompt. Subclasses supply the two outcomes, and the title, message and position are
+ * A yes/no prompt. Subclasses supply the two outcomes, and the title, message and icon are
  * fixed when the item is built.
  */
 public abstract class ActionItem {
-  private final int position;
+  private final int iconId;
   private final String title;
   private final String message;
   private final String yesLabel;
   private final String noLabel;
 
-  public ActionItem(int position, String title, String message) {
-    this.position = position;
+  public ActionItem(int iconId, String title, String message) {
+    this.iconId = iconId;
     this.title = title;
     this.message = message;
 
@@ -59,8 +59,8 @@ public abstract class ActionItem {
     return message;
   }
   
-  public int getPosition() {
-    return position;
+  public int getIconId() {
+    return iconId;
   }
 
   public String getYesLabel() {
