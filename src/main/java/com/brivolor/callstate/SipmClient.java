@@ -269,8 +269,8 @@ public final class SipmClient extends HeartbeatState implements SipmMessage {
    }
 
    void setState(final SipmIdleState state) {
-      // State changes go through HeartbeatState.onConnected.
-      super.onConnected(state);
+      // State changes go through StatefulProtocol.transitionTo.
+      super.transitionTo(state);
    }
 
    public void connect(String host, int port) {

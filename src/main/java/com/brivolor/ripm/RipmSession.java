@@ -145,7 +145,7 @@ public class RipmSession
      * happen in states with close interaction with this object.
      */
     void setState(RipmState state) {
-        super.onConnected(state);
+        super.transitionTo(state);
     }
 
     /**

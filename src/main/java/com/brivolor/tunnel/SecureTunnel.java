@@ -87,7 +87,7 @@ public abstract class SecureTunnel extends HeartbeatState implements ReceiverPro
     }
 
     void setState(final TunnelState state) {
-        super.onConnected(state);
+        super.transitionTo(state);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class SecureVoiceSession extends Session implements CallSession, StateLis
     }
 
     void setState(CallState state) {
-        super.onConnected(state);
+        super.transitionTo(state);
     }
 
     public void endWithError(CallerId from, Result error) {

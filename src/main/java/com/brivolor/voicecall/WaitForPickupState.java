@@ -10,8 +10,8 @@ import com.brivolor.ripm.Feature;
 final class WaitForPickupState extends CallState {
     private Timeout pickupTimer;
     /**
-     * True when the user answered during ConnectingState; onConnected then answers without
-     * waiting.
+     * True when the user answered during ConnectingState; onTunnelEstablished then answers
+     * without waiting.
      */
     private boolean autoAccept;
     private final Feature keyMaterial;

@@ -72,20 +72,20 @@ public class MessageTransfer extends StatefulProtocol implements SessionCallback
     }
 
     void enqueueContact(Contact contact) {
-        onConnected(receiving);
+        transitionTo(receiving);
         receiving.startReceiving(contact);
     }
 
     void restartSend() {
-        onConnected(idle);
+        transitionTo(idle);
     }
 
     void requestSend() {
-        onConnected(idle);
+        transitionTo(idle);
     }
 
     public void resend() {
-        onConnected(idle);
+        transitionTo(idle);
     }
 
     void clearIdle() {
@@ -151,7 +151,7 @@ public class MessageTransfer extends StatefulProtocol implements SessionCallback
             cursor.close();
         }
         if (sending.outbox.size() > 0 && isOnline()) {
-            onConnected(sending);
+            transitionTo(sending);
         }
     }
 

@@ -13,7 +13,7 @@ public class StatefulProtocol {
 
     /**
      * Sets the state without activating or deactivating anything; use it for the initial state, so
-     * onConnected has a previous state.
+     * transitionTo has a previous state.
      */
     protected void setState(State state) {
         this.state = state;
@@ -23,7 +23,7 @@ public class StatefulProtocol {
      * Changes state only when next differs; state must be non-null before the first call, since
      * its describe and deactivate methods are called.
      */
-    protected final synchronized void onConnected(State next) {
+    protected final synchronized void transitionTo(State next) {
         if (this.state != next) {
             // Activate first, *then* deactivate
             Logger.info(name + " (@ " + Integer.toHexString(hashCode()) + ") " + state.describe() + " --> " + next.describe());

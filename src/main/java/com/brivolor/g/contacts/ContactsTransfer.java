@@ -46,7 +46,7 @@ public class ContactsTransfer extends StatefulProtocol implements ReceiverProvid
 	}
 	
 	void setState(ContactsTransferState state) {
-		super.onConnected(state);
+		super.transitionTo(state);
 	}
 	
 	void sendMessage(AvpMessage msg) {

@@ -14,8 +14,8 @@ import com.brivolor.core.platform.api.Timeout;
  */
 class ConnectedState extends SecureSessionState {
     /**
-     * Records an accept that arrived before the transport was secured, so onConnected can move
-     * straight to PROCESSING.
+     * Records an accept that arrived before the transport was secured, so onTunnelEstablished can
+     * move straight to PROCESSING.
      */
     private boolean peerAccepted = false;
     private Timeout pickupTimer;

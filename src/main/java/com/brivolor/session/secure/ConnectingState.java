@@ -54,7 +54,7 @@ class ConnectingState extends SecureSessionState {
     }
 
     /**
-     * Empty override, so onConnected here is not even logged as unexpected.
+     * Empty override, so onTunnelEstablished here is not even logged as unexpected.
      */
     @Override
     public void onTunnelEstablished() {

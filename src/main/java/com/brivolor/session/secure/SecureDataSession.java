@@ -112,7 +112,7 @@ public class SecureDataSession extends Session {
      * interleave.
      */
     synchronized void setState(SecureSessionState newState) {
-        super.onConnected(newState);
+        super.transitionTo(newState);
     }
 
     public synchronized void endWithError(CallerId peer, Result error) {

@@ -110,7 +110,7 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
     }
 
     void connect(AudioState state) {
-	super.onConnected(state);
+	super.transitionTo(state);
     }
 
     public synchronized AudioState currentState() {

@@ -157,7 +157,7 @@ public final class SipNetworkInterface extends BaseNetworkInterface implements H
     }
 
     void transitionTo(ConnectionState state) {
-        super.onConnected(state);
+        super.transitionTo(state);
     }
 
     @Override
