@@ -75,7 +75,7 @@ final class RunningState
 
             switch (res.status) {
                 case 36: // ready status
-                    getSession().getClientListener().onStart();
+                    getSession().getClientListener().onAcceptedByPeer();
                     break;
                 default:
                     Logger.debugObject("RIPm",

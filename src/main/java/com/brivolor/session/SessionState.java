@@ -24,12 +24,12 @@ public class SessionState implements State, TunnelListener {
     }
 
     @Override
-    public void onStart() {
+    public void onAcceptedByPeer() {
         Logger.debug(session.toString() + " Unexpected: 'onAcceptedByPeer'");
     }
 
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         Logger.debug(session.toString() + " Unexpected: 'onRejectedByPeer'");
     }
 

@@ -22,13 +22,13 @@ final public class SessionTunnelAdapter implements TunnelListener {
 	}
 
 	@Override
-	public void onStart() {
-	    session.getSessionState().onStart();
+	public void onAcceptedByPeer() {
+	    session.getSessionState().onAcceptedByPeer();
 	}
 
 	@Override
-	public void onStop() {
-	    session.getSessionState().onStop();
+	public void onRejectedByPeer() {
+	    session.getSessionState().onRejectedByPeer();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 class ConnectedState extends TunnelState {
     /**
-     * A pickup may arrive before securing finishes. SecuredState replays it as onStart.
+     * A pickup may arrive before securing finishes. SecuredState replays it as onAcceptedByPeer.
      */
     private boolean acceptedByPeer = false;
 
@@ -41,13 +41,13 @@ class ConnectedState extends TunnelState {
     }
 
     @Override
-    public void onStart() {
+    public void onAcceptedByPeer() {
         acceptedByPeer = true;
     }
 
     @Override
-    public void onStop() {
-        getTunnel().getTunnelListener().onStop();
+    public void onRejectedByPeer() {
+        getTunnel().getTunnelListener().onRejectedByPeer();
     }
 
     @Override

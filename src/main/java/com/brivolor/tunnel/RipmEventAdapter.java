@@ -26,13 +26,13 @@ class RipmEventAdapter implements RipmClientListener {
     }
 
     @Override
-    public void onStart() {
-        tunnel.getCurrentState().onStart();
+    public void onAcceptedByPeer() {
+        tunnel.getCurrentState().onAcceptedByPeer();
     }
 
     @Override
-    public void onStop() {
-        tunnel.getCurrentState().onStop();
+    public void onRejectedByPeer() {
+        tunnel.getCurrentState().onRejectedByPeer();
     }
 
     @Override

@@ -35,18 +35,18 @@ class SecuredState extends TunnelState {
 	}
 
 	@Override
-	public void onStart() {
-		getTunnel().getTunnelListener().onStart();
+	public void onAcceptedByPeer() {
+		getTunnel().getTunnelListener().onAcceptedByPeer();
 	}
 
 	@Override
-	public void onStop() {
-		getTunnel().getTunnelListener().onStop();
+	public void onRejectedByPeer() {
+		getTunnel().getTunnelListener().onRejectedByPeer();
 	}
 
 	@Override
 	public void onClose() {
-		getTunnel().getTunnelListener().onStop();
+		getTunnel().getTunnelListener().onRejectedByPeer();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ class SecuredState extends TunnelState {
 		getTunnel().getTunnelListener().onTunnelEstablished();
 		// Replays a pickup that arrived while still connecting.
 		if (acceptOnSecure) { 
-			onStart();			
+			onAcceptedByPeer();			
 		}		
 	}
 }

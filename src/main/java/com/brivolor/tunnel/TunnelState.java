@@ -59,7 +59,7 @@ class TunnelState implements HeartbeatCapable, SessionListener,
 	}
 
 	@Override
-	public void onStart() {
+	public void onAcceptedByPeer() {
 		logUnexpected("onAcceptedByPeer");
 	}
 
@@ -68,7 +68,7 @@ class TunnelState implements HeartbeatCapable, SessionListener,
 	}
 
 	@Override
-	public void onStop() {
+	public void onRejectedByPeer() {
 		logUnexpected("onSendingError");
 	}
 

@@ -30,7 +30,7 @@ final class ConnectingState extends CallState {
     }
 
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         // Closes directly with code 65. close() instead goes through an ErrorState without an
         // error, which ends with code 100.
         this.getSession().closeWithCode(65);

@@ -98,7 +98,7 @@ final class InCallState extends CallState implements CallbackFailure {
     }
 
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         this.close();
     }
 

@@ -15,7 +15,7 @@ final class PickupTimeoutTask implements Runnable {
         // scheduler; it is only logged.
         try {
             Logger.info("Call pickup timeout");
-            state.onStop();
+            state.onRejectedByPeer();
         } catch (Throwable t) {
             Logger.error("Not available pickup timer error", t);
         }

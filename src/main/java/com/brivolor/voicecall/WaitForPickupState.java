@@ -34,7 +34,7 @@ final class WaitForPickupState extends CallState {
     }
 
     @Override
-    public void onStart() {
+    public void onAcceptedByPeer() {
         // Only the calling side marks itself connected here, and it enters the call at once only
         // if the tunnel is already secured.
         if (this.getTransport().isAlice()) {
@@ -47,7 +47,7 @@ final class WaitForPickupState extends CallState {
     }
 
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         // Closes with code 65 first, then stops platform audio.
         this.getSession().closeWithCode(65);
         Platform.getAudioEngine().ensureIdle();
@@ -107,8 +107,8 @@ final class WaitForPickupState extends CallState {
 
     @Override
     public void activate() {
-        // Armed on entry with period 90 on the scheduler; expiry runs onStop, which closes with
-        // code 65. deactivate expects this timer to exist.
+        // Armed on entry with period 90 on the scheduler; expiry runs onRejectedByPeer, which closes
+        // with code 65. deactivate expects this timer to exist.
         this.pickupTimer = Platform.getScheduler().scheduleTimeout(new PickupTimeoutTask(this), 90l);
     }
 

@@ -7,9 +7,9 @@ import com.brivolor.util.buffer.DataReceiver;
  */
 public interface Channel extends DataReceiver {
 
-    public void onStart();
+    public void onAcceptedByPeer();
 
-    public void onStop();
+    public void onRejectedByPeer();
 
     public abstract void onClose();
 

@@ -3,7 +3,7 @@ package com.brivolor.session.secure;
 import com.brivolor.android.logging.Logger;
 
 /**
- * Runs the state's onStart as if the peer had accepted.
+ * Runs the state's onAcceptedByPeer as if the peer had accepted.
  */
 final class AcceptTimeoutTask implements Runnable {
 
@@ -16,6 +16,6 @@ final class AcceptTimeoutTask implements Runnable {
     @Override
     public void run() {
         Logger.noOpInfo("Accepted timeout");
-        owner.onStart();
+        owner.onAcceptedByPeer();
     }
 }

@@ -51,7 +51,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onStart() {
+    public void onAcceptedByPeer() {
         // Also called by AcceptTimeoutTask, so a missing accept follows the same rules as a real
         // one.
         cancelTimer();
@@ -64,7 +64,7 @@ class ConnectedState extends SecureSessionState {
     }
 
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         Logger.noOpInfo(this.toString() + " We have been rejected!");
         getSecureSession().setState(
                 new ErrorState(getSecureSession(),

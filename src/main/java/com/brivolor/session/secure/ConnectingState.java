@@ -24,7 +24,7 @@ class ConnectingState extends SecureSessionState {
      * A reject here ends in ERROR with a SessionError, not the response code later states use.
      */
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         Logger.debug(this.toString() + " We have been rejected!");
         getSecureSession().setState(
                 new ErrorState(getSecureSession(), new SessionError(

@@ -40,11 +40,11 @@ class ProcessingState extends SecureSessionState {
      * arrived.
      */
     @Override
-    public void onStart() {
+    public void onAcceptedByPeer() {
     }
 
     @Override
-    public void onStop() {
+    public void onRejectedByPeer() {
         // The outgoing side treats a reject as ERROR. The incoming side closes normally.
         if (getSecureSession().isOutgoing()) {
             Logger.errorMessage("StateProcessing - reject");
