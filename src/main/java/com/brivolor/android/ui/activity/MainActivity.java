@@ -444,7 +444,7 @@ public class MainActivity extends ActionBarActivityBase
 
   private void showMessagingSetup()
   {
-    setupFragment = new MessagingSetupFragment(this);
+    setupFragment = new MessagingSetupFragment();
 
     showFragment(setupFragment);
   }

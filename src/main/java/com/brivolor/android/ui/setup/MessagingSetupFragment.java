@@ -23,18 +23,10 @@ public class MessagingSetupFragment extends SetupFragment implements View.OnClic
     private RadioButton onRadio, offRadio, highRadio;
     private TextView descriptionView;
     private Button nextButton;
-    private MainActivity mainActivity;
     /**
      * The inflated view, reused by this fragment instance.
      */
     private View rootView;
-
-    public MessagingSetupFragment() {
-    }
-
-    public MessagingSetupFragment(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
-    }
 
     @Override
     public void onClick(View view) {
