@@ -8,6 +8,7 @@ import com.brivolor.avp.AvpMessage;
 import com.brivolor.avp.AvpMessageFactory;
 import com.brivolor.avp.AvpMessageList;
 import com.brivolor.sip.message.Register;
+import com.brivolor.sip.message.SipMessage;
 import com.brivolor.util.buffer.DataBuffer;
 
 import org.junit.Test;
@@ -58,5 +59,13 @@ public class WireFormatTest {
 		assertEquals(3, frame[27]);
 		assertEquals(0x55, frame[28]);
 		assertEquals(12 + 48, frame.length);
+	}
+
+	@Test
+	public void resetWrittenBackDeclaresItsReasonAndReservedBytes() throws Exception {
+		byte[] frame = { 1, 2, 3, 4, 5, 6, 7, 8, 7, 0, 0, 4, 0, 4, 0, 0 };
+		byte[] written = SipMessage.parse(DataBuffer.wrap(frame.clone())).getPacket().array();
+
+		assertArrayEquals(frame, java.util.Arrays.copyOf(written, frame.length));
 	}
 }

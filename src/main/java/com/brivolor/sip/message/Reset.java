@@ -58,7 +58,8 @@ public class Reset extends SipMessage {
 
 	@Override
 	public int getBodyLength() {
-		return super.getBodyLength();
+		// The 2-byte reason and the reserved bytes that writeHeader puts.
+		return super.getBodyLength() + 2 + reserved.length;
 	}
 
 	public final Result toResult() {
