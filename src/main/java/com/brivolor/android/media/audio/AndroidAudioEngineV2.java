@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Audio engine built as a state machine: each call is delegated to the current AudioState. Most
- * state changes hold this monitor. toneLock, audioLock, focusLock and executorLock each guard
- * their own fields.
+ * state changes hold this monitor, which toneLock names too. audioLock, focusLock and executorLock
+ * each guard their own fields.
  */
 public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlayer.OnCompletionListener,
 	MediaPlayer.OnErrorListener, AudioEngine {
@@ -524,7 +524,9 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 
     private AudioState focused = null;
     private AudioState suspended = null;
-    private Object toneLock = new Object();
+    // The engine's own monitor: preparePlayer waits while holding it, and the wait must let
+    // releaseTonePlayer in.
+    private Object toneLock = this;
     private TonePlayer tonePlayer = null;
     private boolean engineCreated = false;
     /**
