@@ -21,6 +21,7 @@ class DeleteMessageTask implements Runnable {
 		synchronized (manager.lock) {
 			String[] values = new String[] { Long.toString(messageId) };
 			manager.getWritableDb().delete("MESSAGING", "_id = ?", values);
+			manager.countsUpdater.updateMessageCounts();
 			
 			// The callback is optional. When present, it gets the deleted id while the lock is
 			// still held.

@@ -369,8 +369,8 @@ public class Mailbox {
     }
 
     /**
-     * Counts are updated at once, not after the posted delete runs. A message with no id gets no
-     * delete task, but counts are still notified.
+     * Counts are updated at once, and again by the posted delete once it runs. A message with no
+     * id gets no delete task, but counts are still notified.
      */
     public void deleteMessage(Message message, ResettableTask onComplete) {
         runMessageTask(message, onComplete);
