@@ -321,7 +321,7 @@ public class SessionMetrics implements Session, RipmListener {
 	}
 	
 	/**
-	 * 8 bytes: a 16-bit flags word, 16-bit rtt, one jitter-buffer byte, one jitter byte, then 2
+	 * 8 bytes: a 16-bit flags word, 16-bit rtt, one jitter-buffer byte, one jitter-count byte, then 2
 	 * zero bytes. It returns rewound.
 	 */
 	public DataBuffer getUplinkPacket() {
@@ -336,7 +336,7 @@ public class SessionMetrics implements Session, RipmListener {
 		byte frameRate   = (byte) (int) (frameStats.getLatest()); 
 		int rtt          = (int) (rttStats.getLatest()); 
 		byte jitterBuffer= (byte) (int) (jitterBufferStats.getLatest());
-		byte jitterCount = (byte) (int) (jitterTimeStats.getLatest());
+		byte jitterCount = (byte) (int) (jitterCountStats.getLatest());
 		byte[] reserved  = new byte[2];
 		
 		// Pack the metrics into the data buffer
