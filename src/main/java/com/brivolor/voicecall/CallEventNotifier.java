@@ -25,14 +25,15 @@ class CallEventNotifier {
     }
 
     /**
-     * The UI listener is served first, and applyState may already store the new code. Example:
-     * stored 50, dispatch 80: the UI listener sees changed=true, while other listeners see
-     * changed=false.
+     * The UI listener is served first. The stored code is put back before the other listeners, so
+     * they too see changed=true for a new code, e.g. stored 50, dispatch 80.
      */
     synchronized void dispatchState(final int state) {
+        final int stored = this.state;
         if (uiListener != null) {
             applyState(state, uiListener);
         }
+        this.state = stored;
         dispatchStateAll(state, listeners);
     }
 
