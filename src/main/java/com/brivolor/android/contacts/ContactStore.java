@@ -618,6 +618,10 @@ public class ContactStore {
 		}
 	}
 
+	public void removeListener(ContactActionListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void exportOta(ContactImportTask callback) {
 
 		Logger.debug("Exporting contacts OTA");

@@ -445,6 +445,7 @@ public class ContactFragment extends BrivolorFragmentBase
         Logger.debug("");
         BrivolorService service = getService();
         unregisterServiceListener();
+        service.getContacts().removeListener(this);
 
         // The voice component may be absent, so the listener is removed only when both the service
         // and voice exist.
