@@ -10,7 +10,7 @@ class RefreshMessagesTask implements Runnable {
 
     @Override
     public void run() {
-        // The store is reloaded first so the refresh reads fresh data.
+        // Pending messages lose their failure time first, so the refresh sends them all again.
         messaging.messageStore.clearPendingFailures();
         messaging.conversationManager.refresh();
     }
