@@ -183,8 +183,9 @@ public class AndroidAudioEngineV2 extends StatefulProtocol implements MediaPlaye
 
     public AmrStats getAmrStats() {
 	// Stats exist only during a call; every other state returns null.
-	if (currentState() instanceof InCallState) {
-	    return ((InCallState) currentState()).getJitterMetrics();
+	AudioState state = currentState();
+	if (state instanceof InCallState) {
+	    return ((InCallState) state).getJitterMetrics();
 	} else {
 	    return null;
 	}
